@@ -1,0 +1,24 @@
+package com.b.a.screen;
+
+import com.b.a.store.Assets;
+import com.b.a.store.SaveData;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+final class DiamondCounterActor extends Actor {
+
+    final GameScreen2 screen;
+
+    DiamondCounterActor(GameScreen2 gameScreen2) {
+        screen = gameScreen2;
+    }
+
+    public final void draw(final Batch batch, final float parentAlpha) {
+        batch.draw(Assets.uiRegions[9], getX(), getY());
+        // Money appears as a plain integer 40 px right of the diamond icon drawn at the actor
+        // origin.
+        Assets.numberFont.drawMultiLine(batch, SaveData.money + "", getX() + 40, getY() + 30,
+                0, BitmapFont.HAlignment.LEFT);
+    }
+}

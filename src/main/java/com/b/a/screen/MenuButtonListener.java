@@ -1,0 +1,23 @@
+package com.b.a.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+final class MenuButtonListener extends InputListener {
+    final GameScreen2 screen;
+
+    MenuButtonListener(GameScreen2 gameScreen2) {
+        screen = gameScreen2;
+    }
+
+    /**
+     * Returning true claims the touch; a release anywhere then sets the screen state to 0.
+     */
+    public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        return true;
+    }
+
+    public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        screen.setState(0);
+    }
+}

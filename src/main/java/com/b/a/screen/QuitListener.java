@@ -1,0 +1,29 @@
+package com.b.a.screen;
+
+import com.b.a.store.Assets;
+import com.b.a.store.SaveData;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+/**
+ * 退出游戏按钮监听器
+ */
+final class QuitListener extends InputListener {
+    final GameScreen2 owner;
+    QuitListener(GameScreen2 owner) { this.owner = owner; }
+    @Override
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        return true;
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        if (SaveData.vibrateEnabled) {
+            Assets.sounds[3].play();
+        }
+
+        // The screen is disposed before exitGame runs, so exitGame must not rely on it.
+        owner.dispose();
+        owner.game.settings.exitGame();
+    }
+}

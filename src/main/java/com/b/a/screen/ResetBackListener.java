@@ -1,0 +1,39 @@
+package com.b.a.screen;
+
+import com.b.a.store.Assets;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+final class ResetBackListener extends InputListener {
+
+	final GameScreen2 owner;
+
+	ResetBackListener(GameScreen2 frame) {
+		owner = frame;
+	}
+
+	public final boolean touchDown(InputEvent event, float x, float y,
+			int pointer, int button) {
+		return true;
+	}
+
+	/**
+	 * Unlike CloseListener, the result of consumeItem() is ignored, and state 0 is set whether or
+	 * not it succeeds.
+	 */
+	public final void touchUp(InputEvent event, float x, float y,
+			int pointer, int button) {
+		if (!event.isTouchFocusCancel()) {
+			if (x > 0
+					&& x < Assets.buttonRegions[12].getRegionWidth()) {
+				if (y > 0
+						&& y < Assets.buttonRegions[12]
+								.getRegionHeight()) {
+					owner.consumeItem();
+					owner.setState(0);
+				}
+			}
+		}
+	}
+
+}

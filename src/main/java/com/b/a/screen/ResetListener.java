@@ -1,0 +1,38 @@
+package com.b.a.screen;
+
+import com.b.a.store.Assets;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+final class ResetListener extends InputListener {
+
+	final GameScreen2 owner;
+
+	ResetListener(GameScreen2 frame) {
+		owner = frame;
+	}
+
+	public final boolean touchDown(InputEvent event, float x, float y,
+			int pointer, int button) {
+		return true;
+	}
+
+	/**
+	 * Same as ResetBackListener: the result of consumeItem() is ignored, and every uncancelled
+	 * release inside region 12 returns to state 0.
+	 */
+	public final void touchUp(InputEvent event, float x, float y,
+			int pointer, int button) {
+		if (!event.isTouchFocusCancel()) {
+			if (x > 0
+					&& x < Assets.buttonRegions[12].getRegionWidth()) {
+				if (y > 0
+						&& y < Assets.buttonRegions[12]
+								.getRegionHeight()) {
+					owner.consumeItem();
+					owner.setState(0);
+				}
+			}
+		}
+	}
+}

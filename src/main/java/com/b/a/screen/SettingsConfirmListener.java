@@ -1,0 +1,34 @@
+package com.b.a.screen;
+
+import com.b.a.store.Assets;
+import com.b.a.store.SaveData;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+/**
+ * Settings apply only when the release lands inside musicCheck's bounds.
+ */
+final class SettingsConfirmListener extends InputListener {
+    final GameScreen2 screen;
+
+    SettingsConfirmListener(GameScreen2 gameScreen2) {
+        screen = gameScreen2;
+    }
+
+    /**
+     * Returning true claims the touch so touchUp fires.
+     */
+    public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        return true;
+    }
+
+    public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        if (x > 0 && x < screen.musicCheck.getWidth() && y > 0 && y < screen.musicCheck.getHeight()) {
+            // Copies soundCheck's state into vibrateEnabled, plays sound 3, then saves.
+            SaveData.vibrateEnabled = screen.soundCheck.isChecked();
+            Assets.playSound(3);
+            SaveData.save();
+        }
+        super.touchUp(event, x, y, pointer, button);
+    }
+}

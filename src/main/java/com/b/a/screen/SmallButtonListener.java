@@ -1,0 +1,35 @@
+package com.b.a.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+final class SmallButtonListener extends InputListener {
+
+	final GameScreen2 owner;
+
+	SmallButtonListener(GameScreen2 frame) {
+		owner = frame;
+	}
+
+	@Override
+	public boolean touchDown(InputEvent event, float x, float y, int pointer,
+			int button) {
+		return true;
+	}
+
+	@Override
+	public void touchUp(InputEvent event, float x, float y, int pointer,
+			int button) {
+		if (!event.isTouchFocusCancel()) {
+
+			// Uses a fixed 160 by 65 hit box instead of a region size, and ignores the result of
+			// consumeItem().
+			if ((x > 0) && (x < 160)) {
+				if ((y > 0) && (y < 65)) {
+
+					owner.consumeItem();
+				}
+			}
+		}
+	}
+}

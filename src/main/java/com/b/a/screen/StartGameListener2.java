@@ -1,0 +1,39 @@
+package com.b.a.screen;
+
+import com.b.a.assets.GameAssets;
+import com.b.a.store.Assets;
+import com.b.a.store.SaveData;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+/**
+ * 开始游戏按钮监听器：扣除体力后跳转GameScreen主游戏。
+ */
+final class StartGameListener2 extends InputListener {
+    final GameScreen2 owner;
+    StartGameListener2(GameScreen2 owner) { this.owner = owner; }
+    @Override
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        return true;
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        if (SaveData.vibrateEnabled) {
+            Assets.sounds[3].play();
+        }
+
+        GameScreen2.closePanel(owner);
+        // The energy cost is whatever getFireInterval returns for the current level and
+        // difficulty.
+        SaveData.spendEnergy(GameAssets.instance.npcData.getFireInterval(Assets.level, Assets.difficulty));
+        if (owner.game.settings != null) {
+            // Level 0 passes difficulty unchanged; any other level passes it divided by 4.
+            owner.game.settings.applySettings(Assets.level != 0, 0, Assets.level == 0 ? Assets.difficulty : Assets.difficulty / 4);
+        }
+
+        owner.game.setScreen(new GameScreen(owner.game));
+        // Disposed after the new screen is set, so nothing of this screen may be used afterwards.
+        owner.dispose();
+    }
+}

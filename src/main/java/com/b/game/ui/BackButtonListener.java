@@ -1,0 +1,31 @@
+package com.b.game.ui;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+final class BackButtonListener extends InputListener
+{
+	final ToggleButton2 button;
+
+	BackButtonListener(ToggleButton2 toggleButton2)
+	{
+		this.button = toggleButton2;
+	}
+
+	@Override
+	public final boolean touchDown(InputEvent event, float x, float y,
+			int pointer, int button)
+	{
+		// Returning true claims the touch, so touchUp is delivered.
+		return true;
+	}
+
+	@Override
+	public final void touchUp(InputEvent event, float x, float y, int pointer,
+			int button)
+	{
+		// Fires on release, with no check that the pointer is still over the button.
+		this.button.wheel.pressButton(this.button.buttonIndex);
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.b.game.ui;
+
+import com.badlogic.gdx.utils.Pool;
+
+final class ItemPool extends Pool {
+	final EntityGroup owner;
+	ItemPool(final EntityGroup owner) {
+		this.owner = owner;
+	}
+	@Override
+	protected final Object newObject() {
+		// The "Item" group pools Enemy2 instances, bound to the owner's world.
+		return new Enemy2(owner.world);
+	}
+}

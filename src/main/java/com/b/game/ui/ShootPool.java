@@ -1,0 +1,15 @@
+package com.b.game.ui;
+
+import com.badlogic.gdx.utils.Pool;
+
+final class ShootPool extends Pool {
+	final EntityGroup owner;
+	ShootPool(final EntityGroup owner) {
+		this.owner = owner;
+	}
+	@Override
+	protected final Object newObject() {
+		// The "Shoot" group pools Enemy instances, bound to the owner's world.
+		return new Enemy(owner.world);
+	}
+}

@@ -1,0 +1,10 @@
+package com.fh.zj.android;
+
+import android.app.Application;
+
+public class CmgameApplication extends Application{
+    @Override
+    public void onCreate() {
+        System.loadLibrary("megjb");
+    }
+}
