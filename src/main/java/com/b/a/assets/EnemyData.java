@@ -2,6 +2,7 @@ package com.b.a.assets;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -14,7 +15,7 @@ public final class EnemyData extends BaseData {
     public float[][] itemRows;
     public float[][] eventRows;
     public float[][] npcRows;
-    public HashMap animCache;
+    public HashMap<String, Animation<TextureRegion>> animCache;
     public HashMap atlasCache;
 
     public EnemyData() {

@@ -17,12 +17,12 @@ public final class GameAssets {
     public EnemyData npcData;
     public PetData petData;
     public TextureRegion[] mapTiles;
-    public Animation[] boomAnims;
+    public Animation<TextureRegion>[] boomAnims;
     public CjTable cjTable;
     public PlaneData planeData;
     public NpcLoader attrData;
-    public HashMap shootAnims;
-    public HashMap wyAnims;
+    public HashMap<String, Animation<TextureRegion>> shootAnims;
+    public HashMap<String, Animation<TextureRegion>> wyAnims;
     public TextureRegion[] effectRegions;
     TextureAtlas mapAtlas;
     TextureAtlas boomAtlas;

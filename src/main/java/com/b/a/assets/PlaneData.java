@@ -158,17 +158,17 @@ public final class PlaneData extends BaseData {
             for (int i = 0; i < heroRows[cls].length; i++) {
                 if (heroRows[cls][i][0] == pg) {
                     as = new AnimSegment();
-                    as.type = (int) heroRows[cls][i][1];
-                    as.offsetX = heroRows[cls][i][2];
-                    as.offsetY = heroRows[cls][i][3];
-                    as.angle = heroRows[cls][i][4];
-                    as.speed = heroRows[cls][i][5];
-                    as.power = (int) heroRows[cls][i][6];
-                    as.interval = (int) heroRows[cls][i][7];
-                    as.count = (int) heroRows[cls][i][8];
+                    as.startDelay = (int) heroRows[cls][i][1];
+                    as.x = heroRows[cls][i][2];
+                    as.y = heroRows[cls][i][3];
+                    as.dx = heroRows[cls][i][4];
+                    as.dy = heroRows[cls][i][5];
+                    as.kind = (int) heroRows[cls][i][6];
+                    as.group = (int) heroRows[cls][i][7];
+                    as.radius = (int) heroRows[cls][i][8];
                     as.timer = 0;
                     if (i > 0) {
-                        as.activeType = as.type;
+                        as.restartDelay = as.startDelay;
                     }
 
                     v.add(as);
@@ -178,17 +178,17 @@ public final class PlaneData extends BaseData {
             for (int i = 0; i < heroPRows[cls].length; i++) {
                 if (heroPRows[cls][i][0] == pg) {
                     as = new AnimSegment();
-                    as.type = (int) heroPRows[cls][i][1];
-                    as.offsetX = heroPRows[cls][i][2];
-                    as.offsetY = heroPRows[cls][i][3];
-                    as.angle = heroPRows[cls][i][4];
-                    as.speed = heroPRows[cls][i][5];
-                    as.power = (int) heroPRows[cls][i][6];
-                    as.interval = (int) heroPRows[cls][i][7];
-                    as.count = (int) heroPRows[cls][i][8];
+                    as.startDelay = (int) heroPRows[cls][i][1];
+                    as.x = heroPRows[cls][i][2];
+                    as.y = heroPRows[cls][i][3];
+                    as.dx = heroPRows[cls][i][4];
+                    as.dy = heroPRows[cls][i][5];
+                    as.kind = (int) heroPRows[cls][i][6];
+                    as.group = (int) heroPRows[cls][i][7];
+                    as.radius = (int) heroPRows[cls][i][8];
                     as.timer = 0;
                     if (i > 0) {
-                        as.activeType = as.type;
+                        as.restartDelay = as.startDelay;
                     }
                     v.add(as);
                 }

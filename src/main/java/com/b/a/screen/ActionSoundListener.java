@@ -6,9 +6,9 @@ import com.b.a.store.SaveData;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class ActionSoundListener extends InputListener { final MenuScreen screen;
+final class ActionSoundListener extends InputListener { final GameScreen2 screen;
 
-   ActionSoundListener(final MenuScreen screen) {
+   ActionSoundListener(final GameScreen2 screen) {
       this.screen = screen;
    }
 
@@ -29,7 +29,7 @@ final class ActionSoundListener extends InputListener { final MenuScreen screen;
 
       // The screen change is skipped while no MainGame instance exists.
       if(MainGame.instance != null) {
-         MainGame.instance.goToScreen(11);
+         MainGame.settings.onEvent(11);
       }
 
    }

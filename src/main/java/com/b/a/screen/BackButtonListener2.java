@@ -19,7 +19,7 @@ final class BackButtonListener2 extends InputListener {
         // Hit area is a fixed 160 by 65 box rather than read from a region; only uncancelled
         // releases inside it close the panel.
         if (!event.isTouchFocusCancel() && x > 0 && x < 160 && y > 0 && y < 65) {
-            GameScreen2.closePanel(owner);
+            GameScreen2.closeDialog(owner);
         }
     }
 }

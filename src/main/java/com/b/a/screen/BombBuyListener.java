@@ -21,7 +21,7 @@ final class BombBuyListener extends InputListener { final GameScreen screen;
       // offer 6, which sells five.
       if(SaveData.hintCount > 0) {
          --SaveData.hintCount;
-         this.screen.gameWorld.useBomb();
+         this.screen.gameWorld.onPlayerHit();
          SaveData.addAchieve(1, 1);
       } else {
          this.screen.showPurchase(6);

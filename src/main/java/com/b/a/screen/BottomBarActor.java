@@ -20,13 +20,13 @@ final class BottomBarActor extends Actor {
 
     public final void draw(final Batch batch, final float parentAlpha) {
         batch.setColor(Color.WHITE);
-        batch.draw(Assets.uiRegions[11], 0, getY());
+        batch.draw(Assets.mapRegions[11], 0, getY());
         if (showExtraButton) {
-            batch.draw(Assets.uiRegions[14], 0, getY() + 50);
+            batch.draw(Assets.mapRegions[14], 0, getY() + 50);
         }
         // Draw the same region mirrored on the right side, then restore it
-        Assets.uiRegions[14].flip(true, false);
-        batch.draw(Assets.uiRegions[14], Assets.screenWidth - 86, getY() + 50);
-        Assets.uiRegions[14].flip(true, false);
+        Assets.mapRegions[14].flip(true, false);
+        batch.draw(Assets.mapRegions[14], Assets.screenWidth - 86, getY() + 50);
+        Assets.mapRegions[14].flip(true, false);
     }
 }

@@ -40,14 +40,14 @@ final class ButtonListener extends InputListener {
             SaveData.bonusLevel = 0;
             screen.selected = SaveData.bonusLevel;
         }
-        screen.hud.highlight(screen.selected, 5);
+        screen.hud.selectLevel(screen.selected, 5);
 
         switch (screen.lastIndex) {
             case 3:
                 screen.setState(1);
                 break;
             case 0:
-                screen.hud.highlight(SaveData.bonusLevel, 5);
+                screen.hud.selectLevel(SaveData.bonusLevel, 5);
                 screen.setState(0);
                 break;
             case 1:

@@ -29,7 +29,7 @@ final class CloseListener extends InputListener {
 				if (y > 0
 						&& y < Assets.buttonRegions[12]
 								.getRegionHeight()) {
-					if (!owner.consumeItem())
+					if (!GameScreen2.hideBar(owner))
 						owner.setState(0);
 				}
 			}

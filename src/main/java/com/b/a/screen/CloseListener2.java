@@ -25,6 +25,6 @@ final class CloseListener2 extends InputListener {
             Assets.sounds[3].play();
         }
 
-        GameScreen2.closePanel(owner);
+        GameScreen2.closeDialog(owner);
     }
 }

@@ -47,7 +47,7 @@ final class ConfirmListener extends InputListener {
 							0) < GameAssets.calcExp(Assets.difficulty)
 							&& (Assets.level == 1 || ((Assets.difficulty - 1) % 4 == 0))) {
 						if (Assets.level == 0) {
-							owner.consumeItem();
+							GameScreen2.hideBar(owner);
 						}
 
 						if (SaveData.ranks[2][0] <= 0
@@ -66,17 +66,17 @@ final class ConfirmListener extends InputListener {
 								.spendEnergy(GameAssets.instance.npcData
 										.getFireInterval(Assets.level,
 												Assets.difficulty));
-						if (owner.game.settings != null) {
+						if (owner.mainGame.settings != null) {
 							// Level 1 reports difficulty/4, e.g. 12 becomes 3, while level 0
 							// reports it unchanged.
-							owner.game.settings.onLevelStart(
+							owner.mainGame.settings.onChange(
 									(Assets.level == 0) ? false : true,
 									0,
 									(Assets.level == 0) ? Assets.difficulty
 											: Assets.difficulty / 4);
 						}
 
-						owner.game.setScreen(new GameScreen(owner.game));
+						owner.mainGame.setScreen(new GameScreen(owner.mainGame));
 						owner.dispose();
 
 					}

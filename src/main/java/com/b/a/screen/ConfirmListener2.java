@@ -18,7 +18,7 @@ final class ConfirmListener2 extends InputListener {
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Fixed 160 by 65 hit area; cancelled releases are ignored.
         if (!event.isTouchFocusCancel() && x > 0 && x < 160 && y > 0 && y < 65) {
-            GameScreen2.closePanel(owner);
+            GameScreen2.closeDialog(owner);
             // Set when a refill fails for lack of diamonds; reopening dialog 9 offers it again.
             if (owner.pendingBuy) {
                 owner.showBuy(9);

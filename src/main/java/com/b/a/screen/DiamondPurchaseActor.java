@@ -24,7 +24,7 @@ final class DiamondPurchaseActor extends Actor {
         if (variant == 9) {
             batch.draw(Assets.skillRegions[9], getX(), getY());
             Assets.fontDefault.setColor(Color.WHITE);
-            Assets.fontDefault.drawMultiLine(batch, "立即补满体力，仅需        *2000！", getX() + 60.0F, getY() + 160.0F);
+            Assets.fontDefault.draw(batch, "立即补满体力，仅需        *2000！", getX() + 60.0F, getY() + 160.0F);
             batch.draw(Assets.mapRegions[9], getX() + 227.0F, getY() + 139.0F);
         } else {
             batch.draw(Assets.settingRegions[7], getX(), getY());

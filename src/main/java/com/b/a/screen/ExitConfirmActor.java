@@ -1,6 +1,7 @@
 package com.b.a.screen;
 
 import com.b.a.store.Assets;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -18,7 +19,7 @@ final class ExitConfirmActor extends Actor {
         // The frame sits at fixed coordinates, not at the actor's position.
         batch.draw(Assets.skillRegions[9], 32.0F, 300.0F);
         // Zero alignment width makes CENTER align about x itself, centering on the screen.
-        Assets.fontDefault.drawMultiLine(batch, "是否真的要退出游戏?", Assets.screenWidth / 2,
-                Assets.screenHeight / 2 + 70, 0.0F, BitmapFont.HAlignment.CENTER);
+        Assets.fontDefault.draw(batch, "是否真的要退出游戏?", Assets.screenWidth / 2,
+                Assets.screenHeight / 2 + 70, 0.0F, Align.center, false);
     }
 }

@@ -25,7 +25,7 @@ final class FirstButtonListener extends InputListener{
 			if(!(screen.freeTrial&&Assets.level==0)||(Assets.score<=0)){
 				screen.setState(Assets.level+1);
 			}else{
-				screen.startFreeLevel();
+				GameScreen2.startLottery(screen);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
@@ -92,33 +92,33 @@ public final class GameScreen implements InputProcessor, Screen {
 		Image hudBack = new Image(GameAssets.instance.mapTiles[2]);
 		hudBack.setPosition(0, Assets.screenHeight - 70);
 		mainStage.addActor(hudBack);
-		Image hudBar = new Image(Assets.hudRegions[10]);
+		Image hudBar = new Image(Assets.mapRegions[10]);
 		hudBar.setPosition(0, Assets.screenHeight - 52);
 		mainStage.addActor(hudBar);
 
 		ImageButton pauseButton = new ImageButton(new TextureRegionDrawable(GameAssets.instance.mapTiles[0]), new TextureRegionDrawable(GameAssets.instance.mapTiles[1]));
 		pauseButton.setPosition(Assets.screenWidth - 60, Assets.screenHeight - 60);
-		pauseButton.addListener(new PauseButtonListener(this));
+		pauseButton.addListener(new ResumeListener(this));
 		mainStage.addActor(pauseButton);
 
 		ImageButton bombButton = new ImageButton(new TextureRegionDrawable(GameAssets.instance.mapTiles[5]), new TextureRegionDrawable(GameAssets.instance.mapTiles[5]));
 		bombButton.setPosition(0, 0);
-		bombButton.addListener(new BombButtonListener(this));
+		bombButton.addListener(new BombBuyListener(this));
 		mainStage.addActor(bombButton);
 
 		ImageButton shieldButton = new ImageButton(new TextureRegionDrawable(GameAssets.instance.mapTiles[6]), new TextureRegionDrawable(GameAssets.instance.mapTiles[6]));
 		shieldButton.setPosition(Assets.screenWidth - shieldButton.getWidth(), 0);
-		shieldButton.addListener(new ShieldButtonListener(this));
+		shieldButton.addListener(new ShieldBuyListener(this));
 		mainStage.addActor(shieldButton);
 	}
 	private void drawMainStage() {
 		ScissorStack.calculateScissors(mainStage.getCamera(), 0, 0, Assets.viewWidth, Assets.viewHeight, 
-				mainStage.getSpriteBatch().getTransformMatrix(), viewRect, scissorRect);
+				mainStage.getBatch().getTransformMatrix(), viewRect, scissorRect);
 		// The batch is flushed before the scissor is popped, so everything the stage drew is
 		// clipped to the view rectangle.
 		ScissorStack.pushScissors(scissorRect);
 		mainStage.draw();
-		mainStage.getSpriteBatch().flush();
+		mainStage.getBatch().flush();
 		ScissorStack.popScissors();
 	}
 	/**
@@ -128,7 +128,7 @@ public final class GameScreen implements InputProcessor, Screen {
 	private void resumeGame(){
 		pendingResume = true;
 		Assets.lastIndex = -1;
-		MainGame.settings.requestPayment(7);
+		MainGame.settings.onEvent(7);
 	}
 	private void drawHud() {
 		batch.begin();
@@ -137,14 +137,14 @@ public final class GameScreen implements InputProcessor, Screen {
 
 		// Bar width is health*147/maxHealth, clamped at zero. For example, 50 of 100 health gives
 		// 73 pixels.
-		GameAssets.instance.mapTiles[4].setRegionWidth((int) (gameWorld.player.getHealth() * 147
-				/ gameWorld.player.maxHealth) < 0 ? 0 : (int) (gameWorld.player.getHealth() * 147
+		GameAssets.instance.mapTiles[4].setRegionWidth((int) (gameWorld.player.getKind() * 147
+				/ gameWorld.player.maxHealth) < 0 ? 0 : (int) (gameWorld.player.getKind() * 147
 						/ gameWorld.player.maxHealth));
 		batch.draw(GameAssets.instance.mapTiles[4], 67, Assets.screenHeight - 40);
 
-		Assets.fontNumm.drawMultiLine(batch,"" + gameWorld.spawnRoll, 275, Assets.screenHeight + 10);
-		Assets.fontNum.drawMultiLine(batch, SaveData.hintCount + "", 80, 30,0,HAlignment.CENTER);
-		Assets.fontNum.drawMultiLine(batch, SaveData.shieldCount + "", Assets.screenWidth - 80, 30,0,HAlignment.CENTER);
+		Assets.fontNumm.draw(batch,"" + gameWorld.spawnRoll, 275, Assets.screenHeight + 10);
+		Assets.fontNum.draw(batch, SaveData.hintCount + "", 80, 30,0,Align.center, false);
+		Assets.fontNum.draw(batch, SaveData.shieldCount + "", Assets.screenWidth - 80, 30,0,Align.center, false);
 
 		if (Assets.debug) {
 			Assets.fontDefault.setColor(1, 0, 0, 1);
@@ -223,7 +223,7 @@ public final class GameScreen implements InputProcessor, Screen {
 			if (gameWorld.isVictory()) {
 				if(Assets.level == 0){
 
-					if(Assets.difficulty == SaveData.levelCounts[0] + 1){
+					if(Assets.difficulty == SaveData.achieveCounts[0] + 1){
 						SaveData.pendingReward = 0;
 					}
 				}
@@ -333,9 +333,9 @@ public final class GameScreen implements InputProcessor, Screen {
 			shopStage = new Stage(new ScalingViewport(Scaling.stretch, Assets.screenWidth, Assets.screenHeight));
 		}
 		shopStage.clear();
-		// Only index 5 loads a texture, always res/buy5.png. It is disposed when a -2 result
-		// closes the shop.
-		if (index == 5) {
+		// Indices below 6 load res/buy<index>.png, index 2 using buy5.png. It is disposed when a
+		// -2 result closes the shop.
+		if (index < 6) {
 			buyTexture = new Texture(Gdx.files.internal("res/buy" + (index==2?5:index) + ".png"));
 		}
 		ReviveActor reviveActor = new ReviveActor(this, index);
@@ -427,7 +427,7 @@ public final class GameScreen implements InputProcessor, Screen {
 		scrollPane.setSize(480, 400);
 		shopStage.addActor(scrollPane);
 
-		ImageButton logicButton = new ImageButton(new TextureRegionDrawable(Assets.shopRegions[5]), new TextureRegionDrawable(Assets.shopRegions[6]));
+		ImageButton logicButton = new ImageButton(new TextureRegionDrawable(Assets.skillRegions[5]), new TextureRegionDrawable(Assets.skillRegions[6]));
 		logicButton.setPosition(Assets.screenWidth/2-Assets.buttonRegions[10].getRegionWidth()-30, 230);
 		logicButton.setPosition(Assets.screenWidth, 200);
 		logicButton.addAction(Actions.moveTo(60, 200, moveDuration, Interpolation.bounceOut));
@@ -496,7 +496,7 @@ public final class GameScreen implements InputProcessor, Screen {
 					System.out.println("Art.mOrderId===" + Assets.lastIndex);
 					pendingResume = false;
 					showOrderPanel();
-					if(gameWorld.player.specialMode||gameWorld.player.transformed){
+					if(gameWorld.player.finaleActive||gameWorld.player.finaleMode){
 						Assets.playMusic(2);
 					}else{
 						Assets.playMusic(1);
@@ -544,12 +544,12 @@ public final class GameScreen implements InputProcessor, Screen {
 			case 8:
 				gameWorld.resetLevel();
 				loadStartAnimation();
-				MainGame.settings.recordPurchase("复活", 1, 1500);
+				MainGame.settings.onMessage("复活", 1, 1500);
 				revived = false;
 				buying = false;
 				menuVisible = false;
 				shopOpen = false;
-				if(gameWorld.player.specialMode||gameWorld.player.transformed){
+				if(gameWorld.player.finaleActive||gameWorld.player.finaleMode){
 					Assets.playMusic(2);
 				}else{
 					Assets.playMusic(1);
@@ -558,10 +558,10 @@ public final class GameScreen implements InputProcessor, Screen {
 			case 9:
 				SaveData.hintCount+=5;
 				loadStartAnimation();
-				MainGame.settings.recordPurchase("购买炸弹", 5, 2000);
+				MainGame.settings.onMessage("购买炸弹", 5, 2000);
 				buying = false;
 				menuVisible = false;
-				if(gameWorld.player.specialMode||gameWorld.player.transformed){
+				if(gameWorld.player.finaleActive||gameWorld.player.finaleMode){
 					Assets.playMusic(2);
 				}else{
 					Assets.playMusic(1);
@@ -570,10 +570,10 @@ public final class GameScreen implements InputProcessor, Screen {
 			case 10:
 				SaveData.shieldCount+=5;
 				loadStartAnimation();
-				MainGame.settings.recordPurchase("购买护盾", 5, 2000);
+				MainGame.settings.onMessage("购买护盾", 5, 2000);
 				buying = false;
 				menuVisible = false;
-				if(gameWorld.player.specialMode||gameWorld.player.transformed){
+				if(gameWorld.player.finaleActive||gameWorld.player.finaleMode){
 					Assets.playMusic(2);
 				}else{
 					Assets.playMusic(1);
@@ -711,59 +711,59 @@ public final class GameScreen implements InputProcessor, Screen {
 			}
 
 			// form change: overlay fades in up to tick 120, then fades out until tick 140
-			if (gameWorld.player.transforming && gameWorld.player.transformTicks < 140) {
+			if (gameWorld.player.inTransition && gameWorld.player.chargeTicks < 140) {
 				// The first 100 ticks only count; no overlay is drawn yet.
-				if (gameWorld.player.transformTicks < 100) {
-					gameWorld.player.transformTicks++;
+				if (gameWorld.player.chargeTicks < 100) {
+					gameWorld.player.chargeTicks++;
 				} else {
 					batch.begin();
-					if (gameWorld.player.transformType == 1) {
+					if (gameWorld.player.chargeCount == 1) {
 						// Type 1 ramps up to 7 layers and holds at tick 139. It never reaches 140,
 						// so this block keeps running while transforming stays set.
-						for (int i = 0; i < (gameWorld.player.transformTicks - 100) / 5; i++) {
+						for (int i = 0; i < (gameWorld.player.chargeTicks - 100) / 5; i++) {
 							batch.draw(Assets.bgRegion, 0, 0, Assets.viewWidth, Assets.viewHeight);
 						}
-						if (gameWorld.player.transformTicks < 139) {
-							gameWorld.player.transformTicks++;
+						if (gameWorld.player.chargeTicks < 139) {
+							gameWorld.player.chargeTicks++;
 						}
 						batch.end();
 					} else {
 						// Other types peak at 4 layers at tick 119, then go 8-(t-100)/5: 4 at tick
 						// 120 down to 1 at tick 139.
-						if(gameWorld.player.transformTicks<120)
+						if(gameWorld.player.chargeTicks<120)
 
 						{
-							for (int i = 0; i < (gameWorld.player.transformTicks - 100) / 5; i++) {
+							for (int i = 0; i < (gameWorld.player.chargeTicks - 100) / 5; i++) {
 								batch.draw(Assets.bgRegion, 0, 0, Assets.viewWidth, Assets.viewHeight);
 							}
 						}
 						else{
-							for (int i = 0; i < 8-(gameWorld.player.transformTicks - 100) / 5; i++) {
+							for (int i = 0; i < 8-(gameWorld.player.chargeTicks - 100) / 5; i++) {
 								batch.draw(Assets.bgRegion, 0, 0, Assets.viewWidth, Assets.viewHeight);
 							}
 						}
 
 						batch.end();
-						gameWorld.player.transformTicks++;
-						if (gameWorld.player.transformType == 0) {
+						gameWorld.player.chargeTicks++;
+						if (gameWorld.player.chargeCount == 0) {
 							// The form and background swap at tick 120, the darkest point, so the
 							// switch is hidden under the overlay.
-							if (gameWorld.player.transformTicks == 120) {
-								gameWorld.player.changeForm(true, 100f);
+							if (gameWorld.player.chargeTicks == 120) {
+								gameWorld.player.setCharging(true, 100f);
 								gameWorld.loadBackground();
 							}
 
 
-							if (gameWorld.player.transformTicks == 140) {
-								gameWorld.player.transformed = true;
+							if (gameWorld.player.chargeTicks == 140) {
+								gameWorld.player.finaleMode = true;
 							}
 						} else {
-							if (gameWorld.player.transformTicks == 120) {
+							if (gameWorld.player.chargeTicks == 120) {
 								gameWorld.loadBackground();
 							}
 
-							if (gameWorld.player.transformTicks == 140) {
-								gameWorld.player.restoreForm(false);
+							if (gameWorld.player.chargeTicks == 140) {
+								gameWorld.player.setFinale(false);
 							}
 
 
@@ -786,7 +786,7 @@ public final class GameScreen implements InputProcessor, Screen {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -794,17 +794,17 @@ public final class GameScreen implements InputProcessor, Screen {
 	public void show() {
 		// The main camera is centred vertically to match the stretched viewport.
 		mainStage = new Stage(new ScalingViewport(Scaling.stretch, Assets.screenWidth, Assets.screenHeight));
-		mainStage.getViewport().update();
+		mainStage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		mainStage.getCamera().position.y = Assets.screenHeight/2;
 		menuStage = new Stage(new ScalingViewport(Scaling.stretch, Assets.screenWidth, Assets.screenHeight));
 		messageStage = new Stage(new ScalingViewport(Scaling.stretch, Assets.screenWidth, Assets.screenHeight));
 		gameWorld = new GameWorld();
 
 		// Special mode is only enabled on level 1.
-		gameWorld.player.specialMode = Assets.level==1;
+		gameWorld.player.finaleActive = Assets.level==1;
 
 		// HUD and overlays share the main stage's batch, so they use its projection.
-		batch = mainStage.getSpriteBatch();
+		batch = mainStage.getBatch();
 		mainStage.addActor(gameWorld);
 
 		background = new LoadingActor(this);
@@ -873,12 +873,12 @@ public final class GameScreen implements InputProcessor, Screen {
 					// Horizontal movement beyond 1 unit sets state 2 (right) or 1 (left). Smaller
 					// movement goes to state 0 unless the player is in state 3.
 					if (v2.x - touchStartX[pointer] > 1) {
-						gameWorld.player.setState(2);
+						gameWorld.player.setAnimState(2);
 					} else if (v2.x - touchStartX[pointer] < -1) {
-						gameWorld.player.setState(1);
+						gameWorld.player.setAnimState(1);
 					} else {
-						if (gameWorld.player.getState() != 3) {
-							gameWorld.player.setState(0);
+						if (gameWorld.player.getAnimState() != 3) {
+							gameWorld.player.setAnimState(0);
 						}
 					}
 
@@ -912,8 +912,8 @@ public final class GameScreen implements InputProcessor, Screen {
 				touchStartX[pointer] = -1;
 			}
 			// State 3 survives release; every other state returns to 0.
-			if (gameWorld.player.getState() != 3) {
-				gameWorld.player.setState(0);
+			if (gameWorld.player.getAnimState() != 3) {
+				gameWorld.player.setAnimState(0);
 			}
 		}
 		return false;

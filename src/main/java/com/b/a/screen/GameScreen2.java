@@ -151,9 +151,9 @@ public final class GameScreen2 implements InputProcessor, Screen {
         // set in the result state.
         if (Assets.level != 2) {
             for (int i = 0; i < count; i++) {
-                batch.draw(Assets.resultRegions[8], Assets.screenWidth / 2 - 120 + i * 80, 400.0F,
-                        Assets.resultRegions[8].getRegionWidth() / 2, Assets.resultRegions[8].getRegionHeight() / 2,
-                        Assets.resultRegions[8].getRegionWidth(), Assets.resultRegions[8].getRegionHeight(),
+                batch.draw(Assets.trophyRegions[8], Assets.screenWidth / 2 - 120 + i * 80, 400.0F,
+                        Assets.trophyRegions[8].getRegionWidth() / 2, Assets.trophyRegions[8].getRegionHeight() / 2,
+                        Assets.trophyRegions[8].getRegionWidth(), Assets.trophyRegions[8].getRegionHeight(),
                         screen.barScales[i], screen.barScales[i], 0.0F);
                 if (i > 0) {
                     // A star begins shrinking only after the star before it has settled at exactly
@@ -343,7 +343,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
         this.mainStage.addActor(leftSideButton);
         ImageButton rightSideButton = new ImageButton(new TextureRegionDrawable(Assets.mapRegions[6]), new TextureRegionDrawable(Assets.mapRegions[7]));
         rightSideButton.setPosition((float)(this.rightX + 145 - Assets.mapRegions[6].getRegionWidth() / 2), 0.0F);
-        rightSideButton.addListener(new MenuButtonListener(this));
+        rightSideButton.addListener(new BackButtonListener(this));
         rightSideButton.setY((float)Assets.screenHeight);
         rightSideButton.addAction(Actions.moveTo(rightSideButton.getX(), (float)(Assets.screenHeight - Assets.mapRegions[10].getRegionHeight() + this.buttonGap + Assets.mapRegions[5].getRegionHeight() / 2 - Assets.mapRegions[6].getRegionHeight() / 2), this.animDuration, Interpolation.bounceOut));
         this.mainStage.addActor(rightSideButton);
@@ -432,7 +432,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
         this.animateBar(false);
         ImageButton backButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[12]), new TextureRegionDrawable(Assets.buttonRegions[13]));
         backButton.setPosition((float)(Assets.screenWidth - Assets.buttonRegions[12].getRegionWidth()), 0.0F);
-        backButton.addListener(new RewardBackListener(this));
+        backButton.addListener(new MenuButtonListener(this));
         backButton.setY((float)(-Assets.buttonRegions[12].getRegionHeight()));
         backButton.addAction(Actions.moveTo(backButton.getX(), 0.0F, this.animDuration, Interpolation.bounceOut));
         this.mainStage.addActor(backButton);
@@ -643,11 +643,11 @@ public final class GameScreen2 implements InputProcessor, Screen {
             screen.dialogStage = new Stage(new ScalingViewport(Scaling.stretch, (float)Assets.screenWidth, (float)Assets.screenHeight));
         }
         screen.dialogStage.clear();
-        Actor lotteryPanel = new LotteryPanelActor(screen);
+        Actor lotteryPanel = new RewardActor(screen);
         lotteryPanel.setPosition((float)Assets.screenWidth, 180.0F);
         lotteryPanel.addAction(Actions.moveTo(30.0F, 180.0F, screen.animDuration, Interpolation.bounceOut));
         screen.dialogStage.addActor(lotteryPanel);
-        screen.playButton = new ImageButton(new TextureRegionDrawable(Assets.lotteryRegions[7]), new TextureRegionDrawable(Assets.lotteryRegions[8]));
+        screen.playButton = new ImageButton(new TextureRegionDrawable(Assets.jlRegions[7]), new TextureRegionDrawable(Assets.jlRegions[8]));
         screen.cards = new Tile[4];
         for (int i = 0; i < 4; i++) {
             screen.cards[i] = new Tile(screen, i);
@@ -658,12 +658,12 @@ public final class GameScreen2 implements InputProcessor, Screen {
             screen.dialogStage.addActor(screen.cards[i]);
         }
         screen.playButton.setPosition((float)Assets.screenWidth, 200.0F);
-        screen.playButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 - Assets.lotteryRegions[7].getRegionWidth() / 2), 200.0F, screen.animDuration, Interpolation.bounceOut));
-        screen.playButton.addListener(new LotteryPlayListener(screen));
+        screen.playButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 - Assets.jlRegions[7].getRegionWidth() / 2), 200.0F, screen.animDuration, Interpolation.bounceOut));
+        screen.playButton.addListener(new ActionSoundListener(screen));
         // Built here but added to dialogStage only by resumeDialog, together with playButton.
         screen.rightButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[22]), new TextureRegionDrawable(Assets.buttonRegions[23]));
         screen.rightButton.setPosition((float)(Assets.screenWidth / 2 - Assets.buttonRegions[18].getRegionWidth() / 2 + 240), 650.0F);
-        screen.rightButton.addListener(new LotteryCloseListener(screen));
+        screen.rightButton.addListener(new ReviveAreaListener(screen));
         screen.rightButton.setX((float)(Assets.screenWidth * 2));
         screen.rightButton.setY(120.0F);
         screen.rightButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 - Assets.buttonRegions[22].getRegionWidth() / 2), 140.0F, screen.animDuration, Interpolation.bounceOut));
@@ -717,7 +717,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
     private void finishMessage() {
         this.introDone = true;
         Assets.lastIndex = -1;
-        MainGame.settings.request(7);
+        MainGame.settings.onEvent(7);
     }
 
     static boolean closeDialog(GameScreen2 screen) {
@@ -738,7 +738,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
         // change.
         if (!Assets.hidden && newState == 0) {
             if (MainGame.settings != null) {
-                MainGame.settings.onMainMenu();
+                MainGame.settings.update();
             }
         }
 
@@ -751,7 +751,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
                 case 0: {
                     this.mainStage.clear();
                     this.selected = SaveData.bonusLevel;
-                    Actor introBar = new TypewriterBarActor(this);
+                    Actor introBar = new ScrollBackgroundActor(this);
                     introBar.setSize((float)Assets.screenWidth, (float)Assets.screenHeight);
                     this.mainStage.addActor(introBar);
                     if (this.hud == null) {
@@ -764,13 +764,13 @@ public final class GameScreen2 implements InputProcessor, Screen {
                     this.addSideButtons();
                     ImageButton easyButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[0]), new TextureRegionDrawable(Assets.buttonRegions[1]));
                     easyButton.setPosition((float)(Assets.screenWidth / 2 - Assets.buttonRegions[0].getRegionWidth() / 2), 255.0F);
-                    easyButton.addListener(new StartGameListener2(this));
+                    easyButton.addListener(new ContinueListener(this));
                     easyButton.setX((float)(-Assets.buttonRegions[0].getRegionHeight()));
                     easyButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 - Assets.buttonRegions[0].getRegionWidth() / 2), easyButton.getY(), this.animDuration, Interpolation.bounceOut));
                     this.mainStage.addActor(easyButton);
                     ImageButton questButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[2]), new TextureRegionDrawable(Assets.buttonRegions[3]));
                     questButton.setPosition((float)(Assets.screenWidth / 2 - Assets.buttonRegions[0].getRegionWidth() / 2), 170.0F);
-                    questButton.addListener(new ContinueListener(this));
+                    questButton.addListener(new LevelButtonListener(this));
                     questButton.setX((float)Assets.screenWidth);
                     questButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 - Assets.buttonRegions[2].getRegionWidth() / 2), questButton.getY(), this.animDuration, Interpolation.bounceOut));
                     this.mainStage.addActor(questButton);
@@ -949,11 +949,13 @@ public final class GameScreen2 implements InputProcessor, Screen {
                     }
 
                     // Groups difficulty in fours: difficulty 6 gives selected 1. Java division
-                    // truncates toward zero, so difficulties 0 to -4 still give 0, and only values
-                    // of -5 and below need the clamp.
+                    // truncates toward zero, so difficulties 0 to -4 still give 0; values of -5 and
+                    // below, and past the fifth boss (difficulty 21 on), are clamped to 0..4.
                     this.selected = (Assets.difficulty - 1) / 4;
                     if (this.selected < 0) {
                         this.selected = 0;
+                    } else if (this.selected > 4) {
+                        this.selected = 4;
                     }
 
                     this.mapView.setFrame(this.selected);
@@ -989,7 +991,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
                     this.animateBar(false);
                     ImageButton retryButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[12]), new TextureRegionDrawable(Assets.buttonRegions[13]));
                     retryButton.setPosition((float)(Assets.screenWidth - Assets.buttonRegions[12].getRegionWidth()), 0.0F);
-                    retryButton.addListener(new BackButtonListener(this));
+                    retryButton.addListener(new ButtonListener(this));
                     this.selected = SaveData.bonusLevel;
                     retryButton.setY((float)(-Assets.buttonRegions[12].getRegionHeight()));
                     retryButton.addAction(Actions.moveTo(retryButton.getX(), 0.0F, this.animDuration, Interpolation.bounceOut));
@@ -1083,7 +1085,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
                     decoration1.setPosition(0.0F, (float)Assets.screenHeight);
                     decoration1.addAction(Actions.moveTo(0.0F, (float)(Assets.screenHeight - 52), this.animDuration, Interpolation.bounceOut));
                     this.mainStage.addActor(decoration1);
-                    Image logo = new Image(Assets.resultRegions[0]);
+                    Image logo = new Image(Assets.trophyRegions[0]);
                     logo.setPosition(0.0F, (float)Assets.screenHeight);
                     logo.addAction(Actions.moveTo(0.0F, (float)(Assets.screenHeight - 59), this.animDuration, Interpolation.bounceOut));
                     this.mainStage.addActor(logo);
@@ -1091,9 +1093,9 @@ public final class GameScreen2 implements InputProcessor, Screen {
                         if (Assets.level == 0) {
                             // 2 is reported when the score is 0, otherwise 1. Level 1 reports its
                             // difficulty group, e.g. 8 / 4 = 2.
-                            MainGame.settings.reportResult(false, Assets.score == 0 ? 2 : 1, Assets.difficulty);
+                            MainGame.settings.onChange(false, Assets.score == 0 ? 2 : 1, Assets.difficulty);
                         } else if (Assets.level == 1) {
-                            MainGame.settings.reportResult(true, Assets.score == 0 ? 2 : 1, Assets.difficulty / 4);
+                            MainGame.settings.onChange(true, Assets.score == 0 ? 2 : 1, Assets.difficulty / 4);
                         }
                     }
 
@@ -1130,7 +1132,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
             // is made.
             if (this.rewardPool.size() == 0) {
                 if (MainGame.settings != null) {
-                    MainGame.settings.request(11);
+                    MainGame.settings.onEvent(11);
                 }
             } else {
                 // Every card except excludeSlot takes a random remaining pool entry, and each
@@ -1268,7 +1270,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
             startButton.setPosition((float)Assets.screenWidth, 400.0F);
             startButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 + 50), 400.0F, this.animDuration, Interpolation.bounceOut));
             this.dialogStage.addActor(startButton);
-            startButton.addListener(new DialogStartListener(this));
+            startButton.addListener(new StartGameListener2(this));
         }
 
         this.rightButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[14]), new TextureRegionDrawable(Assets.buttonRegions[15]));
@@ -1632,7 +1634,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
         this.mainStage.act();
         // Clips the main stage to the full logical screen rectangle in view coordinates before
         // drawing.
-        ScissorStack.calculateScissors(this.mainStage.getCamera(), 0.0F, 0.0F, (float)Assets.viewWidth, (float)Assets.viewHeight, this.mainStage.getSpriteBatch().getTransformMatrix(), this.screenRect, this.clipRect);
+        ScissorStack.calculateScissors(this.mainStage.getCamera(), 0.0F, 0.0F, (float)Assets.viewWidth, (float)Assets.viewHeight, this.mainStage.getBatch().getTransformMatrix(), this.screenRect, this.clipRect);
         ScissorStack.pushScissors(this.clipRect);
         this.mainStage.draw();
         ScissorStack.popScissors();
@@ -1673,7 +1675,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
     }
 
     @Override
-    public final boolean scrolled(int amount) {
+    public final boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -1682,7 +1684,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
         // A new main stage is built on every show, and the camera is centred vertically on the
         // logical screen.
         this.mainStage = new Stage(new ScalingViewport(Scaling.stretch, (float)Assets.screenWidth, (float)Assets.screenHeight));
-        this.mainStage.getViewport().update();
+        this.mainStage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         this.mainStage.getCamera().position.y = (float)(Assets.screenHeight / 2);
         // Start argument 4 opens the result page (state 7). Any value not listed, including
         // negatives, opens the main menu.

@@ -29,7 +29,7 @@ final class HelpListener extends InputListener {
 				if (y > 0
 						&& y < Assets.bulletRegions[6]
 								.getRegionHeight()) {
-					owner.game.settings.openHelp();
+					owner.mainGame.settings.render();
 				}
 			}
 		}

@@ -5,7 +5,7 @@ import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
@@ -27,13 +27,13 @@ final class HudActor extends Actor {
 		// planeInfo rows are offset by 10, so selected 0..4 reads rows 10..14.
 		if (Assets.level == 1) {
 			Assets.fontDefault.setColor(0.0f, 1.0f, 1.0f, 1.0f);
-			Assets.fontDefault.drawMultiLine(
+			Assets.fontDefault.draw(
 					g,
-					GameAssets.instance.planeData.planeInfo[owner.selected + 10][6],
+					GameAssets.instance.planeData.enemyRows[owner.selected + 10][6],
 					0,
 					Assets.screenHeight - 50 + 70 - getY(),
 					0,
-					HAlignment.LEFT);
+					Align.left, false);
 		}
 
 		if (Assets.level == 1) {
@@ -57,19 +57,19 @@ final class HudActor extends Actor {
 		}
 
 		if (Assets.level != 1) {
-			Assets.fontNum.drawMultiLine(
+			Assets.fontNum.draw(
 					g,
 					"" + GameAssets.calcExp(Assets.difficulty),
 					getX() + 165,
 					getY() + 202);
 			Assets.fontNum.setColor(Color.WHITE);
 
-			Assets.fontNum.drawMultiLine(g, ""
+			Assets.fontNum.draw(g, ""
 					+ GameAssets.calcPower(Assets.difficulty), getX() + 165,
 					getY() + 202 - 38);
 
 			Assets.fontNum
-					.drawMultiLine(
+					.draw(
 							g,
 							""
 									+ (int) GameAssets.instance.planeData
@@ -80,7 +80,7 @@ final class HudActor extends Actor {
 							getY() + 202);
 
 			Assets.fontNum
-					.drawMultiLine(
+					.draw(
 							g,
 							""
 									+ GameAssets.instance.npcData
@@ -93,18 +93,18 @@ final class HudActor extends Actor {
 			Assets.fontDefault.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 			// stageInfo is indexed by difficulty - 1, so difficulty must be at least 1 here.
 			Assets.fontDefault
-					.drawMultiLine(
+					.draw(
 							g,
 							Assets.wrapText(
-									GameAssets.instance.planeData.stageInfo[
+									GameAssets.instance.planeData.levelRows[
 											Assets.difficulty - 1][2],
 									300),
 							getX() + 70,
 							getY() + 122,
 							0,
-							HAlignment.LEFT);
+							Align.left, false);
 		} else {
-			Assets.fontNum.drawMultiLine(
+			Assets.fontNum.draw(
 					g,
 					""
 							+ GameAssets.calcExp(Assets.difficulty),
@@ -115,7 +115,7 @@ final class HudActor extends Actor {
 			// Power uses (selected+1)*4 rather than Assets.difficulty; the two match after a level
 			// step.
 			Assets.fontNum
-					.drawMultiLine(
+					.draw(
 							g,
 							""
 									+ GameAssets.calcPower((owner.selected + 1) * 4),
@@ -123,7 +123,7 @@ final class HudActor extends Actor {
 							getY() + 202 - 35);
 
 			Assets.fontNum
-					.drawMultiLine(
+					.draw(
 							g,
 							""
 									+ (int) GameAssets.instance.planeData
@@ -134,7 +134,7 @@ final class HudActor extends Actor {
 							getY() + 202);
 
 			Assets.fontNum
-					.drawMultiLine(
+					.draw(
 							g,
 							""
 									+ GameAssets.instance.npcData.
@@ -146,23 +146,23 @@ final class HudActor extends Actor {
 
 			Assets.fontDefault.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 			Assets.fontDefault
-					.drawMultiLine(
+					.draw(
 							g,
 							Assets.wrapText(
-									GameAssets.instance.planeData.planeInfo[
+									GameAssets.instance.planeData.enemyRows[
 											owner.selected + 10][7],
 									300),
 							getX() + 70,
 							getY() + 122,
 							0,
-							HAlignment.LEFT);
+							Align.left, false);
 
 			// Shows the 1-based picker position, e.g. selected 2 prints 3/5.
-			Assets.fontNum.drawMultiLine(g,
+			Assets.fontNum.draw(g,
 					(owner.selected + 1) + "/5",
 					Assets.screenWidth / 2,
 					390, 0,
-					HAlignment.CENTER);
+					Align.center, false);
 		}
 
 	}

@@ -22,7 +22,7 @@ final class ItemUseListener extends InputListener { final GameScreen screen;
          final int button) {
       // Same hit test as the other buttons: not a focus cancel, and inside the 160 by 65 area.
       if (!event.isTouchFocusCancel() && x > 0.0F && x < 160.0F && y > 0.0F && y < 65.0F) {
-         GameScreen.hideOverlay(screen);
+         screen.shopOpen = false;
          if (buttonId == 4) {
             screen.resetCounter = 0;
             screen.showOrderPanel();
@@ -41,7 +41,7 @@ final class ItemUseListener extends InputListener { final GameScreen screen;
                   if (buttonId == 8) {
                      screen.hitCount = 0;
                      screen.revived = true;
-                     screen.gameWorld.finishGame();
+                     screen.gameWorld.pauseGame();
                   } else {
                      screen.loadStartAnimation();
                   }

@@ -28,7 +28,7 @@ final class LevelDownListener extends InputListener {
 				: 4;
 		// Difficulty is always a multiple of 4: index 0 gives 4, index 4 gives 20.
 		Assets.difficulty = (owner.selected + 1) * 4;
-		owner.mapView.selectLevel(owner.selected);
+		owner.mapView.setFrame(owner.selected);
 	}
 
 }

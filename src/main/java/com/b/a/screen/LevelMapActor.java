@@ -1,6 +1,7 @@
 package com.b.a.screen;
 
 import com.b.a.store.Assets;
+import com.badlogic.gdx.utils.Align;
 import com.b.a.store.SaveData;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -37,7 +38,7 @@ final class LevelMapActor extends Actor {
         // Odd indexes are bend points that only get segments; node i shows level i / 2 + 1.
         for (int i = 0; i < screen.pathPoints.length; i++) {
             if (i < screen.pathPoints.length - 1) {
-                screen.drawPathLine(batch, i, getX(), getY() + 32);
+                GameScreen2.drawPathSegment(screen, batch, i, getX(), getY() + 32);
             }
             if (i % 2 == 1) {
                 continue;
@@ -48,7 +49,7 @@ final class LevelMapActor extends Actor {
             if (i / 2 % 4 == 0 || i == 0) {
                 batch.draw(screen.iconTextures[15], getX() + screen.pathPoints[i][0] - screen.iconTextures[15].getWidth() / 2, getY() + 32 + screen.pathPoints[i][1] - screen.iconTextures[15].getHeight() / 2 + 10);
             }
-            Assets.levelFont.drawMultiLine(batch, (i / 2 + 1) + "", getX() + screen.pathPoints[i][0] - screen.iconTextures[0].getWidth() / 2 + screen.iconTextures[0].getWidth() / 2, 80 + (getY() + 32 + screen.pathPoints[i][1]), 0, BitmapFont.HAlignment.CENTER);
+            Assets.fontNumm1.draw(batch, (i / 2 + 1) + "", getX() + screen.pathPoints[i][0] - screen.iconTextures[0].getWidth() / 2 + screen.iconTextures[0].getWidth() / 2, 80 + (getY() + 32 + screen.pathPoints[i][1]), 0, Align.center, false);
             if (SaveData.scores[i / 2] > 0) {
                 // A score s above zero draws icon 15 - s.
                 batch.draw(screen.iconTextures[15 - SaveData.scores[i / 2]], getX() + screen.pathPoints[i][0] - screen.iconTextures[15 - SaveData.scores[i / 2]].getWidth() / 2,

@@ -29,7 +29,7 @@ final class LevelSelectListener extends InputListener {
             if (i / 2 <= SaveData.achieveCounts[0]) {
                 Assets.difficulty = i / 2 + 1;
                 Assets.level = 0;
-                screen.startLevel();
+                GameScreen2.hideBar(screen);
                 screen.showBottomButtons();
             } else {
                 screen.showMessage("未开启关卡！");

@@ -28,7 +28,7 @@ final class LevelUpListener extends InputListener {
 				: 0;
 		// Same mapping as stepping down, e.g. index 2 gives difficulty (2+1)*4 = 12.
 		Assets.difficulty = (owner.selected + 1) * 4;
-		owner.mapView.selectLevel(owner.selected);
+		owner.mapView.setFrame(owner.selected);
 	}
 
 }

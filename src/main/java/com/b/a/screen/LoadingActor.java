@@ -7,7 +7,7 @@ import com.b.a.store.FileUtils;
 import com.b.a.store.SaveData;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.reflect.Array;
@@ -33,7 +33,7 @@ final class LoadingActor extends Actor {
 
 		switch (this.screen.fadeCounter) {
 		case 10:
-			this.screen.gameWorld.initLevel();
+			this.screen.gameWorld.loadBackground();
 			break;
 		case 30:
 			GameAssets.instance.loadBoomAnims();
@@ -118,12 +118,12 @@ final class LoadingActor extends Actor {
             GameAssets.instance.loadMapTiles();
             break;
          case 90:
-            GameScreen.startGame(this.screen);
+            this.screen.addHudButtons();
          }
 
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          Assets.fontDefault.setColor(Color.WHITE);
-         Assets.fontDefault.drawMultiLine(batch, "载入中...", Assets.screenWidth, 30.0F, 0.0F, HAlignment.RIGHT);
+         Assets.fontDefault.draw(batch, "载入中...", Assets.screenWidth, 30.0F, 0.0F, Align.right, false);
          // The count keeps rising past 100, so each step above runs once, while the block below
          // runs on every draw from 100 onward.
          ++this.screen.fadeCounter;

@@ -23,7 +23,7 @@ final class PurchaseConfirmListener extends InputListener {
             Assets.sounds[3].play();
         }
 
-        GameScreen2.closePanel(owner);
+        GameScreen2.closeDialog(owner);
         if (action == 9) {
             // Too few: pendingBuy makes ConfirmListener2 reopen this offer once the message is
             // dismissed.
@@ -35,18 +35,18 @@ final class PurchaseConfirmListener extends InputListener {
                 SaveData.energy = SaveData.energyMax;
                 SaveData.spendMoney(2000);
                 owner.showMessage("体力已恢复满！");
-                owner.game.settings.recordEvent("体力恢复", 1, 2000.0D);
+                owner.mainGame.settings.onMessage("体力恢复", 1, 2000.0D);
             }
         } else if (action < 4 && action != 2) {
             if (action == 1) {
-                owner.game.settings.goToScreen(4);
+                owner.mainGame.settings.onEvent(4);
             } else if (action == 3) {
-                owner.game.settings.goToScreen(5);
+                owner.mainGame.settings.onEvent(5);
             }
         } else if (action == 4) {
-            owner.game.settings.goToScreen(7);
+            owner.mainGame.settings.onEvent(7);
         } else if (action == 5 || action == 2) {
-            owner.game.settings.goToScreen(6);
+            owner.mainGame.settings.onEvent(6);
         }
 
         // Saved after every action, including a failed purchase.

@@ -24,6 +24,6 @@ final class QuitListener extends InputListener {
 
         // The screen is disposed before exitGame runs, so exitGame must not rely on it.
         owner.dispose();
-        owner.game.settings.exitGame();
+        owner.mainGame.settings.init();
     }
 }

@@ -29,7 +29,7 @@ final class ResetListener extends InputListener {
 				if (y > 0
 						&& y < Assets.buttonRegions[12]
 								.getRegionHeight()) {
-					owner.consumeItem();
+					GameScreen2.hideBar(owner);
 					owner.setState(0);
 				}
 			}

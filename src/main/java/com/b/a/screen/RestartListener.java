@@ -29,6 +29,6 @@ final class RestartListener extends InputListener {
         // Sets 2 where Option5Listener sets 0 before the same state.
         owner.lastIndex = 2;
         owner.setState(5);
-        GameScreen2.closePanel(owner);
+        GameScreen2.closeDialog(owner);
     }
 }

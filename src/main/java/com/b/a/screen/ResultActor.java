@@ -5,7 +5,7 @@ import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -30,7 +30,7 @@ final class ResultActor extends Actor {
                     screen.shown = true;
                     screen.showBuy(3);
                 } else {
-                    float p = GameAssets.instance.planeData.calcHitChance(SaveData.bonusLevel, 4, 0);
+                    float p = GameAssets.instance.planeData.getStat(SaveData.bonusLevel, 4, 0);
                     if (p < GameAssets.calcExp(Assets.difficulty) || Assets.level == 2)
                         screen.showDialog(1);
                 }
@@ -57,19 +57,19 @@ final class ResultActor extends Actor {
 
         if (Assets.coins > 0) {
             if ((Assets.score * 100) / Assets.wave > 95) {
-                GameScreen2.drawStars(screen, batch, 3);
+                GameScreen2.drawResultStars(screen, batch, 3);
                 if (SaveData.scores[Assets.difficulty - 1] < 3) {
                     SaveData.scores[Assets.difficulty - 1] = 3;
                     SaveData.save();
                 }
             } else if ((Assets.score * 100) / Assets.wave > 90) {
-                GameScreen2.drawStars(screen, batch, 2);
+                GameScreen2.drawResultStars(screen, batch, 2);
                 if (SaveData.scores[Assets.difficulty - 1] < 2) {
                     SaveData.scores[Assets.difficulty - 1] = 2;
                     SaveData.save();
                 }
             } else {
-                GameScreen2.drawStars(screen, batch, 1);
+                GameScreen2.drawResultStars(screen, batch, 1);
                 if (SaveData.scores[Assets.difficulty - 1] <= 0) {
                     SaveData.scores[Assets.difficulty - 1] = 1;
                     SaveData.save();
@@ -78,11 +78,11 @@ final class ResultActor extends Actor {
         }
 
         if (Assets.level != 2) {
-            Assets.fontNumm.drawMultiLine(batch, "" + (Assets.score - Assets.kills), Assets.screenWidth / 2 - 50, 390);
-            Assets.fontNumm.drawMultiLine(batch, "" + (Assets.kills == 0 ? Integer.valueOf(Assets.coins) : ""),  Assets.screenWidth / 2 - 50, 300);
+            Assets.fontNumm.draw(batch, "" + (Assets.score - Assets.kills), Assets.screenWidth / 2 - 50, 390);
+            Assets.fontNumm.draw(batch, "" + (Assets.kills == 0 ? Integer.valueOf(Assets.coins) : ""),  Assets.screenWidth / 2 - 50, 300);
         } else {
-            Assets.fontNumm.drawMultiLine(batch, "" + (Assets.score - Assets.kills), Assets.screenWidth / 2 - 50, 490);
-            Assets.fontNumm.drawMultiLine(batch, "" + (Assets.kills == 0 ? Integer.valueOf(Assets.coins) : ""),  Assets.screenWidth / 2 - 50, 400);
+            Assets.fontNumm.draw(batch, "" + (Assets.score - Assets.kills), Assets.screenWidth / 2 - 50, 490);
+            Assets.fontNumm.draw(batch, "" + (Assets.kills == 0 ? Integer.valueOf(Assets.coins) : ""),  Assets.screenWidth / 2 - 50, 400);
         }
         // 分数滚动动画：按数量级逐帧递减
         if (Assets.kills > 0) {
@@ -100,12 +100,12 @@ final class ResultActor extends Actor {
             if (Assets.kills == 0) {
                 if (Assets.level == 2) {
                     SaveData.addAchieve(8, 1);
-                    if (screen.game.settings != null) {
+                    if (screen.mainGame.settings != null) {
 
                         Assets.text += GameScreen2.getTimestamp() + ""
                                 + (Assets.score + ((Assets.score * (SaveData.bonusLevel * 10)) / 100));
 
-                        screen.game.settings.pause();
+                        screen.mainGame.settings.pause();
                     }
                     return;
                 } else if (Assets.level == 1)
@@ -125,13 +125,13 @@ final class ResultActor extends Actor {
         }
 
         if (Assets.score > 0 && Assets.level == 2) {
-            int[] p = GameAssets.instance.planeData.getPlaneOffset(SaveData.bonusLevel);
+            int[] p = GameAssets.instance.planeData.getSpecialSlots(SaveData.bonusLevel);
             batch.draw(Assets.planeAnims[SaveData.bonusLevel][0].getKeyFrame(0), Assets.screenWidth / 2 - Assets.planeAnims[SaveData.bonusLevel][0].getKeyFrame(0).getRegionWidth() / 2, 190);
-            batch.draw(((Animation) GameAssets.instance.wyAnims.get("2")).getKeyFrame(0), Assets.screenWidth / 2 - ((Animation) GameAssets.instance.wyAnims.get("2")).getKeyFrame(0).getRegionWidth() / 2 + p[0], Assets.planeAnims[SaveData.bonusLevel][0].getKeyFrame(0).getRegionHeight() / 2 + 190 - p[1]);
+            batch.draw(GameAssets.instance.wyAnims.get("2").getKeyFrame(0), Assets.screenWidth / 2 - GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionWidth() / 2 + p[0], Assets.planeAnims[SaveData.bonusLevel][0].getKeyFrame(0).getRegionHeight() / 2 + 190 - p[1]);
             Assets.fontDefault.setColor(1, 1, 1, 1);
-            Assets.fontDefault.drawMultiLine(batch, SaveData.bonusLevel == 0 ? "本战机对分数无加成" : "本战机对分数额外加成" + (SaveData.bonusLevel * 10 * Assets.score) / 100 + "", Assets.screenWidth / 2 + 1, 189, 0, HAlignment.CENTER);
+            Assets.fontDefault.draw(batch, SaveData.bonusLevel == 0 ? "本战机对分数无加成" : "本战机对分数额外加成" + (SaveData.bonusLevel * 10 * Assets.score) / 100 + "", Assets.screenWidth / 2 + 1, 189, 0, Align.center, false);
             Assets.fontDefault.setColor(1, 0, 0, 1);
-            Assets.fontDefault.drawMultiLine(batch, SaveData.bonusLevel == 0 ? "本战机对分数无加成" : "本战机对分数额外加成"  + (SaveData.bonusLevel * 10 * Assets.score) / 100 + "", Assets.screenWidth / 2, 190, 0, HAlignment.CENTER);
+            Assets.fontDefault.draw(batch, SaveData.bonusLevel == 0 ? "本战机对分数无加成" : "本战机对分数额外加成"  + (SaveData.bonusLevel * 10 * Assets.score) / 100 + "", Assets.screenWidth / 2, 190, 0, Align.center, false);
         }
     }
 }

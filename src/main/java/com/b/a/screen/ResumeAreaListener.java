@@ -21,10 +21,10 @@ final class ResumeAreaListener extends InputListener { final GameScreen screen;
       // The hit area is sized from mapTiles[11], so it follows that texture's dimensions rather
       // than a fixed box.
       if(!event.isTouchFocusCancel() && x > 0.0F && x < (float)GameAssets.instance.mapTiles[11].getRegionWidth() && y > 0.0F && y < (float)GameAssets.instance.mapTiles[11].getRegionHeight()) {
-         GameScreen.resetScreen(this.screen);
+         this.screen.buying = false;
          this.screen.menuVisible = false;
          // Track 2 plays if either view flag is set; track 1 plays only when both are false.
-         if(!this.screen.gameWorld.view.mapTextures && !this.screen.gameWorld.view.dialogTexture) {
+         if(!this.screen.gameWorld.player.finaleActive && !this.screen.gameWorld.player.finaleMode) {
             Assets.playMusic(1);
          } else {
             Assets.playMusic(2);

@@ -19,7 +19,7 @@ final class RetryAreaListener extends InputListener { final GameScreen screen;
       // Only hides the overlay; releases from a focus cancel or outside the 160 by 65 area do
       // nothing.
       if(!event.isTouchFocusCancel() && x > 0.0F && x < 160.0F && y > 0.0F && y < 65.0F) {
-         GameScreen.hideOverlay(this.screen);
+         this.screen.shopOpen = false;
       }
 
    }

@@ -19,7 +19,7 @@ final class ReviveActor extends Actor {
         // finishBuying.
         if (owner.buying) {
             owner.menuVisible = false;
-            GameScreen.finishBuying(owner);
+            owner.buying = false;
         }
         batch.draw(Assets.bgRegion, 0.0F, 0.0F, Assets.screenWidth, Assets.screenHeight);
         batch.draw(Assets.bgRegion, 0.0F, 0.0F, Assets.screenWidth, Assets.screenHeight);
@@ -28,7 +28,7 @@ final class ReviveActor extends Actor {
         if (index == 8) {
             batch.draw(Assets.skillRegions[9],  getX(), getY());
             Assets.fontDefault.setColor(Color.WHITE);
-            Assets.fontDefault.drawMultiLine(batch, "立即原地复活，仅需        *1500！", getX() + 60.0F,
+            Assets.fontDefault.draw(batch, "立即原地复活，仅需        *1500！", getX() + 60.0F,
                     getY() + 160.0F);
             batch.draw(Assets.mapRegions[9], getX() + 227.0F, getY() + 139.0F);
         } else if (index != 6 && index != 7) {
@@ -39,7 +39,7 @@ final class ReviveActor extends Actor {
             batch.draw(Assets.skillRegions[9], getX(),
                     getY());
             Assets.fontDefault.setColor(Color.WHITE);
-            Assets.fontDefault.drawMultiLine(batch, "立即获取         *5，仅需           *2000！",
+            Assets.fontDefault.draw(batch, "立即获取         *5，仅需           *2000！",
                     getX() + 60.0F, getY() + 160.0F);
             batch.draw(Assets.mapRegions[9], getX() + 260.0F, getY() + 139.0F);
             batch.draw(Assets.skillRegions[index + 5], getX() + 138.0F, getY() + 135.0F);

@@ -1,6 +1,7 @@
 package com.b.a.screen;
 
 import com.b.a.store.Assets;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -31,8 +32,8 @@ final class RewardActor extends Actor {
                     getY() + 50.0F);
         } else {
             Assets.fontDefault.setColor(1.0F, 0.0F, 0.0F, 1.0F);
-            Assets.fontDefault.drawMultiLine(batch, "￥20,购买全部奖励！", getX() - 30.0F + Assets.screenWidth / 2,
-                    getY() + 110.0F, 0.0F, BitmapFont.HAlignment.CENTER);
+            Assets.fontDefault.draw(batch, "￥20,购买全部奖励！", getX() - 30.0F + Assets.screenWidth / 2,
+                    getY() + 110.0F, 0.0F, Align.center, false);
             // scrollOffset grows by 2 per frame and stops once it reaches screenWidth; it advances
             // only while battleActive is false.
             if (owner.scrollOffset < Assets.screenWidth) {

@@ -16,8 +16,8 @@ final class ScrollingBackgroundActor extends Actor {
         batch.setColor(Color.WHITE);
         // Two copies one screen height apart shift with the scroll percent, so together they cover
         // the screen for any value from 0 to 1.
-        batch.draw(Assets.uiRegions[0], 0, Assets.screenHeight * screen.rewardScroll.getScrollPercentY());
-        batch.draw(Assets.uiRegions[0], 0, Assets.screenHeight * screen.rewardScroll.getScrollPercentY() - Assets.screenHeight);
+        batch.draw(Assets.mapRegions[0], 0, Assets.screenHeight * screen.rewardScroll.getScrollPercentY());
+        batch.draw(Assets.mapRegions[0], 0, Assets.screenHeight * screen.rewardScroll.getScrollPercentY() - Assets.screenHeight);
         for (int i = 0; i < 5; i++) {
             // Map pieces 5 down to 1 alternate between the right and left edges and move four
             // times as fast as the background.

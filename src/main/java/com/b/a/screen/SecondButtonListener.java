@@ -26,7 +26,7 @@ final class SecondButtonListener extends InputListener{
 				screen.lastIndex=1;
 				screen.setState(5);
 			}else{
-				screen.startFreeLevel();
+				GameScreen2.startLottery(screen);
 			}
 		}
 	}

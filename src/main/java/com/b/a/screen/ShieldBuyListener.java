@@ -21,7 +21,7 @@ final class ShieldBuyListener extends InputListener { final GameScreen screen;
       // opens offer 7, which sells five.
       if(SaveData.shieldCount > 0) {
          --SaveData.shieldCount;
-         this.screen.gameWorld.view.setShield(true, 6.0F);
+         this.screen.gameWorld.player.setCharging(true, 6.0F);
          SaveData.addAchieve(1, 1);
       } else {
          this.screen.showPurchase(7);

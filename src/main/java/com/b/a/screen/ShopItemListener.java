@@ -30,9 +30,9 @@ final class ShopItemListener extends InputListener { final GameScreen screen;
       }
 
       if(this.buttonId == 4) {
-         MainGame.instance.goToScreen(7);
+         MainGame.settings.onEvent(7);
       } else if(this.buttonId == 5) {
-         MainGame.instance.goToScreen(6);
+         MainGame.settings.onEvent(6);
       } else if(this.buttonId == 6) {
          // When money is short, resetCounter records which offer to reopen, and ItemUseListener
          // later passes it back to showPurchase.
@@ -46,8 +46,8 @@ final class ShopItemListener extends InputListener { final GameScreen screen;
             SaveData.hintCount += 5;
             SaveData.spendMoney(2000);
             this.screen.loadStartAnimation();
-            GameScreen.hideOverlay(this.screen);
-            MainGame.instance.showPopup("购买炸弹", 5, 2000.0D);
+            this.screen.shopOpen = false;
+            MainGame.settings.onMessage("购买炸弹", 5, 2000.0D);
          }
       } else if(this.buttonId == 7) {
          if(SaveData.money < 2000) {
@@ -55,11 +55,11 @@ final class ShopItemListener extends InputListener { final GameScreen screen;
             this.screen.delayTimer = 1.0F;
             this.screen.resetCounter = 7;
          } else {
-            GameScreen.hideOverlay(this.screen);
+            this.screen.shopOpen = false;
             SaveData.shieldCount += 5;
             SaveData.spendMoney(2000);
             this.screen.loadStartAnimation();
-            MainGame.instance.showPopup("购买护盾", 5, 2000.0D);
+            MainGame.settings.onMessage("购买护盾", 5, 2000.0D);
          }
       } else if(this.buttonId == 8) {
          if(SaveData.money < 1500) {
@@ -69,11 +69,11 @@ final class ShopItemListener extends InputListener { final GameScreen screen;
          } else {
             // Revive costs 1500 and clears hitCount before the player is revived.
             this.screen.hitCount = 0;
-            GameScreen.hideOverlay(this.screen);
-            this.screen.gameWorld.revivePlayer();
+            this.screen.shopOpen = false;
+            this.screen.gameWorld.resetLevel();
             SaveData.spendMoney(1500);
             this.screen.loadStartAnimation();
-            MainGame.instance.showPopup("复活", 1, 1500.0D);
+            MainGame.settings.onMessage("复活", 1, 1500.0D);
          }
       }
 

@@ -35,7 +35,7 @@ final class ShopItemTouchListener extends InputListener {
 					owner.showBuy(i);
 				} else {
 					owner.selected = i;
-					owner.hud.setSelection(owner.selected, 5);
+					owner.hud.selectLevel(owner.selected, 5);
 				}
 				break;
 			}

@@ -23,11 +23,11 @@ final class ShopPanelActor extends Actor {
 					* 240 + 4, Assets.screenHeight - 600 - i / 2
 					* 110);
 
-			g.draw(Assets.itemRegions[i * 4], i % 2
+			g.draw(Assets.numberRegions[i * 4], i % 2
 					* 240 + 4 + 8, Assets.screenHeight - 600 - i / 2
 					* 110 + 12);
 			// Slot 0 shows a fixed label, and slot i shows i*10, so slot 3 reads 30.
-			Assets.fontDefault.drawMultiLine(g, (i == 0) ? "无特殊属性"
+			Assets.fontDefault.draw(g, (i == 0) ? "无特殊属性"
 					: "增加" + i * 10 + "%积分", i % 2
 					* 240 + 4 + 95, Assets.screenHeight - 600 - i / 2
 					* 110 + 72);

@@ -27,7 +27,7 @@ final class SmallButtonListener extends InputListener {
 			if ((x > 0) && (x < 160)) {
 				if ((y > 0) && (y < 65)) {
 
-					owner.consumeItem();
+					GameScreen2.hideBar(owner);
 				}
 			}
 		}

@@ -50,7 +50,7 @@ final class StartGameListener extends InputListener {
 					// screen is disposed only after setScreen has received the new one.
 					Assets.level = 2;
 					Assets.difficulty = 1;
-					owner.game.setScreen(new GameScreen(owner.game));
+					owner.mainGame.setScreen(new GameScreen(owner.mainGame));
 					owner.dispose();
 				}
 			}

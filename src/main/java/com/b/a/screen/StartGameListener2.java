@@ -23,16 +23,16 @@ final class StartGameListener2 extends InputListener {
             Assets.sounds[3].play();
         }
 
-        GameScreen2.closePanel(owner);
+        GameScreen2.closeDialog(owner);
         // The energy cost is whatever getFireInterval returns for the current level and
         // difficulty.
         SaveData.spendEnergy(GameAssets.instance.npcData.getFireInterval(Assets.level, Assets.difficulty));
-        if (owner.game.settings != null) {
+        if (owner.mainGame.settings != null) {
             // Level 0 passes difficulty unchanged; any other level passes it divided by 4.
-            owner.game.settings.applySettings(Assets.level != 0, 0, Assets.level == 0 ? Assets.difficulty : Assets.difficulty / 4);
+            owner.mainGame.settings.onChange(Assets.level != 0, 0, Assets.level == 0 ? Assets.difficulty : Assets.difficulty / 4);
         }
 
-        owner.game.setScreen(new GameScreen(owner.game));
+        owner.mainGame.setScreen(new GameScreen(owner.mainGame));
         // Disposed after the new screen is set, so nothing of this screen may be used afterwards.
         owner.dispose();
     }

@@ -131,7 +131,7 @@ public final class StartScreen implements InputProcessor, Screen
 		if(state==0){
 			state=1;
 			if(MainGame.settings!=null)
-				MainGame.settings.load();
+				MainGame.settings.resume();
 			Assets.queueAssets();
 			state=2;
 		}else if(state==2){
@@ -160,7 +160,7 @@ public final class StartScreen implements InputProcessor, Screen
 		
 	}
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
@@ -223,7 +223,7 @@ public final class StartScreen implements InputProcessor, Screen
 				game.setScreen(new GameScreen2(game,0));
 			}else
 				rewardStage.touchUp(screenX, screenY, pointer, button);
-		}else if(SaveData.showCg){
+		}else if(SaveData.rewardAvailable){
 			rewardShown=true;
 			rewardStage=new Stage(new ScalingViewport(Scaling.stretch,Assets.screenWidth,Assets.screenHeight));
 			// rew0 to rew3 feed the calendar cells; rew4 and rew5 are the claim button's up and
@@ -239,7 +239,7 @@ public final class StartScreen implements InputProcessor, Screen
 			lqzbButton.setPosition(Assets.screenWidth/2-rewardTextures[4].getWidth()/2, Assets.screenHeight-645);
 			lqzbButton.addListener(new ClaimDiamondListener(this));
 			rewardStage.addActor(lqzbButton);
-			rewardStage.getSpriteBatch().setColor(1,1,1,0);
+			rewardStage.getBatch().setColor(1,1,1,0);
 			// The reward stage starts one screen height below and springs into place in 0.2 s.
 			rewardStage.addAction(Actions.sequence(
 					Actions.moveTo(0, -Assets.screenHeight, 0),Actions.moveTo(0, 0, 0.2f,Interpolation.elasticOut)));

@@ -1,6 +1,7 @@
 package com.b.a.screen;
 
 import com.b.a.store.Assets;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -24,13 +25,13 @@ final class StrengthWarningActor extends Actor {
         if (variant == 0) {
             // Lines break only at the embedded newline; width 0 with LEFT alignment adds no
             // offset.
-            Assets.fontDefault.drawMultiLine(batch,
+            Assets.fontDefault.draw(batch,
                     "勇士，您的战斗力不足，您要强制挑战吗？\n不如现在就去强化战机，提升战力吧？", getX() + 50.0F, getY() + 140.0F, 0.0F,
-                    BitmapFont.HAlignment.LEFT);
+                    Align.left, false);
         } else {
-            Assets.fontDefault.drawMultiLine(batch,
+            Assets.fontDefault.draw(batch,
                     "勇士，您的战斗力不足，您想获取高分吗？\n不如现在就去强化战机，提升战力吧？", getX() + 50.0F, getY() + 140.0F, 0.0F,
-                    BitmapFont.HAlignment.LEFT);
+                    Align.left, false);
         }
 
     }

@@ -2,7 +2,7 @@ package com.b.a.screen;
 
 import com.b.a.store.Assets;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 final class TitleActor extends Actor {
@@ -22,13 +22,13 @@ final class TitleActor extends Actor {
 		switch (owner.mode) {
 		case 1:
 			Assets.fontDefault.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-			Assets.fontDefault.drawMultiLine(g, owner.introText, 60, 590,
-					0, HAlignment.LEFT);
+			Assets.fontDefault.draw(g, owner.introText, 60, 590,
+					0, Align.left, false);
 			break;
 		case 2:
 			Assets.fontDefault.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-			Assets.fontDefault.drawMultiLine(g, owner.gameName,
-					Assets.screenWidth / 2, 590, 0, HAlignment.CENTER);
+			Assets.fontDefault.draw(g, owner.gameName,
+					Assets.screenWidth / 2, 590, 0, Align.center, false);
 			break;
 		}
 	}

@@ -35,10 +35,10 @@ final class TypewriterActor extends Actor {
             // Drawn twice, one pixel apart, with a darker first pass as a shadow; rewardCount 1
             // places text near the top.
             Assets.fontCg.setColor(0.0f, 0.607843137f, 0.95f, c.a * parentAlpha);
-            Assets.fontCg.drawMultiLine(batch, owner.lastMessage, 21.0f,
+            Assets.fontCg.draw(batch, owner.lastMessage, 21.0f,
                     owner.rewardCount == 1 ? Assets.screenHeight - 65 : 149.0f);
             Assets.fontCg.setColor(0.0f, 1.0f, 0.95f, c.a * parentAlpha);
-            Assets.fontCg.drawMultiLine(batch, owner.lastMessage,
+            Assets.fontCg.draw(batch, owner.lastMessage,
                     20.0f, owner.rewardCount == 1 ? Assets.screenHeight - 64 : 150.0f);
         }
     }

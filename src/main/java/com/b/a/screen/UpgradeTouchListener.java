@@ -59,8 +59,8 @@ final class UpgradeTouchListener extends InputListener {
                         SaveData.ranks[screen.selected][screen.dialogMode]++;
                         SaveData.spendMoney(price);
                         // Logging is skipped when settings is null.
-                        if (screen.game.settings != null) {
-                            screen.game.settings.logItemUse("升级战机", 1, price);
+                        if (screen.mainGame.settings != null) {
+                            screen.mainGame.settings.onMessage("升级战机", 1, price);
                         }
                     }
                 } else {
@@ -135,7 +135,7 @@ final class UpgradeTouchListener extends InputListener {
                         // The rank jumps straight to the cap from getPlaneBase.
                         SaveData.ranks[screen.selected][screen.dialogMode] = (int) GameAssets.instance.planeData.getPlaneBase(screen.selected);
                         SaveData.spendMoney((int) cost);
-                        screen.game.settings.logItemUse("升级战机满级", 1, (int) cost);
+                        screen.mainGame.settings.onMessage("升级战机满级", 1, (int) cost);
                     }
                 } else {
                     screen.showMessage("等级已升满！");

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -76,14 +77,15 @@ public final class Assets {
 	public static ParticleEffectPool djkhPool;
 	public static ParticleEffectPool hdxsPool;
 	public static ParticleEffectPool pftxPool;
+	public static ParticleEffectPool dashPool;
 	//游戏背景音乐
 	public static Music[] bgms;
 	//音效
 	public static Sound[] sounds;
 	//飞机动画
-	public static Animation[][] planeAnims;
+	public static Animation<TextureRegion>[][] planeAnims;
 	//宠物动画
-	public static Animation[][] petAnims;
+	public static Animation<TextureRegion>[][] petAnims;
 	public static BitmapFont fontDefault;
 	public static BitmapFont fontCg;
 	public static BitmapFont fontNumm;
@@ -97,7 +99,7 @@ public final class Assets {
 	//背景图片
 	public static TextureRegion bgRegion;
 	//加载动画
-	public static Animation loadingAnim;
+	public static Animation<TextureRegion> loadingAnim;
 	//资源是否载入完毕
 	public static boolean loaded;
 
@@ -118,14 +120,14 @@ public final class Assets {
 		// have run. If the text already fits, str is returned as is.
 		String cache = "";
 		String string = str;
-		while (fontDefault.getBounds(string).width > width) {
+		while (new GlyphLayout(fontDefault, string).width > width) {
 			// A line ends at the first prefix whose width reaches width, so it keeps the character
 			// that crosses the limit. With width 100 and 30-wide characters, the prefixes measure
 			// 30, 60, 90 and 120, so the first line holds 4 characters. Such a prefix always
 			// exists while the string is wider than width, so each pass removes at least one
 			// character.
 			for (int i = 1; i < string.length() + 1; i++) {
-				if (fontDefault.getBounds(string, 0, i).width >= width) {
+				if (new GlyphLayout(fontDefault, string.substring(0, i)).width >= width) {
 					if (cache.length() == 0) {
 						cache = string.substring(0, i);
 					} else {
@@ -136,7 +138,7 @@ public final class Assets {
 				}
 			}
 		}
-		if (fontDefault.getBounds(string).width <= width) {
+		if (new GlyphLayout(fontDefault, string).width <= width) {
 			if (cache.length() == 0) {
 				return str;
 			} else {
@@ -160,7 +162,7 @@ public final class Assets {
 		// These are 12 frames of 100×100: row 0 columns 0-4, row 1 columns 0-4, row 2 columns 0-1.
 		// loading.png must be at least 500×300. At 0.1 s per frame one cycle lasts 1.2 s.
 		TextureRegion[] tmp = { arr[0][0], arr[0][1], arr[0][2], arr[0][3], arr[0][4], arr[1][0], arr[1][1], arr[1][2], arr[1][3], arr[1][4], arr[2][0], arr[2][1] };
-		loadingAnim = new Animation(0.1f, tmp);
+		loadingAnim = new Animation<TextureRegion>(0.1f, tmp);
 	}
 	
 	/**
@@ -350,17 +352,17 @@ public final class Assets {
 			planeAnims = new Animation[planeCount][5];
 			for (int i = 0; i < planeCount; i++) {
 				atlas = assets.get("res/plane/w" + (i + 1) + "/pack.pack", TextureAtlas.class);
-				planeAnims[i][0] = new Animation(0.05f, atlas.findRegions("" + planeKeys[i]), Animation.PlayMode.LOOP);
-				planeAnims[i][1] = new Animation(0.05f, atlas.findRegions(planeKeys[i] + "z"), Animation.PlayMode.NORMAL);
-				planeAnims[i][2] = new Animation(0.05f, atlas.findRegions(planeKeys[i] + "y"), Animation.PlayMode.NORMAL);
-				planeAnims[i][3] = new Animation(0.1f, atlas.findRegions(planeKeys[i] + "b"), Animation.PlayMode.NORMAL);
-				planeAnims[i][4] = new Animation(0.1f, atlas.findRegions(planeKeys[i] + "m"), Animation.PlayMode.LOOP);				
+				planeAnims[i][0] = new Animation<TextureRegion>(0.05f, atlas.findRegions("" + planeKeys[i]), Animation.PlayMode.LOOP);
+				planeAnims[i][1] = new Animation<TextureRegion>(0.05f, atlas.findRegions(planeKeys[i] + "z"), Animation.PlayMode.NORMAL);
+				planeAnims[i][2] = new Animation<TextureRegion>(0.05f, atlas.findRegions(planeKeys[i] + "y"), Animation.PlayMode.NORMAL);
+				planeAnims[i][3] = new Animation<TextureRegion>(0.1f, atlas.findRegions(planeKeys[i] + "b"), Animation.PlayMode.NORMAL);
+				planeAnims[i][4] = new Animation<TextureRegion>(0.1f, atlas.findRegions(planeKeys[i] + "m"), Animation.PlayMode.LOOP);				
 			}
 			petAnims = new Animation[petCount][2];
 			for (int i = 0; i < petCount; i++) {
 				atlas = assets.get("res/plane/pet" + (i + 1) + "/pack.pack", TextureAtlas.class);
-				petAnims[i][0] = new Animation(0.1f, atlas.findRegions("" + petKeys[i]), Animation.PlayMode.LOOP);
-				petAnims[i][1] = new Animation(0.1f, atlas.findRegions(petKeys[i] + "b"), Animation.PlayMode.NORMAL);
+				petAnims[i][0] = new Animation<TextureRegion>(0.1f, atlas.findRegions("" + petKeys[i]), Animation.PlayMode.LOOP);
+				petAnims[i][1] = new Animation<TextureRegion>(0.1f, atlas.findRegions(petKeys[i] + "b"), Animation.PlayMode.NORMAL);
 			}
 			
 			iconRegions = new TextureRegion[4];

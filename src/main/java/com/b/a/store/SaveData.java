@@ -85,8 +85,8 @@ public final class SaveData {
         Preferences prefs = Gdx.app.getPreferences("");
         userName = prefs.getString("user", "");
         password = prefs.getString("pass", "");
-        soundEnabled = prefs.getBoolean("", true);
-        vibrateEnabled = prefs.getBoolean("", true);
+        soundEnabled = prefs.getBoolean("soundEnabled", true);
+        vibrateEnabled = prefs.getBoolean("vibrateEnabled", true);
         showCg = prefs.getBoolean("showCg", true);
         showCg = false;
         rewardIndex = prefs.getInteger("rewardId", rewardIndex);
@@ -122,10 +122,10 @@ public final class SaveData {
         energyMax = prefs.getInteger("tiliMax", energyMax);
         recoverTime = prefs.getLong("tiliTime", recoverTime);
         money = prefs.getInteger("money", money);
-        bonusLevel = prefs.getInteger("", bonusLevel);
-        pendingReward = prefs.getInteger("", pendingReward);
-        hintCount = prefs.getInteger("", hintCount);
-        shieldCount = prefs.getInteger("", shieldCount);
+        bonusLevel = prefs.getInteger("bonusLevel", bonusLevel);
+        pendingReward = prefs.getInteger("pendingReward", pendingReward);
+        hintCount = prefs.getInteger("hintCount", hintCount);
+        shieldCount = prefs.getInteger("shieldCount", shieldCount);
         if (rewardDate.length() > 0) {
             String nowTime = currentTimeText();
             float diff = dateDiffDays(nowTime, rewardDate);
@@ -180,8 +180,8 @@ public final class SaveData {
         prefs.clear();
         prefs.putString("user", userName);
         prefs.putString("pass", password);
-        prefs.putBoolean("", soundEnabled);
-        prefs.putBoolean("", vibrateEnabled);
+        prefs.putBoolean("soundEnabled", soundEnabled);
+        prefs.putBoolean("vibrateEnabled", vibrateEnabled);
         prefs.putBoolean("showCg", showCg);
         prefs.putInteger("rewardId", rewardIndex);
         prefs.putString("rewardTime", rewardDate);
@@ -217,10 +217,10 @@ public final class SaveData {
         prefs.putLong("tiliTime", recoverTime);
         prefs.putInteger("money", money);
         System.out.println("save Money=" + money);
-        prefs.putInteger("", bonusLevel);
-        prefs.putInteger("", pendingReward);
-        prefs.putInteger("", hintCount);
-        prefs.putInteger("", shieldCount);
+        prefs.putInteger("bonusLevel", bonusLevel);
+        prefs.putInteger("pendingReward", pendingReward);
+        prefs.putInteger("hintCount", hintCount);
+        prefs.putInteger("shieldCount", shieldCount);
         prefs.flush();
     }
 

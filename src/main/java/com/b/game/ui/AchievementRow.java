@@ -2,7 +2,7 @@ package com.b.game.ui;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.b.a.assets.GameAssets;
 import com.b.a.screen.GameScreen2;
@@ -52,16 +52,16 @@ public final class AchievementRow extends Actor {
 
 		Assets.fontDefault.setColor(157 / 255f, 238 / 255f, 253 / 255f, 1);
 
-		Assets.fontDefault.drawMultiLine(batch, this.title, this.getX() + offsetX + 132, this.getY() + 83, 0,
-				HAlignment.LEFT);
+		Assets.fontDefault.draw(batch, this.title, this.getX() + offsetX + 132, this.getY() + 83, 0,
+				Align.left, false);
 
 		Assets.fontDefault.setColor(1, 243 / 255f, 43 / 255f, 1);
-		Assets.fontDefault.drawMultiLine(batch, this.subtitle, this.getX() + offsetX + 132, this.getY() + 83 - 30, 0,
-				HAlignment.LEFT);
+		Assets.fontDefault.draw(batch, this.subtitle, this.getX() + offsetX + 132, this.getY() + 83 - 30, 0,
+				Align.left, false);
 
 		Assets.fontDefault.setColor(236 / 255f, 31 / 255f, 254 / 255f, 1);
-		Assets.fontDefault.drawMultiLine(batch, this.hint, this.getX() + offsetX + 132, this.getY() + 83 - 60, 0,
-				HAlignment.LEFT);
+		Assets.fontDefault.draw(batch, this.hint, this.getX() + offsetX + 132, this.getY() + 83 - 60, 0,
+				Align.left, false);
 
 		if (progress != -2) {
 			if (progress == -1) {
@@ -71,13 +71,13 @@ public final class AchievementRow extends Actor {
 			} else {
 				batch.draw(Assets.cardRegions[6], this.getX() + offsetX + 320, this.getY() + 35);
 				Assets.cardRegions[7].setRegionWidth(
-						progress * 101 / Integer.parseInt(GameAssets.instance.planeData.table[this.index][3]));
+						progress * 101 / Integer.parseInt(GameAssets.instance.cjTable.rows[this.index][3]));
 				batch.draw(Assets.cardRegions[7], this.getX() + offsetX + 320, this.getY() + 35);
 
 				Assets.fontDefault.setColor(1, 1, 1, 1);
-				Assets.fontDefault.drawMultiLine(batch,
-						"" + progress + "/" + GameAssets.instance.planeData.table[this.index][3],
-						371 + (this.getX() + offsetX), 60 + this.getY(), 0, HAlignment.CENTER);
+				Assets.fontDefault.draw(batch,
+						"" + progress + "/" + GameAssets.instance.cjTable.rows[this.index][3],
+						371 + (this.getX() + offsetX), 60 + this.getY(), 0, Align.center, false);
 			}
 		}
 

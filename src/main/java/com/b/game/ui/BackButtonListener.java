@@ -25,7 +25,7 @@ final class BackButtonListener extends InputListener
 			int button)
 	{
 		// Fires on release, with no check that the pointer is still over the button.
-		this.button.wheel.pressButton(this.button.buttonIndex);
+		this.button.wheel.setTab(this.button.buttonIndex);
 	}
 
 }

@@ -893,13 +893,13 @@ public final class Boss extends Entity
 
                         for (j = 0; j < this.headFrames.length / 3; ++j)
                         {
-                            TextureRegion frame = ((Animation) GameAssets.instance.wyAnims
-                                          .get("" + this.headFrames[j * 3]))
+                            TextureRegion frame = GameAssets.instance.wyAnims
+                                          .get("" + this.headFrames[j * 3])
                                .getKeyFrame(this.elapsed);
                             batch.draw(frame,
                                this.segmentOffsets[i * 2] + this.x -
-                               ((Animation) GameAssets.instance.wyAnims
-                                           .get("" + this.headFrames[j * 3]))
+                               GameAssets.instance.wyAnims
+                                           .get("" + this.headFrames[j * 3])
                                   .getKeyFrame(this.elapsed).getRegionWidth() / 2
                                + this.headFrames[j * 3 + 1],
                                this.y + this.segmentOffsets[i * 2 + 1] +
@@ -930,8 +930,8 @@ public final class Boss extends Entity
 
                 for (i = 0; i < this.bodyFrames.length / 3; ++i)
                 {
-                    batch.draw(((Animation) GameAssets.instance.wyAnims
-                                  .get("" + this.bodyFrames[i * 3]))
+                    batch.draw(GameAssets.instance.wyAnims
+                                  .get("" + this.bodyFrames[i * 3])
                        .getKeyFrame(this.elapsed),
                        this.x - this.frameWidth / 2.0F +
                        (float) this.bodyFrames[i * 3 + 1],
@@ -940,10 +940,10 @@ public final class Boss extends Entity
 
                 if ((this.stage == 6 || this.attackType == 3) && !this.idle)
                 {
-                    batch.draw(((Animation) GameAssets.instance.wyAnims
-                                  .get("5")).getKeyFrame(this.animTime),
-                       this.x - ((Animation) GameAssets.instance.wyAnims
-                                    .get("5")).getKeyFrame(this.animTime).getRegionWidth() /
+                    batch.draw(GameAssets.instance.wyAnims
+                                  .get("5").getKeyFrame(this.animTime),
+                       this.x - GameAssets.instance.wyAnims
+                                    .get("5").getKeyFrame(this.animTime).getRegionWidth() /
                                    2,
                        this.y - 90.0F);
                 }
@@ -953,9 +953,9 @@ public final class Boss extends Entity
                               .getKeyFrame(this.animTime),
                    this.x - this.frameWidth / 2.0F,
                    this.y - this.frameHeight / 2.0F);
-                batch.draw(((Animation) GameAssets.instance.wyAnims.get("2"))
+                batch.draw(GameAssets.instance.wyAnims.get("2")
                            .getKeyFrame(this.animTime),
-                   this.x - ((Animation) GameAssets.instance.wyAnims.get("2"))
+                   this.x - GameAssets.instance.wyAnims.get("2")
                                 .getKeyFrame(this.animTime).getRegionWidth() /
                                      2 +
                    this.anchorOffset[0],

@@ -692,8 +692,8 @@ public final class Enemy extends Entity
 		super.kill();
 		if (effect2 != null)
 		{
-			Assets.daodanPools[0].free(effect2);
-			effect2.dispose();
+			effect2.free();
+			effect2 = null;
 		}
 	}
 }

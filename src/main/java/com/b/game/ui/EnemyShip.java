@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.MathUtils;
 import com.b.a.assets.GameAssets;
@@ -12,8 +13,8 @@ import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 
 public final class EnemyShip extends Entity {
-   Animation walkAnimation;
-   Animation effectAnimation;
+   Animation<TextureRegion> walkAnimation;
+   Animation<TextureRegion> effectAnimation;
    private float speed;
    private int pattern;
 
@@ -74,13 +75,13 @@ public final class EnemyShip extends Entity {
                   this.vy = 0.0F;
                   this.path.setActive(true);
                }
-               this.world.player.setInvincible(false);
+               this.world.player.setIdle(false);
             } else if(this.respawnTimer > 0.0F) {
                this.vx = this.vy = 0.0F;
                this.respawnTimer -= Gdx.graphics.getDeltaTime();
                if(this.respawnTimer <= 0.0F) {
                   this.path.setActive(true);
-                  this.world.player.setInvincible(false);
+                  this.world.player.setIdle(false);
                }
             } else {
                --this.moveTimer;
@@ -92,7 +93,7 @@ public final class EnemyShip extends Entity {
                         this.vx = (float)MathUtils.random(-2, 2);
                         this.vy = (float)MathUtils.random(-2, 2);
                         this.waitTimer = (float)(MathUtils.random(1, 2) * 60);
-                        int spread = (int)GameAssets.instance.planeData.getStat(this.tier, 3);
+                        int spread = (int)GameAssets.instance.planeData.getRawStat(this.tier, 3);
                         float offsetY = (float)MathUtils.random(-spread, spread) + this.targetY;
                         float offsetX = (float)MathUtils.random(-spread, spread) + this.targetX;
                         // Each wander picks a point within ±stat 3 of the target. Dividing by
@@ -567,8 +568,8 @@ public final class EnemyShip extends Entity {
          if(this.deathTimer <= 0.0F) {
             if(Assets.level == 0) {
                Assets.playSound(7);
-               this.world.player.setInvincible(true);
-               this.world.player.setLevelComplete(true);
+               this.world.player.setIdle(true);
+               this.world.player.setFinale(true);
                this.kill();
             } else {
                if(Assets.level == 2) {
@@ -576,7 +577,10 @@ public final class EnemyShip extends Entity {
                }
 
                this.world.finishLevel(true);
-               this.kill();
+               // On level 2 finishLevel has already killed this ship through clearAll.
+               if(Assets.level != 2) {
+                  this.kill();
+               }
             }
          }
       }
@@ -595,8 +599,8 @@ public final class EnemyShip extends Entity {
       // -1 matches no pattern case, so only mode 1 replaces it, taking the pattern number from
       // velX.
       this.pattern = -1;
-      GameAssets.instance.npcData.load(this.tier);
-      this.walkAnimation = (Animation)GameAssets.instance.npcData.holders.get("" + this.tier);
+      GameAssets.instance.npcData.loadAnims(this.tier);
+      this.walkAnimation = GameAssets.instance.npcData.animCache.get("" + this.tier);
       this.path.copyFrom((Wave)NpcLoader.npcs.get(this.tier));
       if(this.tier > 9) {
          this.phase = 1;
@@ -605,7 +609,7 @@ public final class EnemyShip extends Entity {
       } else {
          this.phase = 0;
          if(this.tier > 4) {
-            this.effectAnimation = (Animation)GameAssets.instance.npcData.holders.get("" + (this.tier + 100));
+            this.effectAnimation = GameAssets.instance.npcData.animCache.get("" + (this.tier + 100));
             this.effectAnimation.setPlayMode(PlayMode.LOOP);
          }
 
@@ -651,10 +655,10 @@ public final class EnemyShip extends Entity {
             this.angle3 = -90.0F;
             // In this mode posX and posY are row indices into the routes and stats tables, not
             // coordinates. The start point comes from routes and the target from stats.
-            this.x = GameAssets.instance.npcData.routes[(int)posX][1];
-            this.y = GameAssets.instance.npcData.routes[(int)posX][2];
-            this.targetX = GameAssets.instance.npcData.stats[(int)posY][1];
-            this.targetY = GameAssets.instance.npcData.stats[(int)posY][2];
+            this.x = GameAssets.instance.npcData.bossRows[(int)posX][1];
+            this.y = GameAssets.instance.npcData.bossRows[(int)posX][2];
+            this.targetX = GameAssets.instance.npcData.eventRows[(int)posY][1];
+            this.targetY = GameAssets.instance.npcData.eventRows[(int)posY][2];
             // vx still holds what super.spawn set from velX, and it is read here as a duration of
             // 60 frames per unit. For example, vx 2 gives 120 frames, and dividing the distance by
             // 120 makes the ship reach the target just as moveTimer reaches 0. This timing holds
@@ -668,11 +672,11 @@ public final class EnemyShip extends Entity {
       GameAssets assets = GameAssets.instance;
       // Health is truncated to int after scaling stat 1 by the difficulty factor. kind mirrors it
       // and is what the health bar and boss phases read.
-      this.maxHealth = this.health = (int)(GameAssets.calcExp(Assets.difficulty) * GameAssets.instance.planeData.getStat(this.tier, 1));
+      this.maxHealth = this.health = (int)(GameAssets.calcExp(Assets.difficulty) * GameAssets.instance.planeData.getRawStat(this.tier, 1));
       this.kind = this.health;
       this.scoreValue = GameAssets.instance.calcReward(this.tier);
       GameWorld world = this.world;
-      world.stageIndex = (int)((float)world.stageIndex + GameAssets.instance.planeData.getStat(this.tier, 4));
+      world.stageIndex = (int)((float)world.stageIndex + GameAssets.instance.planeData.getRawStat(this.tier, 4));
    }
 
    @Override
@@ -690,7 +694,7 @@ public final class EnemyShip extends Entity {
    }
 
    @Override
-   public final void draw(Batch batch) {
+   public final void draw2(Batch batch) {
       // friction acts as a hit-flash timer in seconds, and it only tints non-boss ships.
       if(this.friction > 0.0F && this.tier <= 9) {
          this.friction -= Gdx.graphics.getDeltaTime();
@@ -706,7 +710,7 @@ public final class EnemyShip extends Entity {
          // In phase 2 the tier+100 animation plays once, set by PlayMode.NORMAL at spawn. When it
          // finishes, the boss switches to the tier+200 animation and phase 3.
          if(this.phase == 2 && this.walkAnimation.isAnimationFinished(this.animTime)) {
-            this.walkAnimation = (Animation)GameAssets.instance.npcData.holders.get("" + (this.tier + 200));
+            this.walkAnimation = GameAssets.instance.npcData.animCache.get("" + (this.tier + 200));
             this.animTime = 0.0F;
             this.phase = 3;
          }
@@ -798,13 +802,13 @@ public final class EnemyShip extends Entity {
             // raises the path level to 5.
             if(this.phase == 1) {
                this.phase = 2;
-               this.world.player.setInvincible(true);
+               this.world.player.setIdle(true);
                this.respawnTimer = 2.0F;
                this.path.setActive(false);
                this.kind = this.maxHealth;
-               this.world.bulletPool.clear();
+               this.world.bulletPool.clearAll();
                this.animTime = 0.0F;
-               this.walkAnimation = (Animation)GameAssets.instance.npcData.holders.get("" + (this.tier + 100));
+               this.walkAnimation = GameAssets.instance.npcData.animCache.get("" + (this.tier + 100));
                this.path.level = 5;
                return;
             }
@@ -813,7 +817,7 @@ public final class EnemyShip extends Entity {
             // zero and is not re-armed. This exact check only starts the countdown on the first
             // depletion after phase 1.
             if(this.deathTimer == 0.0F) {
-               this.world.bulletPool.clear();
+               this.world.bulletPool.clearAll();
                this.deathTimer = 2.0F;
                this.frameCounter = 0;
             }
@@ -826,7 +830,7 @@ public final class EnemyShip extends Entity {
          // Each ';'-separated entry must hold four comma-separated integers: item type, percent
          // chance, minimum count, maximum count. An empty or short entry makes the index or parse
          // calls below throw.
-         String[] drops = GameAssets.instance.planeData.entries[this.tier][5].split(";");
+         String[] drops = GameAssets.instance.planeData.enemyRows[this.tier][5].split(";");
 
          for(int i = 0; i < drops.length; ++i) {
             String[] parts = drops[i].split(",");
@@ -853,7 +857,7 @@ public final class EnemyShip extends Entity {
          GameWorld world = this.world;
          // The cast truncates, so fractional stat 4 values are dropped on each kill. The same
          // applies to stageIndex at spawn.
-         world.spawnRoll = (int)((float)world.spawnRoll + GameAssets.instance.planeData.getStat(this.tier, 4));
+         world.spawnRoll = (int)((float)world.spawnRoll + GameAssets.instance.planeData.getRawStat(this.tier, 4));
          Assets.playSound(1);
          if(this.effect4 != null) {
             Assets.djkhPool.free(this.effect4);

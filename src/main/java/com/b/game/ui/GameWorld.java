@@ -59,7 +59,7 @@ public final class GameWorld extends Actor {
         this.player = new Boss(this);
         System.out.println("levelId==" + this.levelNumber);
         // NPC data is keyed by levelNumber, which is read from Assets.difficulty at field init.
-        GameAssets.instance.npcData.load(this.levelNumber + "");
+        GameAssets.instance.npcData.loadNpcLevel(this.levelNumber + "");
         this.player.setIdle(true);
         this.bulletPool.clearAll();
         this.enemyPool.clearAll();
@@ -130,7 +130,7 @@ public final class GameWorld extends Actor {
         Assets.difficulty = this.levelNumber;
         Assets.speed = MathUtils.random(1, 40);
         // speed 1..40 picks NPC set 1..5; for example, speed 17 gives 16/8+1 = 3.
-        GameAssets.instance.npcData.load(((Assets.speed - 1) / 8 + 1) + "");
+        GameAssets.instance.npcData.loadNpcLevel(((Assets.speed - 1) / 8 + 1) + "");
         this.player.resetPhase();
         this.player.age = 0;
         this.player.healPending = this.player.maxHealth / 10;
@@ -269,11 +269,11 @@ public final class GameWorld extends Actor {
                 batch.draw(GameAssets.instance.mapTiles[21], 0, 0);
             }
         }
-        // savedLevel is the banner's x. Phase 1 slides it left 40 px a frame to 0 and switches to
+        // finalePhase is the banner's x. Phase 1 slides it left 40 px a frame to 0 and switches to
         // phase 2, which holds it there. Phase 3 slides it away again.
-        if (this.player.finalePhase > 0) {
-            batch.draw(GameAssets.instance.mapTiles[8], this.player.savedLevel, Assets.screenHeight - 400);
-            if (this.player.savedLevel >= 0) {
+        if (this.player.finalePhaseIndex > 0) {
+            batch.draw(GameAssets.instance.mapTiles[8], this.player.finalePhase, Assets.screenHeight - 400);
+            if (this.player.finalePhase >= 0) {
                 for (int i = 0; i < 17; i++) {
                     // The strips are 60 px apart and move in opposite directions. Wrapping
                     // stripOffset after 60 keeps the loop seamless, and 17 tiles cover 1020 px.
@@ -285,19 +285,19 @@ public final class GameWorld extends Actor {
             if (this.stripOffset > 60) {
                 this.stripOffset = 0;
             }
-            if (this.player.finalePhase == 1) {
-                this.player.savedLevel -= 40;
-                if (this.player.savedLevel <= 0) {
-                    this.player.savedLevel = 0;
-                    this.player.finalePhase = 2;
+            if (this.player.finalePhaseIndex == 1) {
+                this.player.finalePhase -= 40;
+                if (this.player.finalePhase <= 0) {
+                    this.player.finalePhase = 0;
+                    this.player.finalePhaseIndex = 2;
                     if (!this.quietMode) {
                         Assets.playSound(4);
                     }
                 }
-            } else if (this.player.finalePhase == 3) {
-                this.player.savedLevel -= 40;
-            } else if (this.player.finalePhase == 2) {
-                this.player.savedLevel = 0;
+            } else if (this.player.finalePhaseIndex == 3) {
+                this.player.finalePhase -= 40;
+            } else if (this.player.finalePhaseIndex == 2) {
+                this.player.finalePhase = 0;
             }
         }
         // Counts frames after finishLevel. At 99 the level result runs. From 100 on, the player is
@@ -489,7 +489,7 @@ public final class GameWorld extends Actor {
 
     public void resetLevel() {
         this.levelCleared = false;
-        this.player.shooter.reset();
+        this.player.shooter.clearAll();
         this.bulletPool.clearAll();
         // In level 0, enemies are kept when (difficulty-1)%4 == 0. For example, difficulty 5 keeps
         // them and 6 clears them.

@@ -2,7 +2,7 @@ package com.b.game.ui;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.b.a.assets.GameAssets;
 import com.b.a.screen.GameScreen2;
@@ -144,7 +144,7 @@ public final class LevelWheel extends Actor {
                 batch.draw(Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0), itemX - Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionWidth() / 2, itemY - Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionHeight() / 2, Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionWidth() / 2, Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionHeight() / 2, Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionWidth(), Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionHeight(), itemAlpha, itemAlpha, 0);
                 // Second frame, shifted by the item's effect offset, with the same alpha and
                 // scale.
-                batch.draw(GameAssets.instance.wyAnims.get("2").getKeyFrame(0), itemX - GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionWidth() / 2 + GameAssets.instance.planeData.getEffectOffset(itemOrder[index])[0], itemY - Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionHeight() / 2 + Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionHeight() / 2 - GameAssets.instance.planeData.getEffectOffset(itemOrder[index])[1], GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionWidth() / 2, GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionHeight() / 2, GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionWidth(), GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionHeight(), itemAlpha, itemAlpha, 0);
+                batch.draw(GameAssets.instance.wyAnims.get("2").getKeyFrame(0), itemX - GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionWidth() / 2 + GameAssets.instance.planeData.getSpecialSlots(itemOrder[index])[0], itemY - Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionHeight() / 2 + Assets.planeAnims[itemOrder[index]][0].getKeyFrame(0).getRegionHeight() / 2 - GameAssets.instance.planeData.getSpecialSlots(itemOrder[index])[1], GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionWidth() / 2, GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionHeight() / 2, GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionWidth(), GameAssets.instance.wyAnims.get("2").getKeyFrame(0).getRegionHeight(), itemAlpha, itemAlpha, 0);
             }
         }
         if (!dragging) {
@@ -157,7 +157,7 @@ public final class LevelWheel extends Actor {
         for (index = 0; index < 5; index++) {
             // Stats show only once the panel has slid fully in.
             if (panelOffsetX >= 0) {
-                Assets.fontNum.drawMultiLine(batch, (int) GameAssets.instance.planeData.getStat(this.game.selected, index, 0) + "", panelOffsetX + 155, Assets.screenHeight - 68 - index * 19, 0, HAlignment.RIGHT);
+                Assets.fontNum.draw(batch, (int) GameAssets.instance.planeData.getStat(this.game.selected, index, 0) + "", panelOffsetX + 155, Assets.screenHeight - 68 - index * 19, 0, Align.right, false);
                 batch.draw(Assets.mapRegions[3], panelOffsetX + 160, Assets.screenHeight - 88 - index * 19);
                 // The region is shared, so its width must be set right before each bar is drawn.
                 Assets.mapRegions[4].setRegionWidth((int) barWidths[index]);

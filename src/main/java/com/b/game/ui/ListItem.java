@@ -4,7 +4,7 @@ import com.b.game.MainGame;
 import com.b.a.store.Assets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
@@ -49,10 +49,10 @@ public final class ListItem extends Actor
 		batch.draw(Assets.skillRegions[1], getX() + 35 + offsetX, getY());
 		// 绘制标题
 		Assets.fontDefault.setColor(157 / 255F, 238 / 255F, 0xfd / 255F, 1);
-		Assets.fontDefault.drawMultiLine(batch, title, 95 + (getX() + 20
-				+ offsetX), (getY() + 83) - 30, 0, HAlignment.LEFT);
+		Assets.fontDefault.draw(batch, title, 95 + (getX() + 20
+				+ offsetX), (getY() + 83) - 30, 0, Align.left, false);
 		// 绘制标志
-		batch.draw(Assets.buttons[selected ? 27 : 26],
+		batch.draw(Assets.buttonRegions[selected ? 27 : 26],
 				(getX() + 20 + offsetX) + 235, getY() + 3);
 		if (offsetX > 0)
 		{

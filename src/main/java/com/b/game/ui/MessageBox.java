@@ -4,7 +4,7 @@ import com.b.a.store.Assets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
@@ -101,8 +101,8 @@ public final class MessageBox extends Actor
 			{
 				slideX = 0;
 				Assets.fontDefault.setColor(1, 1, 1, 1);
-				Assets.fontDefault.drawMultiLine(batch, text, 25, 403, 0,
-						HAlignment.LEFT);
+				Assets.fontDefault.draw(batch, text, 25, 403, 0,
+						Align.left, false);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.b.game.ui;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.b.a.assets.GameAssets;
 
 /**
@@ -17,7 +18,7 @@ public final class SpinningProjectile extends Entity {
 
 	}
 
-	Animation animation;
+	Animation<TextureRegion> animation;
 	float angle2 = 0;
 	float speed = 0;
 	float timer;

@@ -42,13 +42,13 @@ public final class Tile extends Actor {
 			batch.draw(Assets.jlRegions[value-1], getX(), getY(), 140,140);
 			if (value == 3 || value == 4) {
 				Assets.fontDefault.setColor(Color.WHITE);
-				Assets.fontDefault.drawMultiLine(batch, "3", getX()+5, getY()+30);
+				Assets.fontDefault.draw(batch, "3", getX()+5, getY()+30);
 			}
 		} else {
 			// Values of 10 and above reuse region 1 with the number drawn on top.
 			batch.draw(Assets.jlRegions[1], getX(), getY(), 140,140);
 			Assets.fontDefault.setColor(Color.WHITE);
-			Assets.fontDefault.drawMultiLine(batch, "" + value, getX()+5, getY()+30);
+			Assets.fontDefault.draw(batch, "" + value, getX()+5, getY()+30);
 		}
 	}
 	

@@ -145,6 +145,7 @@ public final class Wave {
 			active = false;
 			return;
 		}
+		active = true;
 		this.stage = copy.stage;
 		this.startDelay = copy.startDelay;
 		delay = startDelay;

@@ -31,7 +31,7 @@ public final class WaveSprite extends Actor
 	public final void setFrame(int idx)
 	{
 		// Loads animation key idx + 10, the same key that draw reads.
-		GameAssets.instance.npcData.load(idx + 10);
+		GameAssets.instance.npcData.loadAnims(idx + 10);
 		frameIndex = idx;
 		stateTime = 0;
 		rising = true;
@@ -66,7 +66,7 @@ public final class WaveSprite extends Actor
 	public final void draw(Batch spriteBatch, float delta)
 	{
 		// 从动画队列中得到当前关键帧
-		frame = GameAssets.instance.npcData.animations.get(""
+		frame = GameAssets.instance.npcData.animCache.get(""
 				+ (frameIndex + 10)).getKeyFrame(
 				stateTime);
 		// 调用SpriteBatch将该当前关键帧绘制在屏幕
@@ -88,6 +88,7 @@ public final class WaveSprite extends Actor
 				+ 130 - height2 / 2 + bobOffset);
 		// 再次翻转
 		frame.flip(true, false);
+		spriteBatch.setColor(1, 1, 1, 1);
 	}
 
 }

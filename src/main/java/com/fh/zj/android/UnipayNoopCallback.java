@@ -3,8 +3,8 @@ package com.fh.zj.android;
 import com.unicom.dcLoader.Utils.UnipayPayResultListener;
 
 final class UnipayNoopCallback implements UnipayPayResultListener{
-	final MyApplication application;
-	UnipayNoopCallback(MyApplication application) {
+	final CmgameApplication application;
+	UnipayNoopCallback(CmgameApplication application) {
 		this.application = application;
 	}
 	@Override
