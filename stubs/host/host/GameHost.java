@@ -14,6 +14,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.b.a.screen.GameScreen2;
@@ -101,6 +102,13 @@ public final class GameHost {
 			frames(1);
 		}
 		touch(MotionEvent.ACTION_UP, toX, toY);
+		frames(2);
+	}
+
+	/** A key pressed and released on the graphics view, e.g. KeyEvent.KEYCODE_BACK. */
+	public void key(int keyCode) {
+		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		frames(2);
 	}
 

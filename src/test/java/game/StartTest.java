@@ -1,13 +1,21 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+
 import com.b.a.screen.GameScreen2;
+import com.b.a.screen.StartScreen;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 
 import host.GameHost;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +24,80 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	@Test
-	public void loadsThenATapOpensTheMainMenu() throws Exception {
+	static SharedPreferences save() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("", 0);
+	}
+
+	static GameHost startAtMenu() throws Exception {
 		// today's reward already taken, so the first tap goes straight to the menu
-		RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putString("rewardTime", SaveData.currentTimeText()).commit();
+		save().edit().putString("rewardTime", SaveData.currentTimeText()).commit();
 		GameHost host = GameHost.start(null);
 		host.loadAssets();
-		assertTrue(Assets.loaded);
 		host.tap(240, 400);
 		host.frames(5);
+		return host;
+	}
+
+	@Test
+	public void loadsThenATapOpensTheMainMenu() throws Exception {
+		GameHost host = startAtMenu();
+		assertTrue(Assets.loaded);
 		assertTrue(host.screen() instanceof GameScreen2);
 		assertEquals(0, ((GameScreen2) host.screen()).state);
+	}
+
+	@Test
+	public void dailyRewardOnTheNextDayGrowsAndIsClaimedOnce() throws Exception {
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L));
+		save().edit().putString("rewardTime", yesterday).putInt("rewardId", 2).putInt("money", 40).commit();
+		GameHost host = GameHost.start(null);
+		host.loadAssets();
+		host.tap(240, 400); // the calendar instead of the menu
+		host.frames(60);
+		assertTrue(host.screen() instanceof StartScreen);
+		host.tap(240, 175); // claim: day 3 of the row gives 100 + 50 * 3
+		assertEquals(290, SaveData.money);
+		assertEquals(290, save().getInt("money", 0));
+		assertEquals(SaveData.currentTimeText().substring(0, 10), save().getString("rewardTime", "").substring(0, 10));
+		host.tap(240, 400);
+		assertTrue(host.screen() instanceof GameScreen2);
+	}
+
+	@Test
+	public void figuresSurviveARestart() throws Exception {
+		GameHost host = startAtMenu();
+		SaveData.money = 1234;
+		SaveData.soundEnabled = false;
+		SaveData.bonusLevel = 2;
+		SaveData.shieldCount = 7;
+		SaveData.hintCount = 5;
+		SaveData.scores[3] = 2;
+		SaveData.spendEnergy(10);
+		// a new process starts from the defaults
+		SaveData.money = 0;
+		SaveData.soundEnabled = true;
+		SaveData.bonusLevel = 0;
+		SaveData.shieldCount = SaveData.hintCount = 3;
+		SaveData.scores[3] = 0;
+		SaveData.energy = 100;
+		host = GameHost.start(null);
+		assertEquals(1234, SaveData.money);
+		assertFalse(SaveData.soundEnabled);
+		assertEquals(2, SaveData.bonusLevel);
+		assertEquals(7, SaveData.shieldCount);
+		assertEquals(5, SaveData.hintCount);
+		assertEquals(2, SaveData.scores[3]);
+		assertEquals(90, SaveData.energy);
+	}
+
+	@Test
+	public void backOnTheMenuAsksBeforeLeaving() throws Exception {
+		GameHost host = startAtMenu();
+		host.key(KeyEvent.KEYCODE_BACK);
+		host.tap(370, 380); // no
+		assertFalse(host.launcher.isFinishing());
+		host.key(KeyEvent.KEYCODE_BACK);
+		host.tap(110, 380); // yes
+		assertTrue(host.launcher.isFinishing());
 	}
 }

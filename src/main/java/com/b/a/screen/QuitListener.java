@@ -22,7 +22,7 @@ final class QuitListener extends InputListener {
             Assets.sounds[3].play();
         }
 
-        // The screen is disposed before exitGame runs, so exitGame must not rely on it.
+        // The screen is disposed before settings.init() runs, so init must not rely on it.
         owner.dispose();
         owner.mainGame.settings.init();
     }
