@@ -478,6 +478,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
 
     final void handleKeyState(int keyState) {
         this.dialogActive = false;
+        this.buyIndex = -1;
         // Every state below 6 except 4 disposes the purchase picture that showBuy loaded for it.
         // State 4 opens the shop and returns before anything else.
         if (keyState < 6) {
