@@ -151,8 +151,8 @@ public final class SaveData {
                 int sec = (int) ((recoverTime - System.currentTimeMillis()) / 1000);
                 if (sec < 0) {
                     recoverTime = 0L;
-                    // 按离线经过的时间恢复体力，每180秒1点
-                    spendEnergy(sec / 180);
+                    // 按离线经过的时间恢复体力：到期的1点，之后每180秒1点
+                    spendEnergy(sec / 180 - 1);
                 }
             } else {
                 recoverTime = (System.currentTimeMillis() + 180000L);
