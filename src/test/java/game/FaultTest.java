@@ -1,0 +1,98 @@
+package game;
+
+import static game.LevelTest.get;
+import static game.LevelTest.number;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+
+import com.b.a.screen.GameScreen;
+import com.b.a.store.Assets;
+import com.b.a.store.SaveData;
+import com.b.game.ui.Entity;
+
+import host.GameHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Faults 7 and 8 of GAPS.md, each played to where it showed; the level is driven by LevelTest's helpers. */
+@RunWith(RobolectricTestRunner.class)
+public class FaultTest {
+	final LevelTest play = new LevelTest();
+
+	@After
+	public void reset() {
+		Assets.paused = false;
+	}
+
+	/** Flies under the first enemy on screen for a few frames. */
+	void chase() {
+		Entity target = play.firstEnemy();
+		if (target != null && play.world.getLevelState() == 0) play.move(target.getX() - play.world.player.getX(), 150 - play.world.player.getY());
+		else play.host.frames(7);
+		play.host.frames(4);
+	}
+
+	@Test
+	public void missileTrailsGoBackToTheirOwnPool() throws Exception {
+		// every plane's body segments fire type-100 missiles, whose trails come from daodanPools[1]
+		play.startLevel(null, 0, 3, 3);
+		play.play();
+		for (int i = 0; i < 300 && Assets.daodanPools[0].getFree() + Assets.daodanPools[1].getFree() < 3; i++) chase();
+		assertEquals(0, Assets.daodanPools[0].getFree());
+		assertTrue(Assets.daodanPools[1].getFree() >= 3);
+	}
+
+	Entity boss() throws Exception {
+		for (int i = 0; i < play.world.enemyPool.size(); i++) {
+			Entity e = play.world.enemyPool.get(i);
+			if (e.isAlive() && number(e, "tier") >= 10) return e;
+		}
+		return null;
+	}
+
+	@Test
+	public void endlessModeBossDiesOnce() throws Exception {
+		Assets.paused = true; // the only switch that shows the endless-mode button
+		SharedPreferences.Editor save = RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit()
+				.putString("rewardTime", SaveData.currentTimeText()).putInt("pendingReward", -1).putInt("bonusLevel", 3)
+				.putInt("tili", 100).putInt("tiliMax", 100);
+		for (int j = 0; j < 5; j++) save.putInt("yuRank3" + j, 6); // plane 3 owned, fully upgraded
+		save.commit();
+		play.host = GameHost.start(null);
+		play.host.loadAssets();
+		play.host.tap(240, 400);
+		play.host.frames(30);
+		play.host.tap(240, 115); // endless mode
+		play.host.frames(30);
+		play.host.tap(240, 32); // start
+		assertTrue(play.host.framesUntil(GameScreen.class, 30));
+		play.level = (GameScreen) play.host.screen();
+		play.world = play.level.gameWorld;
+		assertEquals(2, Assets.level);
+		// the waves, then the finale boss, shot down to its death countdown
+		Entity boss = null;
+		for (int i = 0; i < 500 && (boss == null || (Float) get(boss, "deathTimer") <= 0); i++) {
+			chase();
+			boss = boss();
+		}
+		assertNotNull(boss);
+		// the countdown ends: finishLevel clears the enemies, the boss among them, each killed (and counted) once
+		int alive = 0, kills = 0;
+		for (int i = 0; i < 200 && boss.isAlive(); i++) {
+			alive = play.aliveEnemies();
+			kills = Assets.timer;
+			play.host.frames(1);
+		}
+		assertFalse(boss.isAlive());
+		assertEquals(kills + alive, Assets.timer);
+		assertEquals(2, Assets.difficulty); // the next endless round began
+	}
+}
