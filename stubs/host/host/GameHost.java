@@ -43,7 +43,9 @@ public final class GameHost {
 	/** Starts the app; subscriberId is the SIM's (e.g. 46000... China Mobile), null for no SIM. */
 	public static GameHost start(String subscriberId) {
 		new SharedLibraryLoader().load("gdx");
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// an hour-long clip: Robolectric's shadow schedules a looping clip's next pass twice at each
+		// end, so a short looped music doubles its pending events every pass and stalls the looper
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Application application = RuntimeEnvironment.getApplication();
 		shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		if (subscriberId != null) {
