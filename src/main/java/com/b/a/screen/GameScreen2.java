@@ -358,9 +358,9 @@ public final class GameScreen2 implements InputProcessor, Screen {
             SaveData.spendMoney(-rewardId);
             SaveData.save();
             if (this.chosenIndex == -1) {
-                this.showMessage("成功获取" + (-rewardId) + "钻石！");
+                this.showMessage("成功获取" + rewardId + "钻石！");
             } else {
-                this.gemBonus += -rewardId;
+                this.gemBonus += rewardId;
             }
         } else if (rewardId == 3) {
             SaveData.hintCount += 3;
@@ -713,11 +713,12 @@ public final class GameScreen2 implements InputProcessor, Screen {
 
     /**
      * Marks the message as finished so the next -2 result opens the shop, and clears any pending
-     * result.
+     * result and buy state.
      */
     private void finishMessage() {
         this.introDone = true;
         Assets.lastIndex = -1;
+        this.buyIndex = -1;
         MainGame.settings.onEvent(7);
     }
 
