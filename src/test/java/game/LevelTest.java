@@ -281,6 +281,9 @@ public class LevelTest {
 		assertTrue(flag(level, "shopOpen"));
 		assertEquals(0, SaveData.shieldCount);
 		assertEquals(500, SaveData.money);
+		host.tap(120, 225); // the shop's VIP button: offer 4 with its picture
+		host.frames(20);
+		assertNotNull(get(level, "buyTexture"));
 	}
 
 	@Test

@@ -15,8 +15,8 @@ final class ReviveActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // Side effect inside draw: every frame with buying set hides the menu and calls
-        // finishBuying.
+        // Side effect inside draw: every frame with buying set hides the menu and clears
+        // buying.
         if (owner.buying) {
             owner.menuVisible = false;
             owner.buying = false;
