@@ -3,7 +3,7 @@
  * real manifest, assets and preferences, plays the part of GLSurfaceView's GL thread (the
  * surface once, then one frame at a time, the main looper idled 16 ms between frames so
  * LauncherHandler's messages run), gives fingers as MotionEvents on the graphics view, loads
- * libGDX's desktop natives, answers MediaPlayer with a short clip and sets the SIM.
+ * libGDX's desktop natives, answers MediaPlayer with an hour-long clip and sets the SIM.
  */
 package host;
 

@@ -11,10 +11,7 @@ import android.content.SharedPreferences;
 
 import com.b.a.screen.GameScreen;
 import com.b.a.store.Assets;
-import com.b.a.store.SaveData;
 import com.b.game.ui.Entity;
-
-import host.GameHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,14 +59,11 @@ public class FaultTest {
 	public void endlessModeBossDiesOnce() throws Exception {
 		Assets.paused = true; // the only switch that shows the endless-mode button
 		SharedPreferences.Editor save = RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit()
-				.putString("rewardTime", SaveData.currentTimeText()).putInt("pendingReward", -1).putInt("bonusLevel", 3)
+				.putInt("pendingReward", -1).putInt("bonusLevel", 3)
 				.putInt("tili", 100).putInt("tiliMax", 100);
 		for (int j = 0; j < 5; j++) save.putInt("yuRank3" + j, 6); // plane 3 owned, fully upgraded
-		save.commit();
-		play.host = GameHost.start(null);
-		play.host.loadAssets();
-		play.host.tap(240, 400);
-		play.host.frames(30);
+		play.host = StartTest.startAtMenu(null, save);
+		play.host.frames(10);
 		play.host.tap(240, 115); // endless mode
 		play.host.frames(30);
 		play.host.tap(240, 32); // start

@@ -67,20 +67,16 @@ public class LevelTest {
 	/** A fresh save on story level 1 (statics outlive a test, so every figure used is written), then main menu -> story -> node 1 -> start. */
 	void startLevel(String sim, int money, int bombs, int shields) throws Exception {
 		SharedPreferences.Editor save = RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit()
-				.putString("rewardTime", SaveData.currentTimeText()).putInt("money", money).putInt("hintCount", bombs)
+				.putInt("money", money).putInt("hintCount", bombs)
 				.putInt("shieldCount", shields).putInt("tili", 100).putInt("tiliMax", 100).putInt("bonusLevel", 0)
 				.putInt("pendingReward", -1).putInt("achieve20", 0).putInt("scores0", 0).putInt("yuRank20", 0)
 				.putInt("yuRank30", 0).putBoolean("soundEnabled", true).putBoolean("vibrateEnabled", true);
 		for (int j = 0; j < 5; j++) save.putInt("yuRank0" + j, 1);
-		save.commit();
 		TalkingDataGA.events.clear();
 		Assets.lastIndex = -1;
 		GameInterface.resultCode = 3;
 		GameInterface.musicEnabled = true;
-		host = GameHost.start(sim);
-		host.loadAssets();
-		host.tap(240, 400); // to the main menu, which opens the plane offer
-		host.frames(20);
+		host = StartTest.startAtMenu(sim, save); // the main menu opens the plane offer
 		host.tap(240, 100); // close the offer
 		host.frames(20);
 		host.tap(240, 285); // story

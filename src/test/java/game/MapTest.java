@@ -33,16 +33,13 @@ public class MapTest {
 	/** Starts with storyPassed story levels passed, full energy, planes 0, 2 and 3 owned (1 not) at their first ranks, plane chosen; taps into the main menu. */
 	private GameHost menu(int storyPassed, int plane) throws InterruptedException {
 		SharedPreferences.Editor save = RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit()
-				.putString("rewardTime", SaveData.currentTimeText()).putInt("achieve20", storyPassed).putInt("pendingReward", -1)
+				.putInt("achieve20", storyPassed).putInt("pendingReward", -1)
 				.putInt("bonusLevel", plane).putInt("tili", 100).putInt("tiliMax", 100);
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 5; j++) save.putInt("yuRank" + i + j, i == 1 && j == 0 ? 0 : 1);
-		save.commit();
 		TalkingDataGA.events.clear();
-		GameHost host = GameHost.start(null);
-		host.loadAssets();
-		host.tap(240, 400);
-		host.frames(30);
+		GameHost host = StartTest.startAtMenu(null, save);
+		host.frames(10);
 		assertEquals(0, ((GameScreen2) host.screen()).state);
 		return host;
 	}

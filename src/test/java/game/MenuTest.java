@@ -64,11 +64,7 @@ public class MenuTest {
 
 	/** Starts with today's reward taken and the given save, reaches the menu, declines its plane offer. */
 	private void start(String sim, SharedPreferences.Editor save) throws Exception {
-		save.putString("rewardTime", SaveData.currentTimeText()).commit();
-		host = GameHost.start(sim);
-		host.loadAssets();
-		host.tap(240, 400);
-		host.frames(20);
+		host = StartTest.startAtMenu(sim, save);
 		menu = (GameScreen2) host.screen();
 		assertEquals(0, menu.state);
 		assertEquals(5, get(menu, "buyIndex"));

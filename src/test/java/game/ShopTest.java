@@ -52,20 +52,16 @@ public class ShopTest {
 	/** Every figure the tests read is written (statics outlive a test); planes 1-3 unowned unless given. */
 	private void start(String sim, int money, int energy, int... ownedPlanes) throws Exception {
 		SharedPreferences.Editor save = RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit()
-				.putString("rewardTime", SaveData.currentTimeText()).putInt("money", money).putInt("tili", energy)
+				.putInt("money", money).putInt("tili", energy)
 				.putInt("tiliMax", 100).putLong("tiliTime", 0).putInt("hintCount", 3).putInt("shieldCount", 3)
 				.putInt("bonusLevel", 0).putInt("pendingReward", -1).putInt("achieve20", 0).putInt("scores0", 0)
 				.putBoolean("soundEnabled", true).putBoolean("vibrateEnabled", true);
 		for (int i = 1; i < 4; i++) save.putInt("yuRank" + i + "0", 0);
 		for (int i : ownedPlanes) save.putInt("yuRank" + i + "0", 1);
-		save.commit();
 		unpaid();
 		GameInterface.musicEnabled = true;
 		TalkingDataGA.events.clear();
-		host = GameHost.start(sim);
-		host.loadAssets();
-		host.tap(240, 400);
-		host.frames(20);
+		host = StartTest.startAtMenu(sim, save);
 		menu = (GameScreen2) host.screen();
 		assertEquals(0, menu.state);
 	}

@@ -28,19 +28,19 @@ public class StartTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("", 0);
 	}
 
-	static GameHost startAtMenu() throws Exception {
-		// today's reward already taken, so the first tap goes straight to the menu
-		save().edit().putString("rewardTime", SaveData.currentTimeText()).commit();
-		GameHost host = GameHost.start(null);
+	/** Commits the given save with today's reward already taken, so the first tap after loading goes straight to the menu. */
+	static GameHost startAtMenu(String sim, SharedPreferences.Editor save) throws InterruptedException {
+		save.putString("rewardTime", SaveData.currentTimeText()).commit();
+		GameHost host = GameHost.start(sim);
 		host.loadAssets();
 		host.tap(240, 400);
-		host.frames(5);
+		host.frames(20);
 		return host;
 	}
 
 	@Test
 	public void loadsThenATapOpensTheMainMenu() throws Exception {
-		GameHost host = startAtMenu();
+		GameHost host = startAtMenu(null, save().edit());
 		assertTrue(Assets.loaded);
 		assertTrue(host.screen() instanceof GameScreen2);
 		assertEquals(0, ((GameScreen2) host.screen()).state);
@@ -65,7 +65,7 @@ public class StartTest {
 
 	@Test
 	public void figuresSurviveARestart() throws Exception {
-		GameHost host = startAtMenu();
+		GameHost host = startAtMenu(null, save().edit());
 		SaveData.money = 1234;
 		SaveData.soundEnabled = false;
 		SaveData.bonusLevel = 2;
@@ -92,7 +92,7 @@ public class StartTest {
 
 	@Test
 	public void backOnTheMenuAsksBeforeLeaving() throws Exception {
-		GameHost host = startAtMenu();
+		GameHost host = startAtMenu(null, save().edit());
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.tap(370, 380); // no
 		assertFalse(host.launcher.isFinishing());
