@@ -17,15 +17,19 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.b.a.screen.GameScreen;
 import com.b.a.screen.GameScreen2;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.b.game.MainGame;
+import com.b.game.ui.MessageBox;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
 import com.fh.zj.android.AndroidLauncher;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -122,13 +126,37 @@ public final class GameHost {
 		event.recycle();
 	}
 
-	/** The screen shown (with GameScreen2's state) and the save figures. */
-	public String describe() {
+	/**
+	 * The screen shown (with GameScreen2's state, or a level's score and plane health), the save
+	 * figures, the message box's text while it shows and "finished" once the launcher finishes.
+	 */
+	public String describe() throws ReflectiveOperationException {
 		Screen screen = screen();
+		String message = message(screen);
 		return (screen == null ? "none" : screen.getClass().getSimpleName())
 				+ (screen instanceof GameScreen2 ? " state " + ((GameScreen2) screen).state : "")
+				+ (screen instanceof GameScreen ? " score " + ((GameScreen) screen).gameWorld.spawnRoll + " health "
+						+ ((GameScreen) screen).gameWorld.player.getKind() : "")
 				+ " | money " + SaveData.money + " energy " + SaveData.energy + "/" + SaveData.energyMax
 				+ " bombs " + SaveData.hintCount + " shields " + SaveData.shieldCount
-				+ " scores " + Arrays.toString(Arrays.copyOf(SaveData.scores, 8));
+				+ " scores " + Arrays.toString(Arrays.copyOf(SaveData.scores, 8))
+				+ (message == null ? "" : " | message \"" + message.replace('\n', ' ') + "\"")
+				+ (launcher.isFinishing() ? " | finished" : "");
+	}
+
+	/** The text of the message box the screen draws, null if none shows: a level has its own box. */
+	private static String message(Screen screen) throws ReflectiveOperationException {
+		MessageBox box = MainGame.instance.messageBox;
+		if (screen instanceof GameScreen) {
+			if (!(Boolean) field(screen, "messageVisible")) return null;
+			box = (MessageBox) ((Stage) field(screen, "messageStage")).getActors().first();
+		} else if (screen instanceof GameScreen2 && !(Boolean) field(screen, "messageShown") || box.isIdle()) return null;
+		return (String) field(box, "text");
+	}
+
+	private static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 }
