@@ -154,9 +154,16 @@ public final class GameHost {
 		return (String) field(box, "text");
 	}
 
-	private static Object field(Object owner, String name) throws ReflectiveOperationException {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
+	/** Reads a field the game keeps private or package-private, declared by the owner's class or a superclass. */
+	public static Object field(Object owner, String name) throws ReflectiveOperationException {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 }

@@ -1,6 +1,6 @@
 package game;
 
-import static game.LevelTest.get;
+import static host.GameHost.field;
 import static game.LevelTest.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +73,7 @@ public class FaultTest {
 		assertEquals(2, Assets.level);
 		// the waves, then the finale boss, shot down to its death countdown
 		Entity boss = null;
-		for (int i = 0; i < 500 && (boss == null || (Float) get(boss, "deathTimer") <= 0); i++) {
+		for (int i = 0; i < 500 && (boss == null || (Float) field(boss, "deathTimer") <= 0); i++) {
 			chase();
 			boss = boss();
 		}

@@ -1,5 +1,6 @@
 package game;
 
+import static host.GameHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import com.tendcloud.tenddata.TalkingDataGA;
 
 import host.GameHost;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
@@ -43,25 +43,12 @@ public class LevelTest {
 	GameScreen level;
 	GameWorld world;
 
-	/** Reads a field the game keeps package-private (asserts only). */
-	static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	static boolean flag(Object o, String name) throws Exception {
-		return (Boolean) get(o, name);
+		return (Boolean) field(o, name);
 	}
 
 	static int number(Object o, String name) throws Exception {
-		return ((Number) get(o, name)).intValue();
+		return ((Number) field(o, name)).intValue();
 	}
 
 	/** A fresh save on story level 1 (statics outlive a test, so every figure used is written), then main menu -> story -> node 1 -> start. */
@@ -105,7 +92,7 @@ public class LevelTest {
 	/** The offer the level shows (ReviveActor's index), -1 when none. */
 	int offer() throws Exception {
 		if (!flag(level, "shopOpen")) return -1;
-		for (Actor a : ((Stage) get(level, "shopStage")).getActors()) if (a.getClass().getSimpleName().equals("ReviveActor")) return number(a, "index");
+		for (Actor a : ((Stage) field(level, "shopStage")).getActors()) if (a.getClass().getSimpleName().equals("ReviveActor")) return number(a, "index");
 		return -1;
 	}
 
@@ -183,8 +170,8 @@ public class LevelTest {
 			int phase = number(world.player, "finalePhaseIndex");
 			banner |= phase == 1;
 			if (phase == 2) {
-				bannerHeld = (Float) get(world.player, "finalePhase") == 0;
-				alarm |= ((IntArray) get(Assets.sounds[4], "streamIds")).size > 0;
+				bannerHeld = (Float) field(world.player, "finalePhase") == 0;
+				alarm |= ((IntArray) field(Assets.sounds[4], "streamIds")).size > 0;
 			}
 			bannerGone |= phase == 3 && bannerHeld;
 			for (int i = 0; i < world.enemyPool.size(); i++) {
@@ -203,7 +190,7 @@ public class LevelTest {
 					}
 				} else if (number(e, "mode") == 1 && groupShips.add(e)) {
 					// ships of the boss's groups fire their patterns (Wave.copyFrom sets active)
-					if (!flag(get(e, "path"), "active")) idleGroupShips++;
+					if (!flag(field(e, "path"), "active")) idleGroupShips++;
 				}
 			}
 			warp |= world.player.finaleMode && world.player.chargeTicks >= 140;
@@ -232,7 +219,7 @@ public class LevelTest {
 		assertEquals(GameAssets.calcPower(1), SaveData.money);
 		assertTrue(TalkingDataGA.events.contains("completed normal1"));
 		assertEquals(0, SaveData.pendingReward);
-		assertNotNull(get(result, "cards"));
+		assertNotNull(field(result, "cards"));
 		assertTrue(flag(result, "dialogActive"));
 	}
 
@@ -273,13 +260,13 @@ public class LevelTest {
 		assertTrue(flag(level, "messageVisible"));
 		host.frames(90);
 		assertTrue(TalkingDataGA.events.stream().anyMatch(e -> e.startsWith("charge ") && e.contains("VIP")));
-		assertNotNull(get(level, "orderTable"));
+		assertNotNull(field(level, "orderTable"));
 		assertTrue(flag(level, "shopOpen"));
 		assertEquals(0, SaveData.shieldCount);
 		assertEquals(500, SaveData.money);
 		host.tap(120, 225); // the shop's VIP button: offer 4 with its picture
 		host.frames(20);
-		assertNotNull(get(level, "buyTexture"));
+		assertNotNull(field(level, "buyTexture"));
 	}
 
 	@Test

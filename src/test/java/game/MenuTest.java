@@ -1,5 +1,6 @@
 package game;
 
+import static host.GameHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import com.tendcloud.tenddata.TalkingDataGA;
 
 import host.GameHost;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -67,9 +67,9 @@ public class MenuTest {
 		host = StartTest.startAtMenu(sim, save);
 		menu = (GameScreen2) host.screen();
 		assertEquals(0, menu.state);
-		assertEquals(5, get(menu, "buyIndex"));
+		assertEquals(5, field(menu, "buyIndex"));
 		tap(240, 100); // the offer's close button
-		assertFalse((Boolean) get(menu, "dialogActive"));
+		assertFalse((Boolean) field(menu, "dialogActive"));
 	}
 
 	private void tap(float x, float y) {
@@ -82,21 +82,15 @@ public class MenuTest {
 		host.frames(5);
 	}
 
-	private static Object get(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	/** The text of the message box, null once it is closed. */
 	private static String message() throws Exception {
-		return (String) get(MainGame.instance.messageBox, "text");
+		return (String) field(MainGame.instance.messageBox, "text");
 	}
 
 	/** True while the dialog layer is up and holds an actor of that class. */
 	private boolean dialogShows(String actorClass) throws Exception {
-		if (!(Boolean) get(menu, "dialogActive")) return false;
-		for (Actor actor : ((Stage) get(menu, "dialogStage")).getActors()) {
+		if (!(Boolean) field(menu, "dialogActive")) return false;
+		for (Actor actor : ((Stage) field(menu, "dialogStage")).getActors()) {
 			if (actor.getClass().getSimpleName().equals(actorClass)) return true;
 		}
 		return false;
@@ -104,7 +98,7 @@ public class MenuTest {
 
 	/** True while the buy dialog of plane or item index is open. */
 	private boolean offerOpen(int index) throws Exception {
-		return (Boolean) get(menu, "dialogActive") && (Integer) get(menu, "buyIndex") == index;
+		return (Boolean) field(menu, "dialogActive") && (Integer) field(menu, "buyIndex") == index;
 	}
 
 	@Test
@@ -112,14 +106,14 @@ public class MenuTest {
 		start(null, prefs().edit());
 		drag(300, 200); // one plane to the left
 		assertEquals(1, SaveData.bonusLevel);
-		assertFalse((Boolean) get(menu, "dialogActive"));
+		assertFalse((Boolean) field(menu, "dialogActive"));
 		tap(240, 35); // upgrade page: plane 1 is not owned
 		assertEquals(5, menu.state);
 		assertTrue(offerOpen(1));
 		tap(240, 100);
 		drag(200, 300); // back to plane 0, owned
 		assertEquals(0, SaveData.bonusLevel);
-		assertFalse((Boolean) get(menu, "dialogActive"));
+		assertFalse((Boolean) field(menu, "dialogActive"));
 		drag(200, 300); // on to plane 3
 		assertEquals(3, SaveData.bonusLevel);
 		assertTrue(offerOpen(3));
@@ -167,15 +161,15 @@ public class MenuTest {
 		start(null, prefs().edit().putInt("achieve20", 1)); // one story level cleared
 		tap(80, 32);
 		assertEquals(4, menu.state);
-		Table rows = (Table) ((ScrollPane) get(menu, "rewardScroll")).getActor();
+		Table rows = (Table) ((ScrollPane) field(menu, "rewardScroll")).getActor();
 		assertEquals(SaveData.achieveFlags.length, rows.getChildren().size);
-		assertEquals(-1, get(rows.getChildren().get(0), "progress")); // clear 1 level: reached
-		assertEquals(1, get(rows.getChildren().get(1), "progress")); // clear 3 levels: 1 so far
+		assertEquals(-1, field(rows.getChildren().get(0), "progress")); // clear 1 level: reached
+		assertEquals(1, field(rows.getChildren().get(1), "progress")); // clear 3 levels: 1 so far
 		tap(380, 690); // row 0's claim button
 		assertEquals(50, SaveData.money);
 		assertEquals(-1, SaveData.achieveFlags[0]);
 		assertEquals(-1, prefs().getInt("achieve10", 0));
-		assertEquals(-2, get(rows.getChildren().get(0), "progress"));
+		assertEquals(-2, field(rows.getChildren().get(0), "progress"));
 		tap(380, 690);
 		assertEquals("成就已经领取过了！", message());
 		assertEquals(50, SaveData.money);
@@ -192,7 +186,7 @@ public class MenuTest {
 		start(null, prefs().edit());
 		tap(400, 32);
 		assertEquals(6, menu.state);
-		CheckBox music = (CheckBox) get(menu, "musicCheck"), sound = (CheckBox) get(menu, "soundCheck");
+		CheckBox music = (CheckBox) field(menu, "musicCheck"), sound = (CheckBox) field(menu, "soundCheck");
 		assertTrue(music.isChecked() && sound.isChecked());
 		assertTrue(Assets.bgms[0].isPlaying());
 		tap(335, 496); // music off

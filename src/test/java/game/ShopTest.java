@@ -1,5 +1,6 @@
 package game;
 
+import static host.GameHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,6 @@ import com.unicom.dcLoader.Utils;
 
 import host.GameHost;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,19 +71,13 @@ public class ShopTest {
 		host.frames(20);
 	}
 
-	private static Object get(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	private boolean dialog() throws Exception {
-		return (Boolean) get(menu, "dialogActive");
+		return (Boolean) field(menu, "dialogActive");
 	}
 
 	/** The open buy dialog's index (showBuy), -1 when none is waiting. */
 	private int offer() throws Exception {
-		return dialog() ? (Integer) get(menu, "buyIndex") : -1;
+		return dialog() ? (Integer) field(menu, "buyIndex") : -1;
 	}
 
 	interface Check {
@@ -97,7 +91,7 @@ public class ShopTest {
 	}
 
 	private static String message() throws Exception {
-		return (String) get(MainGame.instance.messageBox, "text");
+		return (String) field(MainGame.instance.messageBox, "text");
 	}
 
 	@Test
@@ -223,7 +217,7 @@ public class ShopTest {
 		host.tap(445, 765); // pause
 		host.frames(20);
 		tap(240, 590); // the gift offer
-		assertTrue((Boolean) get(level, "shopOpen"));
+		assertTrue((Boolean) field(level, "shopOpen"));
 		EgamePay.paid = true;
 		tap(240, 160);
 		assertEquals(1, SaveData.ranks[2][0]);
@@ -231,7 +225,7 @@ public class ShopTest {
 		assertEquals(8, SaveData.hintCount);
 		assertEquals(8, SaveData.shieldCount);
 		assertEquals(150, SaveData.energyMax);
-		assertTrue((Boolean) get(level, "messageVisible"));
+		assertTrue((Boolean) field(level, "messageVisible"));
 	}
 
 	@Test
@@ -253,8 +247,8 @@ public class ShopTest {
 		assertEquals(7, menu.state);
 		assertTrue(Assets.score > 0);
 		// the result page opens the lottery: four cards, one to pick
-		until(() -> get(menu, "cards") != null);
-		Tile[] cards = (Tile[]) get(menu, "cards");
+		until(() -> field(menu, "cards") != null);
+		Tile[] cards = (Tile[]) field(menu, "cards");
 		until(() -> cards[0].getX() == 80);
 		int money = SaveData.money, bombs = SaveData.hintCount, shields = SaveData.shieldCount;
 		tap(150, 370);
@@ -265,7 +259,7 @@ public class ShopTest {
 		assertEquals(prize == 4 ? shields + 3 : shields, SaveData.shieldCount);
 		assertEquals(prize > 10 ? "成功获取" + prize + "钻石！" : prize == 3 ? "成功获取3个电磁炸弹！" : "成功获取3个神圣护盾！", message());
 		// the others revealed, then "buy all": unpaid, nothing more granted
-		until(() -> ((Actor) get(menu, "playButton")).getStage() != null);
+		until(() -> ((Actor) field(menu, "playButton")).getStage() != null);
 		for (Tile card : cards) assertTrue(card.getValue() != 0);
 		tap(240, 400); // the prize's message
 		tap(240, 230);
