@@ -90,6 +90,18 @@ public class ShopTest {
 		assertTrue(check.holds());
 	}
 
+	/**
+	 * The plane bundle's contents, from 3 bombs and shields and an energy cap of 100: plane 2, five
+	 * bombs and shields, the cap 50 higher.
+	 */
+	private static void assertBundleGranted() {
+		assertEquals(1, SaveData.ranks[2][0]);
+		assertEquals(2, SaveData.bonusLevel);
+		assertEquals(8, SaveData.hintCount);
+		assertEquals(8, SaveData.shieldCount);
+		assertEquals(150, SaveData.energyMax);
+	}
+
 	private static String message() throws Exception {
 		return (String) field(MainGame.instance.messageBox, "text");
 	}
@@ -124,11 +136,7 @@ public class ShopTest {
 		tap(188, 773);
 		assertEquals(5, offer());
 		tap(240, 160);
-		assertEquals(1, SaveData.ranks[2][0]);
-		assertEquals(2, SaveData.bonusLevel);
-		assertEquals(8, SaveData.hintCount);
-		assertEquals(8, SaveData.shieldCount);
-		assertEquals(150, SaveData.energyMax);
+		assertBundleGranted();
 		assertEquals(150, SaveData.energy);
 		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getInt("yuRank20", 0));
 	}
@@ -220,11 +228,7 @@ public class ShopTest {
 		assertTrue((Boolean) field(level, "shopOpen"));
 		EgamePay.paid = true;
 		tap(240, 160);
-		assertEquals(1, SaveData.ranks[2][0]);
-		assertEquals(2, SaveData.bonusLevel);
-		assertEquals(8, SaveData.hintCount);
-		assertEquals(8, SaveData.shieldCount);
-		assertEquals(150, SaveData.energyMax);
+		assertBundleGranted();
 		assertTrue((Boolean) field(level, "messageVisible"));
 	}
 
