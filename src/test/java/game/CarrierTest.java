@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
@@ -74,6 +78,42 @@ public class CarrierTest {
 		assertNull(GameInterface.initializedWith);
 		assertNull(EgamePay.initializedWith);
 		assertEquals("init YOUR_TALKINGDATA_APP_ID local", TalkingDataGA.events.get(0));
+	}
+
+	/** A dual-SIM phone's accessors: SIM 1 from a carrier the game has no SDK for, SIM 2 China Mobile's. */
+	public static class DualSim extends TelephonyManager {
+		private final String subscriberId;
+
+		DualSim(String subscriberId) {
+			super(RuntimeEnvironment.getApplication());
+			this.subscriberId = subscriberId;
+		}
+
+		@Override
+		public int getSimState() {
+			return SIM_STATE_READY;
+		}
+
+		@Override
+		public String getSubscriberId() {
+			return subscriberId;
+		}
+
+		public TelephonyManager getFirst() {
+			return new DualSim("310260123456789");
+		}
+
+		public TelephonyManager getSecondary() {
+			return new DualSim("460001234567890");
+		}
+	}
+
+	@Test
+	public void aDualSimPhoneTakesTheSimOfACarrierItServes() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).setSystemService(Context.TELEPHONY_SERVICE, new DualSim(null));
+		GameHost host = start(null);
+		assertEquals(0, host.launcher.carrierType);
+		assertSame(host.launcher, GameInterface.initializedWith);
 	}
 
 	@Test

@@ -231,6 +231,9 @@ public class LevelTest {
 		host.tap(40, 40);
 		assertEquals(6, offer());
 		host.frames(20);
+		float x = world.player.getX();
+		move(-100, 0); // the offer holds the level: a drag moves nothing
+		assertEquals(x, world.player.getX(), 0);
 		host.tap(240, 440);
 		assertEquals(-1, offer());
 		assertEquals(5, SaveData.hintCount);

@@ -157,6 +157,18 @@ public class MenuTest {
 	}
 
 	@Test
+	public void aPartAtRankZeroIsBoughtForItsPlanesPrice() throws Exception {
+		// plane D owned (so no offer), its armour not yet bought
+		host = StartTest.startAtMenu(null, prefs().edit().putInt("money", 25000).putInt("bonusLevel", 3).putInt("yuRank30", 1).putInt("yuRank32", 0));
+		menu = (GameScreen2) host.screen();
+		tap(240, 35); // upgrade page
+		tap(307, 277); // part 2
+		tap(310, 117);
+		assertEquals(1, SaveData.ranks[3][2]);
+		assertEquals(5000, SaveData.money);
+	}
+
+	@Test
 	public void achievementsListProgressAndPayOnceWhenReached() throws Exception {
 		start(null, prefs().edit().putInt("achieve20", 1)); // one story level cleared
 		tap(80, 32);

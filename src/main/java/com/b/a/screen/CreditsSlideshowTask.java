@@ -18,6 +18,7 @@ final class CreditsSlideshowTask implements Runnable {
         switch(owner.rewardCount) {
             case 0:
                 owner.rewardCount = 1;
+                owner.cgTexture.dispose();
                 owner.cgTexture = new Texture(Gdx.files.internal("res/map/cg2.jpg"));
                 owner.lastMessage = "";
                 // Clearing the text, character index and frame counter restarts TypewriterActor on
@@ -27,6 +28,7 @@ final class CreditsSlideshowTask implements Runnable {
                 break;
             case 1:
                 owner.rewardCount = 2;
+                owner.cgTexture.dispose();
                 owner.cgTexture = new Texture(Gdx.files.internal("res/map/cg3.jpg"));
                 owner.lastMessage = "";
                 owner.slotCount = 0;

@@ -447,6 +447,7 @@ public final class GameScreen implements InputProcessor, Screen {
 	@Override
 	public void dispose() {
 		if (mainStage != null) mainStage.dispose();
+		if (shopStage != null) shopStage.dispose();
 		if (menuStage != null) menuStage.dispose();
 		if (messageStage != null) messageStage.dispose();
 		if (gameWorld != null) gameWorld.disposeTextures();
@@ -699,9 +700,10 @@ public final class GameScreen implements InputProcessor, Screen {
 			}
 
 			// A level state above 160 leaves this screen through goToScreen(4), which disposes
-			// this screen.
+			// this screen, so nothing more is drawn.
 			if (gameWorld.getLevelState() > 160) {
 				goToScreen(4);
+				return;
 			}
 			// showPurchase sets shopOpen, so the next frame takes the shop branch and this does
 			// not fire again until the shop closes.
@@ -858,7 +860,11 @@ public final class GameScreen implements InputProcessor, Screen {
 		if(loadingMode>0){
 			return false;
 		}
-		if (menuVisible) {
+		if (messageVisible) {
+			messageStage.touchDragged(screenX, screenY, pointer);
+		} else if (shopOpen) {
+			shopStage.touchDragged(screenX, screenY, pointer);
+		} else if (menuVisible) {
 			menuStage.touchDragged(screenX, screenY, pointer);
 		} else {
 			Vector2 v2 = new Vector2(screenX, screenY);
@@ -896,6 +902,11 @@ public final class GameScreen implements InputProcessor, Screen {
 		if(loadingMode>0){
 			return false;
 		}
+		// The bound matches the two-entry start arrays. Releasing resets the start, over an overlay
+		// too, so the next drag does not jump.
+		if (pointer < 2) {
+			touchStartX[pointer] = -1;
+		}
 
 		if (messageVisible) {
 			messageStage.touchUp(screenX, screenY, pointer, button);
@@ -906,11 +917,6 @@ public final class GameScreen implements InputProcessor, Screen {
 			menuStage.touchUp(screenX, screenY, pointer, button);						
 		} else {
 			mainStage.touchUp(screenX, screenY, pointer, button);
-			// The bound matches the two-entry start arrays. Releasing resets the start so the next
-			// drag does not jump.
-			if (pointer < 2) {
-				touchStartX[pointer] = -1;
-			}
 			// State 3 survives release; every other state returns to 0.
 			if (gameWorld.player.getAnimState() != 3) {
 				gameWorld.player.setAnimState(0);

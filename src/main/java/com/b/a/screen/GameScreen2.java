@@ -1360,6 +1360,9 @@ public final class GameScreen2 implements InputProcessor, Screen {
         }
 
         this.dialogStage.clear();
+        if (this.dialogTexture != null) {
+            this.dialogTexture.dispose();
+        }
         int texIdx;
         // Only states below 6 load a picture, and state 2 uses the picture of state 5. States 6
         // and above use the higher layout with no picture.
@@ -1434,6 +1437,14 @@ public final class GameScreen2 implements InputProcessor, Screen {
 
         if (this.dialogStage != null) {
             this.dialogStage.dispose();
+        }
+
+        if (this.dialogTexture != null) {
+            this.dialogTexture.dispose();
+        }
+
+        if (this.cgTexture != null) {
+            this.cgTexture.dispose();
         }
 
         int i;

@@ -41,9 +41,9 @@ final class StartGameListener extends InputListener {
 							+ "r2:"
 							+ SaveData.ranks[SaveData.bonusLevel][2]
 							+ "r3:"
-							+ SaveData.ranks[SaveData.bonusLevel][2]
+							+ SaveData.ranks[SaveData.bonusLevel][3]
 							+ "4:"
-							+ SaveData.ranks[SaveData.bonusLevel][2]
+							+ SaveData.ranks[SaveData.bonusLevel][4]
 							+ "d1:"
 							+ owner.getTimestamp();
 					// Level and difficulty are fixed here, regardless of the picker, and this

@@ -221,6 +221,7 @@ public final class StartScreen implements InputProcessor, Screen
 			if(game.isMessageBusy()){
 				game.dismissMessage();
 				game.setScreen(new GameScreen2(game,0));
+				dispose();
 			}else
 				rewardStage.touchUp(screenX, screenY, pointer, button);
 		}else if(SaveData.rewardAvailable){
@@ -248,6 +249,7 @@ public final class StartScreen implements InputProcessor, Screen
 			// Without the calendar, the first tap after loading goes straight to the game screen.
 			game.setScreen(new GameScreen2(game,0));
 			stage.touchUp(screenX, screenY, pointer, button);
+			dispose();
 		}
 		return false;
 	}

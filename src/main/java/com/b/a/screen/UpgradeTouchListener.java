@@ -74,6 +74,7 @@ final class UpgradeTouchListener extends InputListener {
                         screen.showMessage("钻石不足！");
                     } else {
                         SaveData.ranks[screen.selected][screen.dialogMode] = 1;
+                        SaveData.spendMoney(Integer.parseInt(GameAssets.instance.planeData.planeRows[screen.selected][1]));
                         screen.showMessage("购买成功！");
                     }
                 } else if (SaveData.ranks[screen.selected][screen.dialogMode] <
@@ -135,7 +136,9 @@ final class UpgradeTouchListener extends InputListener {
                         // The rank jumps straight to the cap from getPlaneBase.
                         SaveData.ranks[screen.selected][screen.dialogMode] = (int) GameAssets.instance.planeData.getPlaneBase(screen.selected);
                         SaveData.spendMoney((int) cost);
-                        screen.mainGame.settings.onMessage("升级战机满级", 1, (int) cost);
+                        if (screen.mainGame.settings != null) {
+                            screen.mainGame.settings.onMessage("升级战机满级", 1, (int) cost);
+                        }
                     }
                 } else {
                     screen.showMessage("等级已升满！");

@@ -50,7 +50,8 @@ final class LauncherHandler extends Handler {
 					if(simState1 == TelephonyManager.SIM_STATE_READY) {
 						flag = true;
 						id1 = tm1.getSubscriberId();
-					}else if(simState2 == TelephonyManager.SIM_STATE_READY) {
+					}
+					if(simState2 == TelephonyManager.SIM_STATE_READY) {
 						flag = true;
 						id2 = tm2.getSubscriberId();
 					}
