@@ -109,6 +109,10 @@ public class RulesTest {
 		SaveData.remainingRecoverText(); // the timer ran out: one back, the next one started
 		assertEquals(SaveData.energyMax - 4, SaveData.energy);
 		assertTrue(SaveData.recoverTime > System.currentTimeMillis());
+		// the timer ran out a minute before a restart: the point it owed
+		StartTest.save().edit().putInt("tili", SaveData.energyMax - 4).putLong("tiliTime", System.currentTimeMillis() - 60000L).commit();
+		SaveData.load();
+		assertEquals(SaveData.energyMax - 3, SaveData.energy);
 		// away for an hour: 20 back, but never past the maximum
 		StartTest.save().edit().putInt("tili", SaveData.energyMax - 4).putLong("tiliTime", System.currentTimeMillis() - 3600000L).commit();
 		SaveData.load();
