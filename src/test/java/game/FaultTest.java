@@ -1,6 +1,7 @@
 package game;
 
 import static host.GameHost.field;
+import static game.LevelTest.flag;
 import static game.LevelTest.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,14 @@ import android.content.SharedPreferences;
 
 import com.b.a.screen.GameScreen;
 import com.b.a.store.Assets;
+import com.b.game.ui.EnemyShip;
 import com.b.game.ui.Entity;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Faults 7 and 8 of GAPS.md, each played to where it showed; the level is driven by LevelTest's helpers. */
+/** Faults 7 and 8 of GAPS.md and those of issue 17, each played to where it showed; the level is driven by LevelTest's helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultTest {
 	final LevelTest play = new LevelTest();
@@ -88,5 +96,42 @@ public class FaultTest {
 		assertFalse(boss.isAlive());
 		assertEquals(kills + alive, Assets.timer);
 		assertEquals(2, Assets.difficulty); // the next endless round began
+	}
+
+	/** Draws on a batch of its own. */
+	static void draw(Consumer<Batch> drawing) {
+		SpriteBatch batch = new SpriteBatch();
+		batch.begin();
+		drawing.accept(batch);
+		batch.end();
+	}
+
+	/** The pool holds o among its free objects, and only once. */
+	@SuppressWarnings("unchecked")
+	static boolean freeOnce(Pool<?> pool, Object o) throws Exception {
+		Array<Object> free = (Array<Object>) field(pool, "freeObjects");
+		return free.indexOf(o, true) >= 0 && free.indexOf(o, true) == free.lastIndexOf(o, true);
+	}
+
+	@Test
+	public void effectsGoBackOnceToTheirOwnPool() throws Exception {
+		play.startLevel(null, 0, 3, 2);
+		play.play();
+		// a ship of tier 5 takes its effect when drawn and hands it back when killed, twice over
+		EnemyShip ship = (EnemyShip) play.world.enemyPool.obtain();
+		Object effect = null;
+		for (int i = 0; i < 2; i++) {
+			ship.spawn(240, 600, 0, 0, 0, 0, 5, 0);
+			draw(ship::draw2);
+			effect = field(ship, "effect4");
+			ship.kill();
+		}
+		assertTrue(freeOnce(Assets.djkhPool, effect));
+		// a shield taken while the last one's end still plays hands that effect back
+		play.host.tap(440, 40);
+		for (int i = 0; i < 500 && flag(play.world.player, "chargingActive"); i++) play.host.frames(1);
+		effect = field(play.world.player, "chargeEffect");
+		play.host.tap(440, 40);
+		assertTrue(freeOnce(Assets.hdxsPool, effect));
 	}
 }

@@ -1292,7 +1292,7 @@ public final class Boss extends Entity
     /**
      * Turning charge off hands the charge effect back and starts the death effect in the same
      * field. Turning it on again restarts the timers but takes a new effect only on first
-     * activation.
+     * activation, handing back a death effect that is still playing.
      */
     public final void setCharging(boolean charging, float aggro)
     {
@@ -1313,6 +1313,12 @@ public final class Boss extends Entity
             this.aggroTimer = aggro;
             if (!this.chargingActive)
             {
+                if (this.deathEffectActive)
+                {
+                    this.deathEffectActive = false;
+                    Assets.hdxsPool.free(this.chargeEffect);
+                }
+
                 this.chargeEffect = Assets.sshdPool.obtain();
                 this.chargingActive = true;
             }

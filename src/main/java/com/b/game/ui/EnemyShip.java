@@ -862,6 +862,7 @@ public final class EnemyShip extends Entity {
          if(this.effect4 != null) {
             Assets.djkhPool.free(this.effect4);
             this.effect4.dispose();
+            this.effect4 = null;
          }
 
          super.kill();
