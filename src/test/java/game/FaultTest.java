@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 
 import com.b.a.screen.GameScreen;
 import com.b.a.store.Assets;
+import com.b.game.ui.EmitterPattern;
 import com.b.game.ui.EnemyShip;
 import com.b.game.ui.Entity;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -133,5 +134,15 @@ public class FaultTest {
 		effect = field(play.world.player, "chargeEffect");
 		play.host.tap(440, 40);
 		assertTrue(freeOnce(Assets.hdxsPool, effect));
+	}
+
+	@Test
+	public void mirroredTurningFanKeepsItsCentre() throws Exception {
+		play.startLevel(null, 0, 3, 3);
+		EmitterPattern fan = new EmitterPattern();
+		fan.configure(0, 0, 0, 5, 1, 5, 30, 60, 0, 0, 3, 0, 1, 0); // three shots over 60 degrees, centre 30 mirrored to 150
+		fan.setWorld(play.world);
+		fan.update(240, 600, 0);
+		for (int i = 0; i < 3; i++) assertEquals(120 + 30 * i, (Float) field(play.world.bulletPool.get(play.world.bulletPool.size() - 3 + i), "angle2"), 0.01);
 	}
 }

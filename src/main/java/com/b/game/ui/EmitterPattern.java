@@ -267,7 +267,7 @@ public final class EmitterPattern {
 						float initialAngle = centerAngle + (mirrored ? -spread / 2 : spread / 2);
 						float finalAngle = initialAngle + (mirrored ? range / 2 : -range / 2);
 						if (count > 1) {
-							angleStep = (spread) / (count - 1);
+							angleStep = (mirrored ? -spread : spread) / (count - 1);
 						} else {
 							initialAngle = centerAngle;
 							finalAngle = initialAngle + (mirrored ? range / 2 : -range / 2);
