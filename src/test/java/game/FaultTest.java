@@ -15,6 +15,7 @@ import com.b.a.store.Assets;
 import com.b.game.ui.EmitterPattern;
 import com.b.game.ui.EnemyShip;
 import com.b.game.ui.Entity;
+import com.b.game.ui.Wave;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
@@ -144,5 +145,14 @@ public class FaultTest {
 		fan.setWorld(play.world);
 		fan.update(240, 600, 0);
 		for (int i = 0; i < 3; i++) assertEquals(120 + 30 * i, (Float) field(play.world.bulletPool.get(play.world.bulletPool.size() - 3 + i), "angle2"), 0.01);
+	}
+
+	@Test
+	public void waveRunsOnlyUnlockedGroups() throws Exception {
+		Wave data = new Wave();
+		data.init(0, 0, new int[][][] {{{0}}, {{1}}}, new int[][] {{0, 1, 3, 0}, {0, 1, 0, 0}}, new EmitterPattern[] {new EmitterPattern(), new EmitterPattern()});
+		Wave wave = new Wave();
+		wave.copyFrom(data); // at level 0 only group 1 is unlocked
+		assertEquals(1, number(wave, "groupIndex"));
 	}
 }

@@ -24,12 +24,12 @@ public final class Wave {
 		candidates.clear();
 		for (int i = 0; i < unlockLevel.length; i++) {
 			if (unlockLevel[i] <= level) {
-				candidates.add(new Integer(unlockLevel[i]));
+				candidates.add(new Integer(i));
 			}
 		}		
-		// MathUtils.random(n) is inclusive, so this yields 0..size-1; -1 when no entry is unlocked
-		// at this level.
-		groupIndex = (candidates.size == 0)? -1 : MathUtils.random(candidates.size - 1);
+		// MathUtils.random(n) is inclusive, so this picks one of the unlocked groups; -1 when no
+		// entry is unlocked at this level.
+		groupIndex = (candidates.size == 0)? -1 : (Integer) candidates.get(MathUtils.random(candidates.size - 1));
 		stepIndex = 0;
 	}
 	private void spawnGroup() {
