@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import com.b.a.screen.GameScreen;
 import com.b.a.store.Assets;
 import com.b.game.ui.EmitterPattern;
+import com.b.game.ui.Enemy;
 import com.b.game.ui.EnemyShip;
 import com.b.game.ui.Entity;
 import com.b.game.ui.Wave;
@@ -100,6 +101,11 @@ public class FaultTest {
 		assertEquals(2, Assets.difficulty); // the next endless round began
 	}
 
+	/** The app at its main menu, with the assets loaded. */
+	void menu() throws Exception {
+		play.host = StartTest.startAtMenu(null, RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit());
+	}
+
 	/** Draws on a batch of its own. */
 	static void draw(Consumer<Batch> drawing) {
 		SpriteBatch batch = new SpriteBatch();
@@ -154,5 +160,16 @@ public class FaultTest {
 		Wave wave = new Wave();
 		wave.copyFrom(data); // at level 0 only group 1 is unlocked
 		assertEquals(1, number(wave, "groupIndex"));
+	}
+
+	@Test
+	public void launchedShotMovesOnceAFrame() throws Exception {
+		menu();
+		Enemy shot = new Enemy(null);
+		shot.spawn(240, 100, 8, 1, 20, 0, 500, 10);
+		for (int i = 0; i < 40 && flag(shot, "turning"); i++) shot.update();
+		float y = shot.getY();
+		shot.update();
+		assertEquals(y + 10, shot.getY(), 0.01);
 	}
 }

@@ -387,7 +387,7 @@ public final class Enemy extends Entity
 			else
 			{
 				y = y + vy;
-				moveStep(true);
+				collideTargets(true);
 				// The 500 tiers blow up on reaching half their height below the top.
 				if (y > Assets.screenHeight - height / 2 && world != null)
 				{
@@ -444,7 +444,7 @@ public final class Enemy extends Entity
 			else
 			{
 				y = y + vy;
-				moveStep(true);
+				collideTargets(true);
 			}
 		}
 		else if (tier < 1000)
@@ -475,7 +475,7 @@ public final class Enemy extends Entity
 			else
 			{
 				y = y + vy;
-				moveStep(true);
+				collideTargets(true);
 			}
 		}
 
