@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.b.a.assets.GameAssets;
 import com.b.a.screen.GameScreen;
 import com.b.a.store.Assets;
 import com.b.game.ui.EmitterPattern;
@@ -171,5 +172,14 @@ public class FaultTest {
 		float y = shot.getY();
 		shot.update();
 		assertEquals(y + 10, shot.getY(), 0.01);
+	}
+
+	@Test
+	public void columnCutAtTheTopKeepsItsTile() throws Exception {
+		menu();
+		Enemy column = new Enemy(null);
+		column.spawn(240, 100, 0, 0, 40, 0, 700, 10); // its sixth tile reaches past the screen's top
+		draw(column::draw2);
+		assertEquals(0, GameAssets.instance.effectRegions[0].getV(), 0);
 	}
 }

@@ -654,8 +654,8 @@ public final class Enemy extends Entity
 					}
 					else if (y + scrollOffset + k * 136 + 136 > floorY)
 					{
-						GameAssets.instance.effectRegions[tier - 700].setRegionHeight((int) ((y
-								+ scrollOffset + k * 136) - floorY));
+						GameAssets.instance.effectRegions[tier - 700].setRegionHeight((int) (floorY
+								- (y + scrollOffset + k * 136)));
 					}
 					else
 					{
