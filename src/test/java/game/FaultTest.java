@@ -17,6 +17,7 @@ import com.b.game.ui.EmitterPattern;
 import com.b.game.ui.Enemy;
 import com.b.game.ui.EnemyShip;
 import com.b.game.ui.Entity;
+import com.b.game.ui.MessageBox;
 import com.b.game.ui.Wave;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -181,5 +182,11 @@ public class FaultTest {
 		column.spawn(240, 100, 0, 0, 40, 0, 700, 10); // its sixth tile reaches past the screen's top
 		draw(column::draw2);
 		assertEquals(0, GameAssets.instance.effectRegions[0].getV(), 0);
+	}
+
+	@Test
+	public void messageBoxDrawsNothingBeforeItShows() throws Exception {
+		menu();
+		draw(batch -> new MessageBox("ready").draw(batch, 1));
 	}
 }

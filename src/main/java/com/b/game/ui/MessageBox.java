@@ -49,8 +49,7 @@ public final class MessageBox extends Actor
 		idle = false;
 		hiding = false;
 		this.text = msg;
-		// Textures load on the first show. Draw never touches them before that because the text is
-		// empty.
+		// Textures load on the first show; draw skips the box until then.
 		if (textures == null)
 		{
 			textures = new Texture[2];
@@ -70,7 +69,7 @@ public final class MessageBox extends Actor
 	public final void draw(Batch batch, float parentAlpha)
 	{
 		// 没有内容时不绘制提示框
-		if (text == null || text.length() == 0)
+		if (textures == null || text == null || text.length() == 0)
 		{
 			return;
 		}
