@@ -1344,7 +1344,8 @@ public final class Boss extends Entity
                 this.currentParticle.setPosition(this.x + this.frameWidth / 2.0F, this.y);
                 if (this.currentParticle.isComplete())
                 {
-                    this.particleEffects.removeIndex(index);
+                    // Steps back after removal so the next effect is not skipped.
+                    this.particleEffects.removeIndex(index--);
                 }
             }
         }

@@ -169,13 +169,14 @@ public final class Enemy extends Entity
 		for (int i = 0; i < world.enemyPool.size(); i++)
 		{
 			parent = world.enemyPool.get(i);
-			// Takes the first target that is alive and at least 100 below the top. With an empty
-			// pool, vx becomes 0 and vy is kept.
+			// Takes the first target that is alive and at least 100 below the top. With none,
+			// vx becomes 0 and vy is kept.
 			if (parent.isAlive() && parent.getY() < Assets.screenHeight - 100)
 			{// 目标必须存活，并且不在屏幕顶端附近
 				targetIndex = i;
 				break;
 			}
+			parent = null;
 		}
 		if (parent != null)
 		{

@@ -98,7 +98,7 @@ public final class EnemyShip extends Entity {
                         float offsetX = (float)MathUtils.random(-spread, spread) + this.targetX;
                         // Each wander picks a point within ±stat 3 of the target. Dividing by
                         // waitTimer spreads the move over the frames until waitTimer reaches 0.
-                        this.vy = ((this.y + offsetY < this.targetY ? this.targetY - this.y : offsetY) - this.y) / this.waitTimer;
+                        this.vy = ((this.y + offsetY < this.targetY ? this.targetY : offsetY) - this.y) / this.waitTimer;
                         this.vx = (offsetX - this.x) / this.waitTimer;
                      } else {
                         --this.waitTimer;
@@ -729,7 +729,7 @@ public final class EnemyShip extends Entity {
 
             for(int i = 0; i < this.path.getCount(); ++i) {
                this.effect4.setPosition(this.path.getHealth(i), this.path.getMaxHealth(i));
-               this.effect4.draw(batch, Gdx.graphics.getDeltaTime());
+               this.effect4.draw(batch, i == 0 ? Gdx.graphics.getDeltaTime() : 0.0F);
             }
          }
       } else {
@@ -754,7 +754,7 @@ public final class EnemyShip extends Entity {
 
                for(int i = 0; i < this.path.getCount(); ++i) {
                   this.effect4.setPosition(this.path.getHealth(i), this.path.getMaxHealth(i));
-                  this.effect4.draw(batch, Gdx.graphics.getDeltaTime());
+                  this.effect4.draw(batch, i == 0 ? Gdx.graphics.getDeltaTime() : 0.0F);
                }
             }
          }

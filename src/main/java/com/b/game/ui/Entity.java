@@ -29,12 +29,12 @@ public class Entity {
 		state = 0;
 	}
 	/**
-	 * Returns radians; y == 0 gives 0 for any x and avoids dividing by zero. Example: (1, -1)
-	 * gives 90° - 45° = 45°, (1, 1) gives 315°.
+	 * Returns radians; y == 0 gives 0, or 180° for a negative x, and avoids dividing by zero.
+	 * Example: (1, -1) gives 90° - 45° = 45°, (1, 1) gives 315°.
 	 */
 	public final double computeAngle(double x, double y) {
 		if (y == 0) {
-			angle = Math.toRadians(0f);
+			angle = Math.toRadians(x < 0 ? 180f : 0f);
 		} else if (x > 0) {
 			if (y < 0) {
 				angle = Math.toRadians(90f)-Math.atan(Math.abs(x/y));
