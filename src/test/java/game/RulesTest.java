@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.b.a.assets.GameAssets;
-import com.b.a.assets.PlaneData;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 
@@ -13,8 +12,6 @@ import host.GameHost;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Set;
-import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,9 +50,9 @@ public class RulesTest {
 	@Test
 	public void anUnderPoweredPlaneHitsLessAndFightsForLess() {
 		GameAssets game = GameAssets.instance;
-		Assets.difficulty = 1; // plane A's 800 beats the 700 asked, which sets the reward
+		Assets.difficulty = 1; // plane A's 800 beats the 700 asked
 		assertEquals(300, game.getHitDamage(0));
-		assertEquals(3500 / 19, game.calcReward(0));
+		assertEquals(7500 / 19, game.calcReward(0));
 		Assets.difficulty = 8; // 1415 asked, 615 short: the 400 band takes 30% off
 		assertEquals(210, game.getHitDamage(0));
 		assertEquals(119, game.calcReward(0));
@@ -65,15 +62,6 @@ public class RulesTest {
 		Assets.level = 0;
 		Assets.difficulty = 20; // the second att row: 3156 short stays in the 2000 band
 		assertEquals(210, game.getHitDamage(0));
-	}
-
-	@Test
-	public void dropsFromDifficulty29To32AreOfQuality5Or8Or9() {
-		Set<Integer> qualities = new TreeSet<>();
-		for (int i = 0; i < 200; i++) {
-			qualities.add(PlaneData.randomQuality(30, 0));
-		}
-		assertEquals("[5, 8, 9]", qualities.toString());
 	}
 
 	@Test

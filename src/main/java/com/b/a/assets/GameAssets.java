@@ -231,10 +231,10 @@ public final class GameAssets {
                     break;
                 }
             }
-            // without a reduction factor the full target value is used again
-            if (val >= 1.0F) {
-                expNext = hp + expNext;
-            }
+        }
+        // without a reduction factor the full target value is used again
+        if (val >= 1.0F) {
+            expNext = hp + expNext;
         }
         return (int) (5.0F * (expNext * val) /
                 (planeData.getRawStat(cIndex, 2) - com.b.a.store.Assets.difficulty / 8 - 1.0F));

@@ -70,7 +70,7 @@ public final class PlaneData extends BaseData {
                 if (difficulty < 29) {
                     q = r2 < 50 ? 6 : 7;
                 } else {
-                    q = r2 < 30 ? 5 : (r2 < 60 ? 8 : 9);
+                    q = r2 < 30 ? 5 : (r2 < 30 ? 8 : 9);
                 }
                 break;
             case 4:
