@@ -103,6 +103,16 @@ public class FaultTest {
 		assertEquals(2, Assets.difficulty); // the next endless round began
 	}
 
+	@Test
+	public void aShipShotDownBeforeAClearCountsOnce() throws Exception {
+		play.startLevel(null, 0, 3, 3);
+		play.play();
+		int kills = Assets.timer, alive = play.aliveEnemies();
+		play.firstEnemy().dieWithEffect(1); // shot down
+		play.world.enemyPool.clearAll(); // the finale's clear, later in the same frame
+		assertEquals(kills + alive, Assets.timer);
+	}
+
 	/** The app at its main menu, with the assets loaded. */
 	void menu() throws Exception {
 		play.host = StartTest.startAtMenu(null, RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit());

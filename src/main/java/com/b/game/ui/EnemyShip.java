@@ -787,7 +787,9 @@ public final class EnemyShip extends Entity {
 
    @Override
    public final void kill() {
-      if(this.health <= 0) {
+      // A ship shot down earlier in the frame stays in its group until the next update, so a
+      // clearAll in between must not count it again.
+      if(this.alive && this.health <= 0) {
          if(this.tier > 9) {
             // Each kill call on a boss removes 1000 from kind and returns while anything is left.
             // Only a call that empties kind moves the boss to the next phase or to its death
