@@ -18,7 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.b.a.screen.GameScreen;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.b.game.MainGame;
@@ -127,14 +127,14 @@ public final class GameHost {
 	}
 
 	/**
-	 * The screen shown (with GameScreen2's state, or a level's score and plane health), the save
+	 * The screen shown (with MenuScreen's state, or a level's score and plane health), the save
 	 * figures, the message box's text while it shows and "finished" once the launcher finishes.
 	 */
 	public String describe() throws ReflectiveOperationException {
 		Screen screen = screen();
 		String message = message(screen);
 		return (screen == null ? "none" : screen.getClass().getSimpleName())
-				+ (screen instanceof GameScreen2 ? " state " + ((GameScreen2) screen).state : "")
+				+ (screen instanceof MenuScreen ? " state " + ((MenuScreen) screen).state : "")
 				+ (screen instanceof GameScreen ? " score " + ((GameScreen) screen).gameWorld.spawnRoll + " health "
 						+ ((GameScreen) screen).gameWorld.player.getKind() : "")
 				+ " | money " + SaveData.money + " energy " + SaveData.energy + "/" + SaveData.energyMax
@@ -150,7 +150,7 @@ public final class GameHost {
 		if (screen instanceof GameScreen) {
 			if (!(Boolean) field(screen, "messageVisible")) return null;
 			box = (MessageBox) ((Stage) field(screen, "messageStage")).getActors().first();
-		} else if (screen instanceof GameScreen2 && !(Boolean) field(screen, "messageShown") || box.isIdle()) return null;
+		} else if (screen instanceof MenuScreen && !(Boolean) field(screen, "messageShown") || box.isIdle()) return null;
 		return (String) field(box, "text");
 	}
 

@@ -14,7 +14,7 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.b.a.assets.GameAssets;
 import com.b.a.screen.GameScreen;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.b.game.ui.Entity;
@@ -210,8 +210,8 @@ public class LevelTest {
 		assertEquals(0, idleGroupShips);
 		assertTrue(warp);
 		// result page: stars, coins, mission analytics, next level unlocked, then the first-win lottery
-		assertTrue(host.screen() instanceof GameScreen2);
-		GameScreen2 result = (GameScreen2) host.screen();
+		assertTrue(host.screen() instanceof MenuScreen);
+		MenuScreen result = (MenuScreen) host.screen();
 		assertEquals(7, result.state);
 		host.frames(200);
 		assertTrue(SaveData.scores[0] >= 1);
@@ -328,8 +328,8 @@ public class LevelTest {
 		back();
 		host.tap(240, 430);
 		host.frames(5);
-		assertTrue(host.screen() instanceof GameScreen2);
-		assertEquals(1, ((GameScreen2) host.screen()).state);
+		assertTrue(host.screen() instanceof MenuScreen);
+		assertEquals(1, ((MenuScreen) host.screen()).state);
 		assertEquals(0, SaveData.money);
 	}
 
@@ -360,8 +360,8 @@ public class LevelTest {
 		crash();
 		host.frames(20);
 		host.tap(410, 570); // declined: defeat, then the result page
-		assertTrue(host.framesUntil(GameScreen2.class, 300));
-		assertEquals(7, ((GameScreen2) host.screen()).state);
+		assertTrue(host.framesUntil(MenuScreen.class, 300));
+		assertEquals(7, ((MenuScreen) host.screen()).state);
 		host.frames(60);
 		assertTrue(TalkingDataGA.events.contains("failed normal1 失败了"));
 		assertEquals(0, SaveData.scores[0]);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import com.b.a.screen.GameScreen;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.b.game.MainGame;
@@ -40,7 +40,7 @@ public class MapTest {
 		TalkingDataGA.events.clear();
 		GameHost host = StartTest.startAtMenu(null, save);
 		host.frames(10);
-		assertEquals(0, ((GameScreen2) host.screen()).state);
+		assertEquals(0, ((MenuScreen) host.screen()).state);
 		return host;
 	}
 
@@ -49,10 +49,10 @@ public class MapTest {
 		GameHost host = menu(8, 0);
 		host.tap(240, 115); // no endless-mode button while Assets.paused is false
 		host.frames(10);
-		assertEquals(0, ((GameScreen2) host.screen()).state);
+		assertEquals(0, ((MenuScreen) host.screen()).state);
 		host.tap(240, 285); // story
 		host.frames(30);
-		assertEquals(1, ((GameScreen2) host.screen()).state);
+		assertEquals(1, ((MenuScreen) host.screen()).state);
 		host.tap(374, 373); // level 10, one past the 9 open ones: a message, nothing chosen
 		host.frames(10);
 		assertFalse(MainGame.instance.messageBox.isIdle());
@@ -70,7 +70,7 @@ public class MapTest {
 		assertEquals(0, Assets.level);
 		host.tap(240, 330); // the bar's start: power 800 < 1080 -> force-start dialog, nothing spent
 		host.frames(30);
-		assertTrue(host.screen() instanceof GameScreen2);
+		assertTrue(host.screen() instanceof MenuScreen);
 		assertEquals(100, SaveData.energy);
 		host.tap(370, 430); // the dialog's start
 		assertTrue(host.framesUntil(GameScreen.class, 30));
@@ -93,7 +93,7 @@ public class MapTest {
 		host.frames(30);
 		host.tap(240, 200); // boss mode: page index clamped to the fifth boss
 		host.frames(30);
-		GameScreen2 menu = (GameScreen2) host.screen();
+		MenuScreen menu = (MenuScreen) host.screen();
 		assertEquals(2, menu.state);
 		assertEquals(4, menu.selected);
 		assertEquals(20, Assets.difficulty);
@@ -121,7 +121,7 @@ public class MapTest {
 		GameHost host = menu(0, 0);
 		host.tap(240, 115); // endless mode
 		host.frames(30);
-		assertEquals(3, ((GameScreen2) host.screen()).state);
+		assertEquals(3, ((MenuScreen) host.screen()).state);
 		host.tap(404, 132); // plane 3 (owned)
 		host.frames(5);
 		assertEquals(3, SaveData.bonusLevel);

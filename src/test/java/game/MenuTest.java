@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.b.a.screen.GameScreen;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.b.game.MainGame;
@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MenuTest {
 	private static final String MOBILE_SIM = "460001234567890";
 	private GameHost host;
-	private GameScreen2 menu;
+	private MenuScreen menu;
 
 	/** The save figures these tests change, back to a first start's (statics outlive a test). */
 	@Before
@@ -65,7 +65,7 @@ public class MenuTest {
 	/** Starts with today's reward taken and the given save, reaches the menu, declines its plane offer. */
 	private void start(String sim, SharedPreferences.Editor save) throws Exception {
 		host = StartTest.startAtMenu(sim, save);
-		menu = (GameScreen2) host.screen();
+		menu = (MenuScreen) host.screen();
 		assertEquals(0, menu.state);
 		assertEquals(5, field(menu, "buyIndex"));
 		tap(240, 100); // the offer's close button
@@ -160,7 +160,7 @@ public class MenuTest {
 	public void aPartAtRankZeroIsBoughtForItsPlanesPrice() throws Exception {
 		// plane D owned (so no offer), its armour not yet bought
 		host = StartTest.startAtMenu(null, prefs().edit().putInt("money", 25000).putInt("bonusLevel", 3).putInt("yuRank30", 1).putInt("yuRank32", 0));
-		menu = (GameScreen2) host.screen();
+		menu = (MenuScreen) host.screen();
 		tap(240, 35); // upgrade page
 		tap(307, 277); // part 2
 		tap(310, 117);

@@ -12,7 +12,7 @@ import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
 
 import com.b.a.screen.GameScreen;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.b.game.MainGame;
@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	GameHost host;
-	GameScreen2 menu;
+	MenuScreen menu;
 
 	@After
 	public void unpaid() {
@@ -62,7 +62,7 @@ public class ShopTest {
 		GameInterface.musicEnabled = true;
 		TalkingDataGA.events.clear();
 		host = StartTest.startAtMenu(sim, save);
-		menu = (GameScreen2) host.screen();
+		menu = (MenuScreen) host.screen();
 		assertEquals(0, menu.state);
 	}
 
@@ -247,7 +247,7 @@ public class ShopTest {
 			else host.frames(7);
 			host.frames(4);
 		}
-		menu = (GameScreen2) host.screen();
+		menu = (MenuScreen) host.screen();
 		assertEquals(7, menu.state);
 		assertTrue(Assets.score > 0);
 		// the result page opens the lottery: four cards, one to pick

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.screen.StartScreen;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
@@ -42,8 +42,8 @@ public class StartTest {
 	public void loadsThenATapOpensTheMainMenu() throws Exception {
 		GameHost host = startAtMenu(null, save().edit());
 		assertTrue(Assets.loaded);
-		assertTrue(host.screen() instanceof GameScreen2);
-		assertEquals(0, ((GameScreen2) host.screen()).state);
+		assertTrue(host.screen() instanceof MenuScreen);
+		assertEquals(0, ((MenuScreen) host.screen()).state);
 	}
 
 	@Test
@@ -60,7 +60,7 @@ public class StartTest {
 		assertEquals(290, save().getInt("money", 0));
 		assertEquals(SaveData.currentTimeText().substring(0, 10), save().getString("rewardTime", "").substring(0, 10));
 		host.tap(240, 400);
-		assertTrue(host.screen() instanceof GameScreen2);
+		assertTrue(host.screen() instanceof MenuScreen);
 	}
 
 	@Test

@@ -6,9 +6,9 @@ import com.b.a.store.SaveData;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class ActionSoundListener extends InputListener { final GameScreen2 screen;
+final class ActionSoundListener extends InputListener { final MenuScreen screen;
 
-   ActionSoundListener(final GameScreen2 screen) {
+   ActionSoundListener(final MenuScreen screen) {
       this.screen = screen;
    }
 

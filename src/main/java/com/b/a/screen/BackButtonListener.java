@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class BackButtonListener extends InputListener {
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    BackButtonListener(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    BackButtonListener(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * 返回按钮监听器关闭当前对话框面板。
  */
 final class BackButtonListener2 extends InputListener {
-    final GameScreen2 owner;
-    BackButtonListener2(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    BackButtonListener2(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;
@@ -19,7 +19,7 @@ final class BackButtonListener2 extends InputListener {
         // Hit area is a fixed 160 by 65 box rather than read from a region; only uncancelled
         // releases inside it close the panel.
         if (!event.isTouchFocusCancel() && x > 0 && x < 160 && y > 0 && y < 65) {
-            GameScreen2.closeDialog(owner);
+            MenuScreen.closeDialog(owner);
         }
     }
 }

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class BackListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	BackListener(GameScreen2 frame) {
+	BackListener(MenuScreen frame) {
 		owner = frame;
 	}
 

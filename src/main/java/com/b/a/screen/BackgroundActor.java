@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * 背景Actor：绘制背景、面板和标题图
  */
 final class BackgroundActor extends Actor {
-    final GameScreen2 owner;
-    BackgroundActor(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    BackgroundActor(MenuScreen owner) { this.owner = owner; }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

@@ -10,11 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * right is always drawn.
  */
 final class BottomBarActor extends Actor {
-    final GameScreen2 screen;
+    final MenuScreen screen;
     final boolean showExtraButton;
 
-    BottomBarActor(GameScreen2 gameScreen2, boolean flag) {
-        screen = gameScreen2;
+    BottomBarActor(MenuScreen menuScreen, boolean flag) {
+        screen = menuScreen;
         showExtraButton = flag;
     }
 

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class ButtonListener extends InputListener {
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    ButtonListener(GameScreen2 screen) {
+    ButtonListener(MenuScreen screen) {
         this.screen = screen;
     }
 

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class CheckBoxListener extends InputListener{
-	CheckBoxListener(GameScreen2 gs){
+	CheckBoxListener(MenuScreen gs){
 		super();
 		screen=gs;
 	}
-	final GameScreen2 screen;
+	final MenuScreen screen;
 	@Override
 	public boolean touchDown(InputEvent event,float x,float y,int pointer,int button){
 		return true;

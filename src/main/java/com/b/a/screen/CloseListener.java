@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class CloseListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	CloseListener(GameScreen2 frame) {
+	CloseListener(MenuScreen frame) {
 		owner = frame;
 	}
 
@@ -29,7 +29,7 @@ final class CloseListener extends InputListener {
 				if (y > 0
 						&& y < Assets.buttonRegions[12]
 								.getRegionHeight()) {
-					if (!GameScreen2.hideBar(owner))
+					if (!MenuScreen.hideBar(owner))
 						owner.setState(0);
 				}
 			}

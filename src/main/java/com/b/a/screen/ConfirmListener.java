@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class ConfirmListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	ConfirmListener(GameScreen2 frame) {
+	ConfirmListener(MenuScreen frame) {
 		owner = frame;
 	}
 
@@ -47,7 +47,7 @@ final class ConfirmListener extends InputListener {
 							0) < GameAssets.calcExp(Assets.difficulty)
 							&& (Assets.level == 1 || ((Assets.difficulty - 1) % 4 == 0))) {
 						if (Assets.level == 0) {
-							GameScreen2.hideBar(owner);
+							MenuScreen.hideBar(owner);
 						}
 
 						if (SaveData.ranks[2][0] <= 0

@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * 确认按钮监听器关闭面板，若有待购买项则打开补满体力对话框。
  */
 final class ConfirmListener2 extends InputListener {
-    final GameScreen2 owner;
-    ConfirmListener2(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    ConfirmListener2(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;
@@ -18,7 +18,7 @@ final class ConfirmListener2 extends InputListener {
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Fixed 160 by 65 hit area; cancelled releases are ignored.
         if (!event.isTouchFocusCancel() && x > 0 && x < 160 && y > 0 && y < 65) {
-            GameScreen2.closeDialog(owner);
+            MenuScreen.closeDialog(owner);
             // Set when a refill fails for lack of diamonds; reopening dialog 9 offers it again.
             if (owner.pendingBuy) {
                 owner.showBuy(9);

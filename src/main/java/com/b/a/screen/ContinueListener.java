@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class ContinueListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	ContinueListener(GameScreen2 frame) {
+	ContinueListener(MenuScreen frame) {
 		owner = frame;
 	}
 

@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.Texture;
  * 按进度依次切换cg2 -> cg3 -> 切换到状态1
  */
 final class CreditsSlideshowTask implements Runnable {
-    final GameScreen2 owner;
-    CreditsSlideshowTask(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    CreditsSlideshowTask(MenuScreen owner) { this.owner = owner; }
 
     @Override
     public void run() {

@@ -9,10 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 final class DiamondCounterActor extends Actor {
 
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    DiamondCounterActor(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    DiamondCounterActor(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     public final void draw(final Batch batch, final float parentAlpha) {

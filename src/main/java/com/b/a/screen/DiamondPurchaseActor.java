@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * 购买对话框Actor：variant为9时显示钻石补满体力，否则显示对话框图片
  */
 final class DiamondPurchaseActor extends Actor {
-    final GameScreen2 owner;
+    final MenuScreen owner;
     final int variant;
-    DiamondPurchaseActor(GameScreen2 owner, int variant) { this.owner = owner; this.variant = variant; }
+    DiamondPurchaseActor(MenuScreen owner, int variant) { this.owner = owner; this.variant = variant; }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * 退出确认对话框Actor
  */
 final class ExitConfirmActor extends Actor {
-    final GameScreen2 owner;
-    ExitConfirmActor(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    ExitConfirmActor(MenuScreen owner) { this.owner = owner; }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class FirstButtonListener extends InputListener{
-	FirstButtonListener(GameScreen2 gs){
+	FirstButtonListener(MenuScreen gs){
 		super();
 		screen=gs;
 	}
-	final GameScreen2 screen;
+	final MenuScreen screen;
 	@Override
 	public boolean touchDown(InputEvent event,float x,float y,int pointer,int button){
 		return true;
@@ -25,7 +25,7 @@ final class FirstButtonListener extends InputListener{
 			if(!(screen.freeTrial&&Assets.level==0)||(Assets.score<=0)){
 				screen.setState(Assets.level+1);
 			}else{
-				GameScreen2.startLottery(screen);
+				MenuScreen.startLottery(screen);
 			}
 		}
 	}

@@ -236,7 +236,7 @@ public final class GameScreen implements InputProcessor, Screen {
 		dispose();
 		Assets.bgms[1].stop();
 		Assets.bgms[2].stop();
-		game.setScreen(new GameScreen2(game, type));
+		game.setScreen(new MenuScreen(game, type));
 	}
 
 	/**

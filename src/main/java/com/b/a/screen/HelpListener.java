@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class HelpListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	HelpListener(GameScreen2 frame) {
+	HelpListener(MenuScreen frame) {
 		owner = frame;
 	}
 

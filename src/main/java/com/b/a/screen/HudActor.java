@@ -14,9 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 final class HudActor extends Actor {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	HudActor(GameScreen2 frame) {
+	HudActor(MenuScreen frame) {
 		owner = frame;
 	}
 

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class LevelDownListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	LevelDownListener(GameScreen2 frame) {
+	LevelDownListener(MenuScreen frame) {
 		owner = frame;
 	}
 

@@ -14,10 +14,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 final class LevelMapActor extends Actor {
 
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    LevelMapActor(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    LevelMapActor(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class LevelMapActor extends Actor {
         // Odd indexes are bend points that only get segments; node i shows level i / 2 + 1.
         for (int i = 0; i < screen.pathPoints.length; i++) {
             if (i < screen.pathPoints.length - 1) {
-                GameScreen2.drawPathSegment(screen, batch, i, getX(), getY() + 32);
+                MenuScreen.drawPathSegment(screen, batch, i, getX(), getY() + 32);
             }
             if (i % 2 == 1) {
                 continue;

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class LevelSelectListener extends InputListener {
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    LevelSelectListener(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    LevelSelectListener(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
@@ -29,7 +29,7 @@ final class LevelSelectListener extends InputListener {
             if (i / 2 <= SaveData.achieveCounts[0]) {
                 Assets.difficulty = i / 2 + 1;
                 Assets.level = 0;
-                GameScreen2.hideBar(screen);
+                MenuScreen.hideBar(screen);
                 screen.showBottomButtons();
             } else {
                 screen.showMessage("未开启关卡！");

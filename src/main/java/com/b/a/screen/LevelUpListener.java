@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class LevelUpListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	LevelUpListener(GameScreen2 frame) {
+	LevelUpListener(MenuScreen frame) {
 		owner = frame;
 	}
 

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class MenuButtonListener extends InputListener {
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    MenuButtonListener(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    MenuButtonListener(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     /**

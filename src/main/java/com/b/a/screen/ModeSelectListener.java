@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class ModeSelectListener extends InputListener {
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    ModeSelectListener(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    ModeSelectListener(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {

@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  */
 final class ModeSelectListener2 extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	ModeSelectListener2(GameScreen2 frame) {
+	ModeSelectListener2(MenuScreen frame) {
 		owner = frame;
 	}
 

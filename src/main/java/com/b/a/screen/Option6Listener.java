@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * 选项6按钮监听器
  */
 final class Option6Listener extends InputListener {
-    final GameScreen2 owner;
-    Option6Listener(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    Option6Listener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Claiming the touch is required to receive touchUp.

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * 选项按钮监听器
  */
 final class OptionListener extends InputListener {
-    final GameScreen2 owner;
+    final MenuScreen owner;
     final int index;
-    OptionListener(GameScreen2 owner, int index) { this.owner = owner; this.index = index; }
+    OptionListener(MenuScreen owner, int index) { this.owner = owner; this.index = index; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;

@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * 购买对话框的确认按钮监听器
  */
 final class PurchaseConfirmListener extends InputListener {
-    final GameScreen2 owner;
+    final MenuScreen owner;
     final int action;
-    PurchaseConfirmListener(GameScreen2 owner, int action) { this.owner = owner; this.action = action; }
+    PurchaseConfirmListener(MenuScreen owner, int action) { this.owner = owner; this.action = action; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;
@@ -23,7 +23,7 @@ final class PurchaseConfirmListener extends InputListener {
             Assets.sounds[3].play();
         }
 
-        GameScreen2.closeDialog(owner);
+        MenuScreen.closeDialog(owner);
         if (action == 9) {
             // Too few: pendingBuy makes ConfirmListener2 reopen this offer once the message is
             // dismissed.

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * 退出游戏按钮监听器
  */
 final class QuitListener extends InputListener {
-    final GameScreen2 owner;
-    QuitListener(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    QuitListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 final class RemoveButtonListener extends InputListener {
 
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
     /**
      * Parameters named button in the touch methods hide this field, so it is reached as
@@ -16,8 +16,8 @@ final class RemoveButtonListener extends InputListener {
      */
     final ImageButton button;
 
-    RemoveButtonListener(GameScreen2 gameScreen2, ImageButton imagebutton) {
-        screen = gameScreen2;
+    RemoveButtonListener(MenuScreen menuScreen, ImageButton imagebutton) {
+        screen = menuScreen;
         button = imagebutton;
     }
 

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class ResetBackListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	ResetBackListener(GameScreen2 frame) {
+	ResetBackListener(MenuScreen frame) {
 		owner = frame;
 	}
 
@@ -29,7 +29,7 @@ final class ResetBackListener extends InputListener {
 				if (y > 0
 						&& y < Assets.buttonRegions[12]
 								.getRegionHeight()) {
-					GameScreen2.hideBar(owner);
+					MenuScreen.hideBar(owner);
 					owner.setState(0);
 				}
 			}

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class ResetListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	ResetListener(GameScreen2 frame) {
+	ResetListener(MenuScreen frame) {
 		owner = frame;
 	}
 
@@ -29,7 +29,7 @@ final class ResetListener extends InputListener {
 				if (y > 0
 						&& y < Assets.buttonRegions[12]
 								.getRegionHeight()) {
-					GameScreen2.hideBar(owner);
+					MenuScreen.hideBar(owner);
 					owner.setState(0);
 				}
 			}

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * 按钮监听器：切换到状态5（lastIndex为2）并关闭面板
  */
 final class RestartListener extends InputListener {
-    final GameScreen2 owner;
-    RestartListener(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    RestartListener(MenuScreen owner) { this.owner = owner; }
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -29,6 +29,6 @@ final class RestartListener extends InputListener {
         // Sets 2 where Option5Listener sets 0 before the same state.
         owner.lastIndex = 2;
         owner.setState(5);
-        GameScreen2.closeDialog(owner);
+        MenuScreen.closeDialog(owner);
     }
 }

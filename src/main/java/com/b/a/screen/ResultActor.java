@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 final class ResultActor extends Actor {
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    ResultActor(GameScreen2 screen) {
+    ResultActor(MenuScreen screen) {
         this.screen = screen;
     }
 
@@ -57,19 +57,19 @@ final class ResultActor extends Actor {
 
         if (Assets.coins > 0) {
             if ((Assets.score * 100) / Assets.wave > 95) {
-                GameScreen2.drawResultStars(screen, batch, 3);
+                MenuScreen.drawResultStars(screen, batch, 3);
                 if (SaveData.scores[Assets.difficulty - 1] < 3) {
                     SaveData.scores[Assets.difficulty - 1] = 3;
                     SaveData.save();
                 }
             } else if ((Assets.score * 100) / Assets.wave > 90) {
-                GameScreen2.drawResultStars(screen, batch, 2);
+                MenuScreen.drawResultStars(screen, batch, 2);
                 if (SaveData.scores[Assets.difficulty - 1] < 2) {
                     SaveData.scores[Assets.difficulty - 1] = 2;
                     SaveData.save();
                 }
             } else {
-                GameScreen2.drawResultStars(screen, batch, 1);
+                MenuScreen.drawResultStars(screen, batch, 1);
                 if (SaveData.scores[Assets.difficulty - 1] <= 0) {
                     SaveData.scores[Assets.difficulty - 1] = 1;
                     SaveData.save();
@@ -102,7 +102,7 @@ final class ResultActor extends Actor {
                     SaveData.addAchieve(8, 1);
                     if (screen.mainGame.settings != null) {
 
-                        Assets.text += GameScreen2.getTimestamp() + ""
+                        Assets.text += MenuScreen.getTimestamp() + ""
                                 + (Assets.score + ((Assets.score * (SaveData.bonusLevel * 10)) / 100));
 
                         screen.mainGame.settings.pause();

@@ -12,7 +12,7 @@ final class ResultRunnable implements Runnable {
     @Override
     public final void run() {
         if ((owner.screen.freeTrial) && (Assets.level == 0) && (Assets.score > 0)) {
-            GameScreen2.startLottery(owner.screen);
+            MenuScreen.startLottery(owner.screen);
         }
     }
 }

@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * 奖励Actor：绘制领奖界面
  */
 final class RewardActor extends Actor {
-    final GameScreen2 owner;
-    RewardActor(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    RewardActor(MenuScreen owner) { this.owner = owner; }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

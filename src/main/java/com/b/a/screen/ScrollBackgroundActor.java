@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 final class ScrollBackgroundActor extends Actor {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	ScrollBackgroundActor(GameScreen2 frame) {
+	ScrollBackgroundActor(MenuScreen frame) {
 		owner = frame;
 	}
 

@@ -6,10 +6,10 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 final class ScrollingBackgroundActor extends Actor {
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    ScrollingBackgroundActor(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    ScrollingBackgroundActor(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     public final void draw(final Batch batch, final float parentAlpha) {

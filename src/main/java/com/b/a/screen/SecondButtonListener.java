@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class SecondButtonListener extends InputListener{
-	SecondButtonListener(GameScreen2 gs){
+	SecondButtonListener(MenuScreen gs){
 		super();
 		screen=gs;
 	}
-	final GameScreen2 screen;
+	final MenuScreen screen;
 	@Override
 	public boolean touchDown(InputEvent event,float x,float y,int pointer,int button){
 		return true;
@@ -26,7 +26,7 @@ final class SecondButtonListener extends InputListener{
 				screen.lastIndex=1;
 				screen.setState(5);
 			}else{
-				GameScreen2.startLottery(screen);
+				MenuScreen.startLottery(screen);
 			}
 		}
 	}

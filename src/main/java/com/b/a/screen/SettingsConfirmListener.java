@@ -9,10 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * Settings apply only when the release lands inside musicCheck's bounds.
  */
 final class SettingsConfirmListener extends InputListener {
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    SettingsConfirmListener(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    SettingsConfirmListener(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     /**

@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class ShopItemTouchListener extends InputListener {
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	ShopItemTouchListener(GameScreen2 frame) {
+	ShopItemTouchListener(MenuScreen frame) {
 		owner = frame;
 	}
 

@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * pixels lower.
  */
 final class ShopPanelActor extends Actor {
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	ShopPanelActor(GameScreen2 frame) {
+	ShopPanelActor(MenuScreen frame) {
 		owner = frame;
 	}
 

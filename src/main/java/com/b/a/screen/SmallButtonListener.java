@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class SmallButtonListener extends InputListener {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	SmallButtonListener(GameScreen2 frame) {
+	SmallButtonListener(MenuScreen frame) {
 		owner = frame;
 	}
 
@@ -27,7 +27,7 @@ final class SmallButtonListener extends InputListener {
 			if ((x > 0) && (x < 160)) {
 				if ((y > 0) && (y < 65)) {
 
-					GameScreen2.hideBar(owner);
+					MenuScreen.hideBar(owner);
 				}
 			}
 		}

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class StartGameListener extends InputListener {
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	StartGameListener(GameScreen2 frame) {
+	StartGameListener(MenuScreen frame) {
 		owner = frame;
 	}
 

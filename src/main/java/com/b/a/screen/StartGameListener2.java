@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * 开始游戏按钮监听器：扣除体力后跳转GameScreen主游戏。
  */
 final class StartGameListener2 extends InputListener {
-    final GameScreen2 owner;
-    StartGameListener2(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    StartGameListener2(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;
@@ -23,7 +23,7 @@ final class StartGameListener2 extends InputListener {
             Assets.sounds[3].play();
         }
 
-        GameScreen2.closeDialog(owner);
+        MenuScreen.closeDialog(owner);
         // The energy cost is whatever getFireInterval returns for the current level and
         // difficulty.
         SaveData.spendEnergy(GameAssets.instance.npcData.getFireInterval(Assets.level, Assets.difficulty));

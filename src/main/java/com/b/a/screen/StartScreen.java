@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 /**
  * Title screen: shows the backdrop, the animated logo and the effect. A tap then opens the daily
- * reward calendar or moves to GameScreen2. Touches go to whichever stage is on top.
+ * reward calendar or moves to MenuScreen. Touches go to whichever stage is on top.
  */
 public final class StartScreen implements InputProcessor, Screen 
 {
@@ -220,7 +220,7 @@ public final class StartScreen implements InputProcessor, Screen
 			// A busy message here follows a claim, so this tap closes it and leaves the screen.
 			if(game.isMessageBusy()){
 				game.dismissMessage();
-				game.setScreen(new GameScreen2(game,0));
+				game.setScreen(new MenuScreen(game,0));
 				dispose();
 			}else
 				rewardStage.touchUp(screenX, screenY, pointer, button);
@@ -247,7 +247,7 @@ public final class StartScreen implements InputProcessor, Screen
 		}
 		else{
 			// Without the calendar, the first tap after loading goes straight to the game screen.
-			game.setScreen(new GameScreen2(game,0));
+			game.setScreen(new MenuScreen(game,0));
 			stage.touchUp(screenX, screenY, pointer, button);
 			dispose();
 		}

@@ -15,10 +15,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 final class StatusBarActor extends Actor {
 
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    StatusBarActor(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    StatusBarActor(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     public final void draw(final Batch batch, final float parentAlpha) {

@@ -11,12 +11,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * 根据variant显示强制挑战或获取高分的提示文字
  */
 final class StrengthWarningActor extends Actor {
-    final GameScreen2 owner;
+    final MenuScreen owner;
     final int variant;
     /**
      * variant 0 shows the forced-challenge prompt; any other value shows the high-score prompt.
      */
-    StrengthWarningActor(GameScreen2 owner, int variant) { this.owner = owner; this.variant = variant; }
+    StrengthWarningActor(MenuScreen owner, int variant) { this.owner = owner; this.variant = variant; }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

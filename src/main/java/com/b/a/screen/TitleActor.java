@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 final class TitleActor extends Actor {
 
-	final GameScreen2 owner;
+	final MenuScreen owner;
 
-	TitleActor(GameScreen2 frame) {
+	TitleActor(MenuScreen frame) {
 		owner = frame;
 	}
 

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * 逐字打印标签Actor（故事文字逐字显示动画）
  */
 final class TypewriterActor extends Actor {
-    final GameScreen2 owner;
-    TypewriterActor(GameScreen2 owner) { this.owner = owner; }
+    final MenuScreen owner;
+    TypewriterActor(MenuScreen owner) { this.owner = owner; }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

@@ -16,10 +16,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 final class UpgradeDetailActor extends Actor {
 
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    UpgradeDetailActor(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    UpgradeDetailActor(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  */
 final class UpgradeTouchListener extends InputListener {
 
-    final GameScreen2 screen;
+    final MenuScreen screen;
 
-    UpgradeTouchListener(GameScreen2 gameScreen2) {
-        screen = gameScreen2;
+    UpgradeTouchListener(MenuScreen menuScreen) {
+        screen = menuScreen;
     }
 
     @Override

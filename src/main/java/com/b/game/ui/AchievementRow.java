@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.b.a.assets.GameAssets;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.store.Assets;
 
 /**
@@ -24,10 +24,10 @@ public final class AchievementRow extends Actor {
 	float animTime;
 	int index;
 	int progress;
-	GameScreen2 hud;
+	MenuScreen hud;
 	String title, subtitle, hint;
 
-	public AchievementRow(GameScreen2 gameScreen2, int i, String string, String string2, String string3) {
+	public AchievementRow(MenuScreen gameScreen2, int i, String string, String string2, String string3) {
 		this.hud = gameScreen2;
 		this.index = i;
 		this.title = string;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.b.a.assets.GameAssets;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 
@@ -26,7 +26,7 @@ public final class LevelWheel extends Actor {
     int selectedLevel;
     Boss playerShip;
     float touchStartX = -1;
-    GameScreen2 game;
+    MenuScreen game;
     float[] itemScreenYs = new float[4];
     int[] itemOrder = new int[4];
     float[] barWidths;
@@ -34,7 +34,7 @@ public final class LevelWheel extends Actor {
     int panelOffsetX = 0;
     float elapsedTime;
 
-    public LevelWheel(GameScreen2 game) {
+    public LevelWheel(MenuScreen game) {
         this.game = game;
         playerShip = new Boss(null);
         playerShip.spawn(Assets.screenWidth / 2, 450, 0, 0, 10, 0, 0, 10);

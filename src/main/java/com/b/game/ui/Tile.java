@@ -3,7 +3,7 @@ package com.b.game.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.store.Assets;
 
 // a 140x140 tile actor that bounces and notifies the screen when tapped
@@ -13,9 +13,9 @@ public final class Tile extends Actor {
 	int value, index;
 	boolean pressed;
 	
-	GameScreen2 game;
+	MenuScreen game;
 	
-	public Tile(GameScreen2 game, int i0) {
+	public Tile(MenuScreen game, int i0) {
 		maxX = Assets.screenWidth;
 		value = 0;
 		this.game = game;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 
 /**
  * Shows selectedRegion whenever the screen's getMode() equals buttonIndex, whatever the press
@@ -14,9 +14,9 @@ public final class ToggleButton2 extends ImageButton {
     int buttonIndex;
     TextureRegion normalRegion;
     TextureRegion selectedRegion;
-    GameScreen2 wheel;
+    MenuScreen wheel;
 
-    public ToggleButton2(GameScreen2 wheel, int buttonIndex, TextureRegion normalRegion, TextureRegion selectedRegion) {
+    public ToggleButton2(MenuScreen wheel, int buttonIndex, TextureRegion normalRegion, TextureRegion selectedRegion) {
         super(new TextureRegionDrawable(normalRegion), new TextureRegionDrawable(selectedRegion));
         this.wheel = wheel;
         this.buttonIndex = buttonIndex;

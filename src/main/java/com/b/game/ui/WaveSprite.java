@@ -1,7 +1,7 @@
 package com.b.game.ui;
 
 import com.b.a.assets.GameAssets;
-import com.b.a.screen.GameScreen2;
+import com.b.a.screen.MenuScreen;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.badlogic.gdx.Gdx;
@@ -21,9 +21,9 @@ public final class WaveSprite extends Actor
 
 	TextureRegion frame;
 
-	GameScreen2 screen;
+	MenuScreen screen;
 
-	public WaveSprite(GameScreen2 gameScreen)
+	public WaveSprite(MenuScreen gameScreen)
 	{
 		screen = gameScreen;
 	}

@@ -30,7 +30,7 @@ public class BossPageTest {
 		host.frames(30);
 		host.tap(440, 530); // next: the second boss, level 8, not reached yet
 		host.frames(5);
-		GameScreen2 menu = (GameScreen2) host.screen();
+		MenuScreen menu = (MenuScreen) host.screen();
 		assertEquals(2, menu.state);
 		assertTrue(Assets.difficulty > SaveData.achieveCounts[0]);
 		Color seen = new Color();

@@ -45,7 +45,7 @@ import java.util.Vector;
  * Menu screen that is also its own input processor. state chooses which page is built on
  * mainStage. dialogStage and messageStage overlay it and take input while active.
  */
-public final class GameScreen2 implements InputProcessor, Screen {
+public final class MenuScreen implements InputProcessor, Screen {
     LevelWheel hud;
     public int selected;
     boolean busy;
@@ -134,7 +134,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
     int buyIndex;
     public MainGame mainGame;
 
-    public GameScreen2(MainGame game, int startArg) {
+    public MenuScreen(MainGame game, int startArg) {
         this.screenRect = new Rectangle(0.0F, 0.0F, (float)Assets.screenWidth, (float)Assets.screenHeight);
         this.buyIndex = -1;
         this.mainGame = game;
@@ -146,7 +146,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
     }
 
     // Draws the result stars; each one shrinks to full size after the previous one has settled.
-    static void drawResultStars(GameScreen2 screen, Batch batch, int count) {
+    static void drawResultStars(MenuScreen screen, Batch batch, int count) {
         // No stars are drawn at level 2. count must not exceed barScales.length, which is 3 when
         // set in the result state.
         if (Assets.level != 2) {
@@ -179,7 +179,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
     }
 
     // Draws the dotted path between two map points, advancing the unlock animation of the current segment.
-    static void drawPathSegment(GameScreen2 screen, Batch batch, int index, float x, float y) {
+    static void drawPathSegment(MenuScreen screen, Batch batch, int index, float x, float y) {
         // Reads point index + 1, so index must be at most pathPoints.length - 2.
         float startX = screen.pathPoints[index][0];
         float startY = screen.pathPoints[index][1];
@@ -591,7 +591,7 @@ public final class GameScreen2 implements InputProcessor, Screen {
     }
 
     // Prepares a new lottery round: fills the reward pool and slides the four cards in.
-    static void startLottery(GameScreen2 screen) {
+    static void startLottery(MenuScreen screen) {
         screen.chosenIndex = -1;
         screen.gemBonus = 0;
         screen.rewardText = "";
@@ -722,12 +722,12 @@ public final class GameScreen2 implements InputProcessor, Screen {
         MainGame.settings.onEvent(7);
     }
 
-    static boolean closeDialog(GameScreen2 screen) {
+    static boolean closeDialog(MenuScreen screen) {
         screen.dialogActive = false;
         return false;
     }
 
-    static boolean hideBar(GameScreen2 screen) {
+    static boolean hideBar(MenuScreen screen) {
         return screen.swapBarState(false);
     }
 
