@@ -26,7 +26,7 @@ final class RestartListener extends InputListener {
             Assets.sounds[3].play();
         }
 
-        // Sets 2 where Option5Listener sets 0 before the same state.
+        // Sets 2 where UpgradeButtonListener sets 0 before the same state.
         owner.lastIndex = 2;
         owner.setState(5);
         MenuScreen.closeDialog(owner);

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * 选项5按钮监听器
  */
-final class Option5Listener extends InputListener {
+final class UpgradeButtonListener extends InputListener {
     final MenuScreen owner;
-    Option5Listener(MenuScreen owner) { this.owner = owner; }
+    UpgradeButtonListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Claiming the touch is required to receive touchUp.

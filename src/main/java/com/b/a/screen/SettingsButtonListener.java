@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 /**
- * 选项4按钮监听器
+ * 选项6按钮监听器
  */
-final class Option4Listener extends InputListener {
+final class SettingsButtonListener extends InputListener {
     final MenuScreen owner;
-    Option4Listener(MenuScreen owner) { this.owner = owner; }
+    SettingsButtonListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Claiming the touch is required to receive touchUp.
@@ -18,11 +18,11 @@ final class Option4Listener extends InputListener {
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        // Acts only on an uncancelled release strictly inside the buttonRegions[6] size; sliding
+        // Acts only on an uncancelled release strictly inside the buttonRegions[8] size; sliding
         // off before release does nothing.
-        if (!event.isTouchFocusCancel() && x > 0 && x < Assets.buttonRegions[6].getRegionWidth() && y > 0
-                && y < Assets.buttonRegions[6].getRegionHeight()) {
-            owner.setState(4);
+        if (!event.isTouchFocusCancel() && x > 0 && x < Assets.buttonRegions[8].getRegionWidth() && y > 0
+                && y < Assets.buttonRegions[8].getRegionHeight()) {
+            owner.setState(6);
         }
     }
 }

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * 选项3按钮监听器
  */
-final class Option3Listener extends InputListener {
+final class EndlessButtonListener extends InputListener {
     final MenuScreen owner;
-    Option3Listener(MenuScreen owner) { this.owner = owner; }
+    EndlessButtonListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Claiming the touch is required to receive touchUp.

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * 关卡按钮监听器：未解锁时弹出购买，通关第4关前只提示
  */
-final class LevelButtonListener extends InputListener {
+final class BossButtonListener extends InputListener {
     final MenuScreen owner;
-    LevelButtonListener(MenuScreen owner) { this.owner = owner; }
+    BossButtonListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Returning true claims the touch so touchUp is delivered here.
