@@ -919,7 +919,7 @@ public final class MenuScreen implements InputProcessor, Screen {
 
                     ImageButton retryButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[10]), new TextureRegionDrawable(Assets.buttonRegions[11]));
                     retryButton.setPosition((float)(Assets.screenWidth / 2 - Assets.buttonRegions[10].getRegionWidth() / 2), 0.0F);
-                    retryButton.addListener(new ModeSelectListener2(this));
+                    retryButton.addListener(new MapUpgradeListener(this));
                     retryButton.setY((float)(-Assets.buttonRegions[10].getRegionHeight()));
                     retryButton.addAction(Actions.moveTo(retryButton.getX(), 5.0F, this.animDuration, Interpolation.bounceOut));
                     this.mainStage.addActor(retryButton);
@@ -993,7 +993,7 @@ public final class MenuScreen implements InputProcessor, Screen {
                     this.animateBar(false);
                     ImageButton retryButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[12]), new TextureRegionDrawable(Assets.buttonRegions[13]));
                     retryButton.setPosition((float)(Assets.screenWidth - Assets.buttonRegions[12].getRegionWidth()), 0.0F);
-                    retryButton.addListener(new ButtonListener(this));
+                    retryButton.addListener(new UpgradeBackListener(this));
                     this.selected = SaveData.bonusLevel;
                     retryButton.setY((float)(-Assets.buttonRegions[12].getRegionHeight()));
                     retryButton.addAction(Actions.moveTo(retryButton.getX(), 0.0F, this.animDuration, Interpolation.bounceOut));
@@ -1073,10 +1073,10 @@ public final class MenuScreen implements InputProcessor, Screen {
                     SaveData.spendMoney(-Assets.coins);
                     ImageButton retryButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[16]), new TextureRegionDrawable(Assets.buttonRegions[17]));
                     retryButton.setPosition((float)(Assets.screenWidth - Assets.buttonRegions[12].getRegionWidth()), 0.0F);
-                    retryButton.addListener(new FirstButtonListener(this));
+                    retryButton.addListener(new ResultBackListener(this));
                     ImageButton backToMapButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[10]), new TextureRegionDrawable(Assets.buttonRegions[11]));
                     backToMapButton.setPosition((float)(Assets.screenWidth / 2 - Assets.buttonRegions[10].getRegionWidth() / 2), 0.0F);
-                    backToMapButton.addListener(new SecondButtonListener(this));
+                    backToMapButton.addListener(new ResultUpgradeListener(this));
                     backToMapButton.setY((float)(-Assets.buttonRegions[10].getRegionHeight()));
                     backToMapButton.addAction(Actions.moveTo(backToMapButton.getX(), 5.0F, this.animDuration, Interpolation.bounceOut));
                     this.mainStage.addActor(backToMapButton);
@@ -1265,7 +1265,7 @@ public final class MenuScreen implements InputProcessor, Screen {
         }
 
         this.dialogStage.addActor(restartButton);
-        restartButton.addListener(new RestartListener(this));
+        restartButton.addListener(new DialogUpgradeListener(this));
         if (dialogType == 0) {
             ImageButton startButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[16]), new TextureRegionDrawable(Assets.buttonRegions[17]));
             startButton.setPosition((float)(Assets.screenWidth / 2 + 50), 400.0F);

@@ -21,7 +21,7 @@ final class UpgradeButtonListener extends InputListener {
         // Ignores cancelled releases and releases outside the buttonRegions[10] bounds.
         if (!event.isTouchFocusCancel() && x > 0 && x < Assets.buttonRegions[10].getRegionWidth() && y > 0
                 && y < Assets.buttonRegions[10].getRegionHeight()) {
-            // Reset before entering state 5; RestartListener sets 2 instead before the same state.
+            // Reset before entering state 5; DialogUpgradeListener sets 2 instead before the same state.
             owner.lastIndex = 0;
             owner.setState(5);
         }

@@ -5,10 +5,10 @@ import com.b.a.store.SaveData;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class ButtonListener extends InputListener {
+final class UpgradeBackListener extends InputListener {
     final MenuScreen screen;
 
-    ButtonListener(MenuScreen screen) {
+    UpgradeBackListener(MenuScreen screen) {
         this.screen = screen;
     }
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * 按钮监听器：切换到状态5（lastIndex为2）并关闭面板
  */
-final class RestartListener extends InputListener {
+final class DialogUpgradeListener extends InputListener {
     final MenuScreen owner;
-    RestartListener(MenuScreen owner) { this.owner = owner; }
+    DialogUpgradeListener(MenuScreen owner) { this.owner = owner; }
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

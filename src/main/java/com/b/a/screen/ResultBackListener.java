@@ -4,8 +4,8 @@ import com.b.a.store.Assets;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class FirstButtonListener extends InputListener{
-	FirstButtonListener(MenuScreen gs){
+final class ResultBackListener extends InputListener{
+	ResultBackListener(MenuScreen gs){
 		super();
 		screen=gs;
 	}

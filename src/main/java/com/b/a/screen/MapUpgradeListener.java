@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * Fires only for a release inside region 10's size whose touch focus was not cancelled.
  */
-final class ModeSelectListener2 extends InputListener {
+final class MapUpgradeListener extends InputListener {
 
 	final MenuScreen owner;
 
-	ModeSelectListener2(MenuScreen frame) {
+	MapUpgradeListener(MenuScreen frame) {
 		owner = frame;
 	}
 

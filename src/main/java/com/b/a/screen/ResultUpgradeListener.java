@@ -4,8 +4,8 @@ import com.b.a.store.Assets;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class SecondButtonListener extends InputListener{
-	SecondButtonListener(MenuScreen gs){
+final class ResultUpgradeListener extends InputListener{
+	ResultUpgradeListener(MenuScreen gs){
 		super();
 		screen=gs;
 	}
@@ -20,7 +20,7 @@ final class SecondButtonListener extends InputListener{
 		if(!event.isTouchFocusCancel()
 				&&x>0&&x<Assets.buttonRegions[10].getRegionWidth()
 				&&y>0&&y<Assets.buttonRegions[10].getRegionHeight()){
-			// Same free-trial test as FirstButtonListener; otherwise lastIndex is set to 1 before
+			// Same free-trial test as ResultBackListener; otherwise lastIndex is set to 1 before
 			// switching to state 5.
 			if(!screen.freeTrial||(Assets.score<=0)||Assets.level!=0){
 				screen.lastIndex=1;
