@@ -337,13 +337,13 @@ public final class MenuScreen implements InputProcessor, Screen {
         this.mainStage.addActor(statusBar);
         ImageButton leftSideButton = new ImageButton(new TextureRegionDrawable(Assets.mapRegions[6]), new TextureRegionDrawable(Assets.mapRegions[7]));
         leftSideButton.setPosition((float)(this.sideMargin + 178 - Assets.mapRegions[6].getRegionWidth() / 2), 0.0F);
-        leftSideButton.addListener(new ModeSelectListener(this));
+        leftSideButton.addListener(new EnergyButtonListener(this));
         leftSideButton.setY((float)Assets.screenHeight);
         leftSideButton.addAction(Actions.moveTo(leftSideButton.getX(), (float)(Assets.screenHeight - Assets.mapRegions[10].getRegionHeight() + this.buttonGap + Assets.mapRegions[5].getRegionHeight() / 2 - Assets.mapRegions[6].getRegionHeight() / 2), this.animDuration, Interpolation.bounceOut));
         this.mainStage.addActor(leftSideButton);
         ImageButton rightSideButton = new ImageButton(new TextureRegionDrawable(Assets.mapRegions[6]), new TextureRegionDrawable(Assets.mapRegions[7]));
         rightSideButton.setPosition((float)(this.rightX + 145 - Assets.mapRegions[6].getRegionWidth() / 2), 0.0F);
-        rightSideButton.addListener(new BackButtonListener(this));
+        rightSideButton.addListener(new ShopButtonListener(this));
         rightSideButton.setY((float)Assets.screenHeight);
         rightSideButton.addAction(Actions.moveTo(rightSideButton.getX(), (float)(Assets.screenHeight - Assets.mapRegions[10].getRegionHeight() + this.buttonGap + Assets.mapRegions[5].getRegionHeight() / 2 - Assets.mapRegions[6].getRegionHeight() / 2), this.animDuration, Interpolation.bounceOut));
         this.mainStage.addActor(rightSideButton);
@@ -660,11 +660,11 @@ public final class MenuScreen implements InputProcessor, Screen {
         }
         screen.playButton.setPosition((float)Assets.screenWidth, 200.0F);
         screen.playButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 - Assets.jlRegions[7].getRegionWidth() / 2), 200.0F, screen.animDuration, Interpolation.bounceOut));
-        screen.playButton.addListener(new ActionSoundListener(screen));
+        screen.playButton.addListener(new LotteryBuyListener(screen));
         // Built here but added to dialogStage only by resumeDialog, together with playButton.
         screen.rightButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[22]), new TextureRegionDrawable(Assets.buttonRegions[23]));
         screen.rightButton.setPosition((float)(Assets.screenWidth / 2 - Assets.buttonRegions[18].getRegionWidth() / 2 + 240), 650.0F);
-        screen.rightButton.addListener(new ReviveAreaListener(screen));
+        screen.rightButton.addListener(new LotteryCloseListener(screen));
         screen.rightButton.setX((float)(Assets.screenWidth * 2));
         screen.rightButton.setY(120.0F);
         screen.rightButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 - Assets.buttonRegions[22].getRegionWidth() / 2), 140.0F, screen.animDuration, Interpolation.bounceOut));
@@ -1232,7 +1232,7 @@ public final class MenuScreen implements InputProcessor, Screen {
             if (this.soundCheck == null) {
                 this.soundCheck = new CheckBox("", Assets.skin);
                 this.soundCheck.setPosition(315.0F, (float)Assets.screenHeight - 430.0F);
-                this.soundCheck.addListener(new SettingsConfirmListener(this));
+                this.soundCheck.addListener(new SoundCheckListener(this));
             }
 
             this.soundCheck.setChecked(SaveData.vibrateEnabled);
@@ -1277,7 +1277,7 @@ public final class MenuScreen implements InputProcessor, Screen {
 
         this.rightButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[14]), new TextureRegionDrawable(Assets.buttonRegions[15]));
         this.rightButton.setPosition((float)(Assets.screenWidth / 2 - Assets.buttonRegions[18].getRegionWidth() / 2 + 240), 500.0F);
-        this.rightButton.addListener(new BackButtonListener2(this));
+        this.rightButton.addListener(new DialogCloseListener(this));
         this.rightButton.setX((float)(Assets.screenWidth * 2 - 100));
         this.rightButton.setY(510.0F);
         this.rightButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 - Assets.buttonRegions[18].getRegionWidth() / 2 + 240), 510.0F, this.animDuration, Interpolation.bounceOut));
@@ -1337,10 +1337,10 @@ public final class MenuScreen implements InputProcessor, Screen {
         infoButton.setPosition((float)Assets.screenWidth, 200.0F);
         infoButton.addAction(Actions.moveTo(60.0F, 200.0F, this.animDuration, Interpolation.bounceOut));
         this.dialogStage.addActor(infoButton);
-        infoButton.addListener(new SettingsListener(this));
+        infoButton.addListener(new ShopOfferListener(this));
         this.rightButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[12]), new TextureRegionDrawable(Assets.buttonRegions[13]));
         this.rightButton.setPosition((float)(Assets.screenWidth / 2), 200.0F);
-        this.rightButton.addListener(new ConfirmListener2(this));
+        this.rightButton.addListener(new ShopCloseListener(this));
         this.rightButton.setX((float)(Assets.screenWidth * 2));
         this.rightButton.setY(200.0F);
         this.rightButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 + 52), 195.0F, this.animDuration, Interpolation.bounceOut));
@@ -1505,7 +1505,7 @@ public final class MenuScreen implements InputProcessor, Screen {
             ImageButton noButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[22]), new TextureRegionDrawable(Assets.buttonRegions[23]));
             noButton.setPosition((float)(Assets.screenWidth / 2 + 50), 350.0F);
             this.dialogStage.addActor(noButton);
-            noButton.addListener(new CloseListener2(this));
+            noButton.addListener(new ExitCancelListener(this));
         }
 
         return false;

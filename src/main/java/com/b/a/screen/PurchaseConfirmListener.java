@@ -25,7 +25,7 @@ final class PurchaseConfirmListener extends InputListener {
 
         MenuScreen.closeDialog(owner);
         if (action == 9) {
-            // Too few: pendingBuy makes ConfirmListener2 reopen this offer once the message is
+            // Too few: pendingBuy makes ShopCloseListener reopen this offer once the message is
             // dismissed.
             if (SaveData.money < 2000) {
                 owner.showMessage("钻石不足！");

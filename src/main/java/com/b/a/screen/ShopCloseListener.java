@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * 确认按钮监听器关闭面板，若有待购买项则打开补满体力对话框。
  */
-final class ConfirmListener2 extends InputListener {
+final class ShopCloseListener extends InputListener {
     final MenuScreen owner;
-    ConfirmListener2(MenuScreen owner) { this.owner = owner; }
+    ShopCloseListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;

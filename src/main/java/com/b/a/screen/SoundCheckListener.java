@@ -8,10 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * Settings apply only when the release lands inside musicCheck's bounds.
  */
-final class SettingsConfirmListener extends InputListener {
+final class SoundCheckListener extends InputListener {
     final MenuScreen screen;
 
-    SettingsConfirmListener(MenuScreen menuScreen) {
+    SoundCheckListener(MenuScreen menuScreen) {
         screen = menuScreen;
     }
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * 按钮监听器：打开第4号购买对话框。
  */
-final class SettingsListener extends InputListener {
+final class ShopOfferListener extends InputListener {
     final MenuScreen owner;
-    SettingsListener(MenuScreen owner) { this.owner = owner; }
+    ShopOfferListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;

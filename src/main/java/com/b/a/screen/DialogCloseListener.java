@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * 返回按钮监听器关闭当前对话框面板。
  */
-final class BackButtonListener2 extends InputListener {
+final class DialogCloseListener extends InputListener {
     final MenuScreen owner;
-    BackButtonListener2(MenuScreen owner) { this.owner = owner; }
+    DialogCloseListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;

@@ -6,9 +6,9 @@ import com.b.a.store.SaveData;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class ActionSoundListener extends InputListener { final MenuScreen screen;
+final class LotteryBuyListener extends InputListener { final MenuScreen screen;
 
-   ActionSoundListener(final MenuScreen screen) {
+   LotteryBuyListener(final MenuScreen screen) {
       this.screen = screen;
    }
 

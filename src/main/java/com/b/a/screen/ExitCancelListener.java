@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * 关闭按钮监听器：播放音效后关闭当前面板（无坐标检查）。
  */
-final class CloseListener2 extends InputListener {
+final class ExitCancelListener extends InputListener {
     final MenuScreen owner;
-    CloseListener2(MenuScreen owner) { this.owner = owner; }
+    ExitCancelListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;

@@ -1,23 +1,28 @@
 package com.b.a.screen;
 
+import com.b.a.store.SaveData;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class BackButtonListener extends InputListener {
+final class EnergyButtonListener extends InputListener {
     final MenuScreen screen;
 
-    BackButtonListener(MenuScreen menuScreen) {
+    EnergyButtonListener(MenuScreen menuScreen) {
         screen = menuScreen;
     }
 
-    /**
-     * Returning true claims the touch; a release anywhere then returns to the shop.
-     */
     public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         return true;
     }
 
     public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
-        screen.showShop();
+        // A ranks[2][0] of zero or below opens buy dialog 5 with pendingBuy set; otherwise dialog
+        // 9 opens.
+        if (SaveData.ranks[2][0] <= 0) {
+            screen.pendingBuy = true;
+            screen.showBuy(5);
+        } else {
+            screen.showBuy(9);
+        }
     }
 }
