@@ -578,13 +578,13 @@ public final class MenuScreen implements InputProcessor, Screen {
         this.mainStage.addActor(helpButton);
         ImageButton startButton = new ImageButton(new TextureRegionDrawable(Assets.bulletRegions[4]), new TextureRegionDrawable(Assets.bulletRegions[5]));
         startButton.setPosition((float)(Assets.screenWidth / 2 - Assets.bulletRegions[4].getRegionWidth() / 2), 0.0F);
-        startButton.addListener(new StartGameListener(this));
+        startButton.addListener(new EndlessStartListener(this));
         startButton.setY((float)(-Assets.bulletRegions[4].getRegionHeight()));
         startButton.addAction(Actions.moveTo(startButton.getX(), 2.0F, this.animDuration, Interpolation.bounceOut));
         this.mainStage.addActor(startButton);
         ImageButton settingsButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[12]), new TextureRegionDrawable(Assets.buttonRegions[13]));
         settingsButton.setPosition((float)(Assets.screenWidth - Assets.buttonRegions[12].getRegionWidth()), 0.0F);
-        settingsButton.addListener(new ResetListener(this));
+        settingsButton.addListener(new EndlessBackListener(this));
         settingsButton.setY((float)(-Assets.buttonRegions[12].getRegionHeight()));
         settingsButton.addAction(Actions.moveTo(settingsButton.getX(), 0.0F, this.animDuration));
         this.mainStage.addActor(settingsButton);
@@ -702,7 +702,7 @@ public final class MenuScreen implements InputProcessor, Screen {
         if (Assets.level == 0) {
             this.rightButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[14]), new TextureRegionDrawable(Assets.buttonRegions[15]));
             this.rightButton.setPosition((float)(Assets.screenWidth / 2 - Assets.buttonRegions[18].getRegionWidth() / 2 + 250), 490.0F);
-            this.rightButton.addListener(new SmallButtonListener(this));
+            this.rightButton.addListener(new InfoCloseListener(this));
             this.rightButton.setX((float)(Assets.screenWidth * 2));
             this.rightButton.setY(500.0F);
             this.rightButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 - Assets.buttonRegions[18].getRegionWidth() / 2 + 240), 500.0F, this.animDuration, Interpolation.bounceOut));
@@ -939,7 +939,7 @@ public final class MenuScreen implements InputProcessor, Screen {
                     this.animateBar(false);
                     ImageButton retryButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[12]), new TextureRegionDrawable(Assets.buttonRegions[13]));
                     retryButton.setPosition((float)(Assets.screenWidth - Assets.buttonRegions[12].getRegionWidth()), 0.0F);
-                    retryButton.addListener(new ResetBackListener(this));
+                    retryButton.addListener(new BossBackListener(this));
                     retryButton.setY((float)(-Assets.buttonRegions[12].getRegionHeight()));
                     retryButton.addAction(Actions.moveTo(retryButton.getX(), 0.0F, this.animDuration));
                     this.mainStage.addActor(retryButton);
@@ -1113,7 +1113,7 @@ public final class MenuScreen implements InputProcessor, Screen {
                     }
 
                     TypewriterActor text = new TypewriterActor(this);
-                    RunnableAction nextSlide = Actions.run(new CreditsSlideshowTask(this));
+                    RunnableAction nextSlide = Actions.run(new StorySlideTask(this));
                     // Each slide runs alpha 0, a 0.6 s fade-in, a 3 s hold and a 0.6 s fade-out,
                     // then advances: 4.2 s per slide and 12.6 s for all three. storyTexts holds
                     // three entries, the same as the repeat count.
@@ -1272,7 +1272,7 @@ public final class MenuScreen implements InputProcessor, Screen {
             startButton.setPosition((float)Assets.screenWidth, 400.0F);
             startButton.addAction(Actions.moveTo((float)(Assets.screenWidth / 2 + 50), 400.0F, this.animDuration, Interpolation.bounceOut));
             this.dialogStage.addActor(startButton);
-            startButton.addListener(new StartGameListener2(this));
+            startButton.addListener(new ForceStartListener(this));
         }
 
         this.rightButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[14]), new TextureRegionDrawable(Assets.buttonRegions[15]));

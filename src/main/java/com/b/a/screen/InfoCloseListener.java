@@ -3,11 +3,11 @@ package com.b.a.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class SmallButtonListener extends InputListener {
+final class InfoCloseListener extends InputListener {
 
 	final MenuScreen owner;
 
-	SmallButtonListener(MenuScreen frame) {
+	InfoCloseListener(MenuScreen frame) {
 		owner = frame;
 	}
 

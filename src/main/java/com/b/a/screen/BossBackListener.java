@@ -4,11 +4,11 @@ import com.b.a.store.Assets;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class ResetListener extends InputListener {
+final class BossBackListener extends InputListener {
 
 	final MenuScreen owner;
 
-	ResetListener(MenuScreen frame) {
+	BossBackListener(MenuScreen frame) {
 		owner = frame;
 	}
 
@@ -18,8 +18,8 @@ final class ResetListener extends InputListener {
 	}
 
 	/**
-	 * Same as ResetBackListener: the result of consumeItem() is ignored, and every uncancelled
-	 * release inside region 12 returns to state 0.
+	 * Unlike CloseListener, the result of consumeItem() is ignored, and state 0 is set whether or
+	 * not it succeeds.
 	 */
 	public final void touchUp(InputEvent event, float x, float y,
 			int pointer, int button) {
@@ -35,4 +35,5 @@ final class ResetListener extends InputListener {
 			}
 		}
 	}
+
 }

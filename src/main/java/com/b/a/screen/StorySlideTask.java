@@ -7,9 +7,9 @@ import com.badlogic.gdx.graphics.Texture;
  * CG幻灯片切换任务
  * 按进度依次切换cg2 -> cg3 -> 切换到状态1
  */
-final class CreditsSlideshowTask implements Runnable {
+final class StorySlideTask implements Runnable {
     final MenuScreen owner;
-    CreditsSlideshowTask(MenuScreen owner) { this.owner = owner; }
+    StorySlideTask(MenuScreen owner) { this.owner = owner; }
 
     @Override
     public void run() {

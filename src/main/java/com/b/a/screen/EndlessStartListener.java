@@ -6,10 +6,10 @@ import com.b.a.store.SaveData;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class StartGameListener extends InputListener {
+final class EndlessStartListener extends InputListener {
 	final MenuScreen owner;
 
-	StartGameListener(MenuScreen frame) {
+	EndlessStartListener(MenuScreen frame) {
 		owner = frame;
 	}
 

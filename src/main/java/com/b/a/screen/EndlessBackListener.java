@@ -4,11 +4,11 @@ import com.b.a.store.Assets;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class ResetBackListener extends InputListener {
+final class EndlessBackListener extends InputListener {
 
 	final MenuScreen owner;
 
-	ResetBackListener(MenuScreen frame) {
+	EndlessBackListener(MenuScreen frame) {
 		owner = frame;
 	}
 
@@ -18,8 +18,8 @@ final class ResetBackListener extends InputListener {
 	}
 
 	/**
-	 * Unlike CloseListener, the result of consumeItem() is ignored, and state 0 is set whether or
-	 * not it succeeds.
+	 * Same as BossBackListener: the result of consumeItem() is ignored, and every uncancelled
+	 * release inside region 12 returns to state 0.
 	 */
 	public final void touchUp(InputEvent event, float x, float y,
 			int pointer, int button) {
@@ -35,5 +35,4 @@ final class ResetBackListener extends InputListener {
 			}
 		}
 	}
-
 }

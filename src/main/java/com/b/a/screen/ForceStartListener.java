@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * 开始游戏按钮监听器：扣除体力后跳转GameScreen主游戏。
  */
-final class StartGameListener2 extends InputListener {
+final class ForceStartListener extends InputListener {
     final MenuScreen owner;
-    StartGameListener2(MenuScreen owner) { this.owner = owner; }
+    ForceStartListener(MenuScreen owner) { this.owner = owner; }
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         return true;
