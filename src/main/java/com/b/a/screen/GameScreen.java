@@ -98,7 +98,7 @@ public final class GameScreen implements InputProcessor, Screen {
 
 		ImageButton pauseButton = new ImageButton(new TextureRegionDrawable(GameAssets.instance.mapTiles[0]), new TextureRegionDrawable(GameAssets.instance.mapTiles[1]));
 		pauseButton.setPosition(Assets.screenWidth - 60, Assets.screenHeight - 60);
-		pauseButton.addListener(new ResumeListener(this));
+		pauseButton.addListener(new PauseButtonListener(this));
 		mainStage.addActor(pauseButton);
 
 		ImageButton bombButton = new ImageButton(new TextureRegionDrawable(GameAssets.instance.mapTiles[5]), new TextureRegionDrawable(GameAssets.instance.mapTiles[5]));
@@ -294,7 +294,7 @@ public final class GameScreen implements InputProcessor, Screen {
 
 			ImageButton retryButton = new ImageButton(new TextureRegionDrawable(GameAssets.instance.mapTiles[13]), new TextureRegionDrawable(GameAssets.instance.mapTiles[14]));
 			retryButton.setPosition(Assets.screenWidth/2-GameAssets.instance.mapTiles[13].getRegionWidth()/2, 400);
-			retryButton.addListener(new LevelSelectListener2(this));
+			retryButton.addListener(new QuitLevelListener(this));
 			retryButton.setX(-GameAssets.instance.mapTiles[13].getRegionHeight());
 			retryButton.addAction(Actions.moveTo(Assets.screenWidth/2-GameAssets.instance.mapTiles[13].getRegionWidth()/2,
 					retryButton.getY(), moveDuration));
@@ -310,7 +310,7 @@ public final class GameScreen implements InputProcessor, Screen {
 
 			ImageButton skipButton = new ImageButton(new TextureRegionDrawable(GameAssets.instance.mapTiles[17]), new TextureRegionDrawable(GameAssets.instance.mapTiles[18]));
 			skipButton.setPosition(Assets.screenWidth/2-GameAssets.instance.mapTiles[17].getRegionWidth()/2, 240);
-			skipButton.addListener(new SkipListener(this));
+			skipButton.addListener(new BombOfferListener(this));
 			skipButton.setX(-GameAssets.instance.mapTiles[17].getRegionHeight());
 			skipButton.addAction(Actions.moveTo(Assets.screenWidth/2-GameAssets.instance.mapTiles[17].getRegionWidth()/2,
 					skipButton.getY(), moveDuration));
@@ -318,7 +318,7 @@ public final class GameScreen implements InputProcessor, Screen {
 
 			ImageButton exitButton = new ImageButton(new TextureRegionDrawable(GameAssets.instance.mapTiles[19]), new TextureRegionDrawable(GameAssets.instance.mapTiles[20]));
 			exitButton.setPosition(Assets.screenWidth/2-GameAssets.instance.mapTiles[19].getRegionWidth()/2, 160);
-			exitButton.addListener(new MenuListener(this));
+			exitButton.addListener(new ShieldOfferListener(this));
 			exitButton.setX(Assets.screenWidth);
 			exitButton.addAction(Actions.moveTo(Assets.screenWidth/2-GameAssets.instance.mapTiles[19].getRegionWidth()/2,
 					exitButton.getY(), moveDuration));
@@ -432,11 +432,11 @@ public final class GameScreen implements InputProcessor, Screen {
 		logicButton.setPosition(Assets.screenWidth, 200);
 		logicButton.addAction(Actions.moveTo(60, 200, moveDuration, Interpolation.bounceOut));
 		shopStage.addActor(logicButton);
-		logicButton.addListener(new StartButtonListener(this));
+		logicButton.addListener(new LevelShopOfferListener(this));
 		sideButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[12]), new TextureRegionDrawable(Assets.buttonRegions[13]));
 
 		sideButton.setPosition(Assets.screenWidth/2, 200);
-		sideButton.addListener(new RetryAreaListener(this));
+		sideButton.addListener(new LevelShopCloseListener(this));
 		sideButton.setX(Assets.screenWidth*2);
 		sideButton.setY(200);
 		sideButton.addAction(Actions.moveTo(Assets.screenWidth/2 + 52, 195, moveDuration, Interpolation.bounceOut));

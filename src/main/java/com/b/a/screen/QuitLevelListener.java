@@ -5,9 +5,9 @@ import com.b.a.store.Assets;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class LevelSelectListener2 extends InputListener { final GameScreen screen;
+final class QuitLevelListener extends InputListener { final GameScreen screen;
 
-   LevelSelectListener2(final GameScreen screen) {
+   QuitLevelListener(final GameScreen screen) {
       this.screen = screen;
    }
 

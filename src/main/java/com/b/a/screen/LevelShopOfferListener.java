@@ -5,10 +5,10 @@ import com.b.a.store.Assets;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class StartButtonListener extends InputListener {
+final class LevelShopOfferListener extends InputListener {
 	final GameScreen screen;
 
-	StartButtonListener(final GameScreen screen) {
+	LevelShopOfferListener(final GameScreen screen) {
 		this.screen = screen;
 	}
 

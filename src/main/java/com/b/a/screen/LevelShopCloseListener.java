@@ -3,9 +3,9 @@ package com.b.a.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class RetryAreaListener extends InputListener { final GameScreen screen;
+final class LevelShopCloseListener extends InputListener { final GameScreen screen;
 
-   RetryAreaListener(final GameScreen screen) {
+   LevelShopCloseListener(final GameScreen screen) {
       this.screen = screen;
    }
 

@@ -3,9 +3,9 @@ package com.b.a.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class SkipListener extends InputListener { final GameScreen screen;
+final class ShieldOfferListener extends InputListener { final GameScreen screen;
 
-   SkipListener(final GameScreen screen) {
+   ShieldOfferListener(final GameScreen screen) {
       this.screen = screen;
    }
 
@@ -16,8 +16,8 @@ final class SkipListener extends InputListener { final GameScreen screen;
 
    @Override
    public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
-      // Opens offer 6 on any release with no bounds check, the same offer BombBuyListener shows
-      // when out of bombs.
-      this.screen.showPurchase(6);
+      // Opens offer 7 on every release, the one ShieldBuyListener falls back to when no shields
+      // remain.
+      this.screen.showPurchase(7);
    }
 }

@@ -3,11 +3,11 @@ package com.b.a.screen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class ResumeListener extends InputListener {
+final class PauseButtonListener extends InputListener {
 
 	final GameScreen owner;
 
-	ResumeListener(GameScreen frame) {
+	PauseButtonListener(GameScreen frame) {
 		owner = frame;
 	}
 
