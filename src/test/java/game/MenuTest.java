@@ -141,7 +141,7 @@ public class MenuTest {
 		host.frames(70); // the message closes after a second, then the VIP pack (item 6) is asked for
 		assertTrue(TalkingDataGA.events.get(TalkingDataGA.events.size() - 1).contains("VIP礼包"));
 		// unpaid: the diamond shop opens, nothing is granted
-		assertTrue(dialogShows("BackgroundActor"));
+		assertTrue(dialogShows("ShopBackgroundActor"));
 		assertEquals(100, SaveData.money);
 		assertEquals(0, SaveData.ranks[2][0]);
 		tap(372, 225); // the shop's close button

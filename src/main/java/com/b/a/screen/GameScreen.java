@@ -389,10 +389,10 @@ public final class GameScreen implements InputProcessor, Screen {
 			shopStage = new Stage(new ScalingViewport(Scaling.stretch, Assets.screenWidth, Assets.screenHeight));
 		}
 		shopStage.clear();
-		BackgroundActor2 clothingItem2 = new BackgroundActor2(this);
-		clothingItem2.setPosition(Assets.screenWidth, 170);
-		clothingItem2.addAction(Actions.moveTo(20, 170, moveDuration, Interpolation.bounceOut));
-		shopStage.addActor(clothingItem2);
+		LevelShopBackgroundActor shopBg = new LevelShopBackgroundActor(this);
+		shopBg.setPosition(Assets.screenWidth, 170);
+		shopBg.addAction(Actions.moveTo(20, 170, moveDuration, Interpolation.bounceOut));
+		shopStage.addActor(shopBg);
 
 		if(orderTable==null){
 			orderTable = new Table(Assets.skin);

@@ -1291,7 +1291,7 @@ public final class MenuScreen implements InputProcessor, Screen {
         }
 
         this.dialogStage.clear();
-        Actor shopBg = new BackgroundActor(this);
+        Actor shopBg = new ShopBackgroundActor(this);
         shopBg.setPosition((float)Assets.screenWidth, 170.0F);
         shopBg.addAction(Actions.moveTo(20.0F, 170.0F, this.animDuration, Interpolation.bounceOut));
         this.dialogStage.addActor(shopBg);

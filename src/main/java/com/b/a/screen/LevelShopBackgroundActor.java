@@ -4,10 +4,10 @@ import com.b.a.store.Assets;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-final class BackgroundActor2 extends Actor {
+final class LevelShopBackgroundActor extends Actor {
    final GameScreen screen;
 
-   BackgroundActor2(final GameScreen screen) {
+   LevelShopBackgroundActor(final GameScreen screen) {
       this.screen = screen;
    }
 

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 /**
  * 背景Actor：绘制背景、面板和标题图
  */
-final class BackgroundActor extends Actor {
+final class ShopBackgroundActor extends Actor {
     final MenuScreen owner;
-    BackgroundActor(MenuScreen owner) { this.owner = owner; }
+    ShopBackgroundActor(MenuScreen owner) { this.owner = owner; }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
