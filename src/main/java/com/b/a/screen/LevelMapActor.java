@@ -25,15 +25,15 @@ final class LevelMapActor extends Actor {
         Texture texture = screen.iconTextures[5];
         // The marker sits at node achieveCounts[0] × 2, capped at the last node, achieveMax × 2 -
         // 2, once every level is done.
-        float x = getX() + screen.pathPoints[(SaveData.achieveCounts[0] < SaveData.achieveMax) ? SaveData.achieveCounts[0] * 2 : SaveData.achieveMax * 2 - 2][0] - 61 * screen.fadeSpeed;
+        float x = getX() + screen.pathPoints[(SaveData.achieveCounts[0] < SaveData.achieveMax) ? SaveData.achieveCounts[0] * 2 : SaveData.achieveMax * 2 - 2][0] - 61 * screen.markerScale;
         float y = getY() + 32;
-        // The marker is 123 × fadeSpeed px square with its origin at the center, so it grows from
+        // The marker is 123 × markerScale px square with its origin at the center, so it grows from
         // half to full size.
-        batch.draw(texture, x, y + screen.pathPoints[(SaveData.achieveCounts[0] < SaveData.achieveMax) ? SaveData.achieveCounts[0] * 2 : SaveData.achieveMax * 2 - 2][1] - 61 * screen.fadeSpeed, 61 * screen.fadeSpeed, 61 * screen.fadeSpeed, 123 * screen.fadeSpeed, 123 * screen.fadeSpeed, 1, 1, 0, 0, 0, screen.iconTextures[5].getWidth(), screen.iconTextures[5].getHeight(), false, false);
+        batch.draw(texture, x, y + screen.pathPoints[(SaveData.achieveCounts[0] < SaveData.achieveMax) ? SaveData.achieveCounts[0] * 2 : SaveData.achieveMax * 2 - 2][1] - 61 * screen.markerScale, 61 * screen.markerScale, 61 * screen.markerScale, 123 * screen.markerScale, 123 * screen.markerScale, 1, 1, 0, 0, 0, screen.iconTextures[5].getWidth(), screen.iconTextures[5].getHeight(), false, false);
         // A step of 0.01 per frame wrapping to 0.5 at 1 gives a pulse of about 50 frames.
-        screen.fadeSpeed += 0.01;
-        if (screen.fadeSpeed >= 1) {
-            screen.fadeSpeed = 0.5f;
+        screen.markerScale += 0.01;
+        if (screen.markerScale >= 1) {
+            screen.markerScale = 0.5f;
         }
         // Odd indexes are bend points that only get segments; node i shows level i / 2 + 1.
         for (int i = 0; i < screen.pathPoints.length; i++) {

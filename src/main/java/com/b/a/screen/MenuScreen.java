@@ -90,7 +90,7 @@ public final class MenuScreen implements InputProcessor, Screen {
     boolean choosing;
     int scrollOffset;
     ParticleEffectPool.PooledEffect effect;
-    int unlockIndex;
+    int resultFrames;
     /**
      * -1 so that the first setState call always rebuilds.
      */
@@ -123,9 +123,9 @@ public final class MenuScreen implements InputProcessor, Screen {
     int buttonGap = 7;
     ScrollPane rewardScroll = new ScrollPane((Actor)null, Assets.skin);
     private ScrollPane buyScroll = new ScrollPane((Actor)null, Assets.skin);
-    float fadeSpeed = 0.5F;
+    float markerScale = 0.5F;
     float animDuration = 0.2F;
-    float offsetX = 0.0F;
+    float scrollY = 0.0F;
     Rectangle clipRect = new Rectangle();
     Rectangle screenRect;
     /**
@@ -1057,7 +1057,7 @@ public final class MenuScreen implements InputProcessor, Screen {
                         this.freeTrial = true;
                     }
 
-                    this.unlockIndex = 0;
+                    this.resultFrames = 0;
                     // Resetting all three scales to 2.0 restarts the star shrink animation in
                     // drawResultStars.
                     this.barScales = new float[]{2.0F, 2.0F, 2.0F};

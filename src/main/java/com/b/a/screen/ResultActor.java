@@ -20,9 +20,9 @@ final class ResultActor extends Actor {
     @Override
     public final void draw(Batch batch, float alpha) {
         // 约50帧后按战机解锁情况弹出购买或提示对话框
-        if (screen.unlockIndex < 50) {
-            screen.unlockIndex += 1;
-            if (screen.unlockIndex >= 50 && (Assets.score == 0 || Assets.level == 2)) {
+        if (screen.resultFrames < 50) {
+            screen.resultFrames += 1;
+            if (screen.resultFrames >= 50 && (Assets.score == 0 || Assets.level == 2)) {
                 if (SaveData.ranks[2][0] <= 0 && SaveData.ranks[3][0] <= 0) {
                     screen.shown = true;
                     screen.showBuy(5);

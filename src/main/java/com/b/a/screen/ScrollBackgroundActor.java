@@ -16,15 +16,15 @@ final class ScrollBackgroundActor extends Actor {
 		g.setColor(1, 1, 1, 1);
 
 		// two stacked copies scroll upwards and wrap at the screen height
-		g.draw(Assets.mapRegions[0], 0, owner.offsetX);
+		g.draw(Assets.mapRegions[0], 0, owner.scrollY);
 
-		g.draw(Assets.mapRegions[0], 0, owner.offsetX - Assets.screenHeight);
+		g.draw(Assets.mapRegions[0], 0, owner.scrollY - Assets.screenHeight);
 
 		// Advances 0.2 per draw, so scroll speed follows frame rate; resetting at screenHeight
 		// keeps the second copy filling the gap.
-		owner.offsetX += 0.2f;
-		if (owner.offsetX >= Assets.screenHeight) {
-			owner.offsetX = 0;
+		owner.scrollY += 0.2f;
+		if (owner.scrollY >= Assets.screenHeight) {
+			owner.scrollY = 0;
 		}
 
 	}
