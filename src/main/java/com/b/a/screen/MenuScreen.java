@@ -82,7 +82,7 @@ public final class MenuScreen implements InputProcessor, Screen {
     float[] barScales;
     int slotCount;
     int timer;
-    int gameMode;
+    int typeFrames;
     boolean battleActive;
     Tile[] cards;
     Vector rewardPool;

@@ -24,7 +24,7 @@ final class StorySlideTask implements Runnable {
                 // Clearing the text, character index and frame counter restarts TypewriterActor on
                 // the new story text.
                 owner.slotCount = 0;
-                owner.gameMode = 0;
+                owner.typeFrames = 0;
                 break;
             case 1:
                 owner.rewardCount = 2;
@@ -32,7 +32,7 @@ final class StorySlideTask implements Runnable {
                 owner.cgTexture = new Texture(Gdx.files.internal("res/map/cg3.jpg"));
                 owner.lastMessage = "";
                 owner.slotCount = 0;
-                owner.gameMode = 0;
+                owner.typeFrames = 0;
                 break;
             case 2:
                 owner.setState(1);

@@ -22,15 +22,15 @@ final class TypewriterActor extends Actor {
         if (owner.timer > 0) {
             owner.timer--;
         } else {
-            // One character is revealed every third frame; after the last one gameMode keeps
+            // One character is revealed every third frame; after the last one typeFrames keeps
             // counting with no effect.
-            owner.gameMode++;
+            owner.typeFrames++;
             if (owner.slotCount < owner.storyTexts[owner.rewardCount].length()
-                    && owner.gameMode == 3) {
+                    && owner.typeFrames == 3) {
                 owner.lastMessage = owner.lastMessage
                         + owner.storyTexts[owner.rewardCount].substring(owner.slotCount, owner.slotCount + 1);
                 owner.slotCount++;
-                owner.gameMode = 0;
+                owner.typeFrames = 0;
             }
             // Drawn twice, one pixel apart, with a darker first pass as a shadow; rewardCount 1
             // places text near the top.
