@@ -11,6 +11,7 @@ import com.b.game.ui.Tile;
 import com.b.game.ui.ToggleButton2;
 import com.b.game.ui.WaveSprite;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
@@ -1485,7 +1486,7 @@ public final class MenuScreen implements InputProcessor, Screen {
     public final boolean keyUp(int keyCode) {
         // Key code 4 is the back key on Android. It covers the screen with an exit confirmation on
         // the dialog stage.
-        if (keyCode == 4) {
+        if (keyCode == Keys.BACK) {
             this.dialogActive = true;
             if (this.dialogStage == null) {
                 this.dialogStage = new Stage(new ScalingViewport(Scaling.stretch, (float)Assets.screenWidth, (float)Assets.screenHeight));
