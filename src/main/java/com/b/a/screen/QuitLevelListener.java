@@ -20,7 +20,7 @@ final class QuitLevelListener extends InputListener { final GameScreen screen;
    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       // The hit area matches mapTiles[13]; a release inside it goes to the screen one past
       // Assets.level, so level 2 goes to 3.
-      if(!event.isTouchFocusCancel() && x > 0.0F && x < (float)GameAssets.instance.mapTiles[13].getRegionWidth() && y > 0.0F && y < (float)GameAssets.instance.mapTiles[13].getRegionHeight()) {
+      if(!event.isTouchFocusCancel() && x > 0.0F && x < GameAssets.instance.mapTiles[13].getRegionWidth() && y > 0.0F && y < GameAssets.instance.mapTiles[13].getRegionHeight()) {
          this.screen.goToScreen(Assets.level + 1);
       }
 

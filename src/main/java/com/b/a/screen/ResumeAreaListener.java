@@ -20,7 +20,7 @@ final class ResumeAreaListener extends InputListener { final GameScreen screen;
    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       // The hit area is sized from mapTiles[11], so it follows that texture's dimensions rather
       // than a fixed box.
-      if(!event.isTouchFocusCancel() && x > 0.0F && x < (float)GameAssets.instance.mapTiles[11].getRegionWidth() && y > 0.0F && y < (float)GameAssets.instance.mapTiles[11].getRegionHeight()) {
+      if(!event.isTouchFocusCancel() && x > 0.0F && x < GameAssets.instance.mapTiles[11].getRegionWidth() && y > 0.0F && y < GameAssets.instance.mapTiles[11].getRegionHeight()) {
          this.screen.buying = false;
          this.screen.menuVisible = false;
          // Track 2 plays if either view flag is set; track 1 plays only when both are false.
