@@ -14,7 +14,6 @@ public final class AngleUtil
 		float x = endX - startX;
 		float y = endY - startY;
 		// Scaling both by 1000 cancels out in atan2. The result runs from -180 to 180 degrees.
-		double atan2 = Math.atan2(y * 1000, x * 1000) * 180 / Math.PI;
-		return atan2;
+		return Math.atan2(y * 1000, x * 1000) * 180 / Math.PI;
 	}
 }
