@@ -10,24 +10,24 @@ import com.b.a.screen.MenuScreen;
  * Shows selectedRegion whenever the screen's getMode() equals buttonIndex, whatever the press
  * state.
  */
-public final class ToggleButton2 extends ImageButton {
+public final class TabButton extends ImageButton {
     int buttonIndex;
     TextureRegion normalRegion;
     TextureRegion selectedRegion;
-    MenuScreen wheel;
+    MenuScreen screen;
 
-    public ToggleButton2(MenuScreen wheel, int buttonIndex, TextureRegion normalRegion, TextureRegion selectedRegion) {
+    public TabButton(MenuScreen screen, int buttonIndex, TextureRegion normalRegion, TextureRegion selectedRegion) {
         super(new TextureRegionDrawable(normalRegion), new TextureRegionDrawable(selectedRegion));
-        this.wheel = wheel;
+        this.screen = screen;
         this.buttonIndex = buttonIndex;
         this.normalRegion = normalRegion;
         this.selectedRegion = selectedRegion;
-        this.addListener(new BackButtonListener(this));
+        this.addListener(new TabButtonListener(this));
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (this.wheel.getMode() == this.buttonIndex) {
+        if (this.screen.getMode() == this.buttonIndex) {
             batch.draw(this.selectedRegion, getX(), getY());
         } else {
             batch.draw(this.normalRegion, getX(), getY());

@@ -3,13 +3,13 @@ package com.b.game.ui;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class BackButtonListener extends InputListener
+final class TabButtonListener extends InputListener
 {
-	final ToggleButton2 button;
+	final TabButton button;
 
-	BackButtonListener(ToggleButton2 toggleButton2)
+	TabButtonListener(TabButton tabButton)
 	{
-		this.button = toggleButton2;
+		this.button = tabButton;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ final class BackButtonListener extends InputListener
 			int button)
 	{
 		// Fires on release, with no check that the pointer is still over the button.
-		this.button.wheel.setTab(this.button.buttonIndex);
+		this.button.screen.setTab(this.button.buttonIndex);
 	}
 
 }
