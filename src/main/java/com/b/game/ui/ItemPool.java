@@ -9,7 +9,7 @@ final class ItemPool extends Pool {
 	}
 	@Override
 	protected final Object newObject() {
-		// The "Item" group pools Enemy2 instances, bound to the owner's world.
-		return new Enemy2(owner.world);
+		// The "Item" group pools Item instances, bound to the owner's world.
+		return new Item(owner.world);
 	}
 }

@@ -5,7 +5,7 @@ import com.b.a.assets.GameAssets;
 import com.b.a.store.Assets;
 import com.b.a.store.FileUtils;
 
-public final class Enemy2 extends Entity {
+public final class Item extends Entity {
 
 	float scale;
 	boolean movingLeft;
@@ -15,7 +15,7 @@ public final class Enemy2 extends Entity {
 	 */
 	int[] pointValues = { 0, 0, 0, 0, 2,5,10,20,50 };
 
-	public Enemy2(GameWorld world) {
+	public Item(GameWorld world) {
 		super();
 		this.world = world;
 	}
