@@ -19,7 +19,7 @@ import java.lang.reflect.Array;
  */
 public final class GameWorld extends Actor {
     boolean levelCleared;
-    public Boss player;
+    public PlayerPlane player;
     private Texture[] backgroundTextures;
     private float backgroundOffsetY;
     private float[] decorOffsetY;
@@ -56,7 +56,7 @@ public final class GameWorld extends Actor {
         this.bulletPool = new EntityGroup("Bullet", 400, this);
         this.effectPool = new EntityGroup("Effect", 400, this);
         this.itemPool = new EntityGroup("Item", 50, this);
-        this.player = new Boss(this);
+        this.player = new PlayerPlane(this);
         System.out.println("levelId==" + this.levelNumber);
         // NPC data is keyed by levelNumber, which is read from Assets.difficulty at field init.
         GameAssets.instance.npcData.loadNpcLevel(this.levelNumber + "");

@@ -24,7 +24,7 @@ public final class LevelWheel extends Actor {
     float itemX, itemY;
     float itemAlpha;
     int selectedLevel;
-    Boss playerShip;
+    PlayerPlane playerShip;
     float touchStartX = -1;
     MenuScreen game;
     float[] itemScreenYs = new float[4];
@@ -36,7 +36,7 @@ public final class LevelWheel extends Actor {
 
     public LevelWheel(MenuScreen game) {
         this.game = game;
-        playerShip = new Boss(null);
+        playerShip = new PlayerPlane(null);
         playerShip.spawn(Assets.screenWidth / 2, 450, 0, 0, 10, 0, 0, 10);
         selectLevel(SaveData.bonusLevel, animState);
         // Bottom edge at 480 - 60 - 200 = 220.

@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.Vector;
 
-public final class Boss extends Entity
+public final class PlayerPlane extends Entity
 {
     int phaseIndex;
     float phaseTimer;
@@ -1479,7 +1479,7 @@ public final class Boss extends Entity
         return this.animState;
     }
 
-    public Boss(GameWorld world)
+    public PlayerPlane(GameWorld world)
     {
         this.world = world;
         // The shooter pool holds at most 500 shots. When it is full, obtain returns null and that
