@@ -14,7 +14,7 @@ import com.b.a.assets.GameAssets;
 import com.b.a.screen.GameScreen;
 import com.b.a.store.Assets;
 import com.b.game.ui.EmitterPattern;
-import com.b.game.ui.Enemy;
+import com.b.game.ui.Shot;
 import com.b.game.ui.EnemyShip;
 import com.b.game.ui.Entity;
 import com.b.game.ui.MessageBox;
@@ -177,7 +177,7 @@ public class FaultTest {
 	@Test
 	public void launchedShotMovesOnceAFrame() throws Exception {
 		menu();
-		Enemy shot = new Enemy(null);
+		Shot shot = new Shot(null);
 		shot.spawn(240, 100, 8, 1, 20, 0, 500, 10);
 		for (int i = 0; i < 40 && flag(shot, "turning"); i++) shot.update();
 		float y = shot.getY();
@@ -188,7 +188,7 @@ public class FaultTest {
 	@Test
 	public void columnCutAtTheTopKeepsItsTile() throws Exception {
 		menu();
-		Enemy column = new Enemy(null);
+		Shot column = new Shot(null);
 		column.spawn(240, 100, 0, 0, 40, 0, 700, 10); // its sixth tile reaches past the screen's top
 		draw(column::draw2);
 		assertEquals(0, GameAssets.instance.effectRegions[0].getV(), 0);

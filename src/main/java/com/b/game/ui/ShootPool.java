@@ -9,7 +9,7 @@ final class ShootPool extends Pool {
 	}
 	@Override
 	protected final Object newObject() {
-		// The "Shoot" group pools Enemy instances, bound to the owner's world.
-		return new Enemy(owner.world);
+		// The "Shoot" group pools Shot instances, bound to the owner's world.
+		return new Shot(owner.world);
 	}
 }

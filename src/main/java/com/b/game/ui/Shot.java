@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Rectangle;
  * Behaviour and drawing are chosen by tier in bands of 100. Tiers 700 to 799 are pinned columns
  * that stay in place and are cut off at floorY.
  */
-public final class Enemy extends Entity
+public final class Shot extends Entity
 {
 	float offsetX;
 
@@ -59,7 +59,7 @@ public final class Enemy extends Entity
 
 	float speed;
 
-	public Enemy(GameWorld w)
+	public Shot(GameWorld w)
 	{
 		world = w;
 	}
@@ -199,7 +199,7 @@ public final class Enemy extends Entity
 		x = x + vx;
 		age = (int) (age + Gdx.graphics.getDeltaTime() * 1000);
 		animTime = animTime + Gdx.graphics.getDeltaTime();
-		// Leaving the screen by more than 100 px in any direction marks the enemy dead.
+		// Leaving the screen by more than 100 px in any direction marks the shot dead.
 		if (x < -100 || y < -100 || x > Assets.screenWidth + 100
 				|| y > Assets.screenHeight + 100)
 		{
@@ -250,7 +250,7 @@ public final class Enemy extends Entity
 							if (parent.isAlive() == false)
 								continue;
 							// A new target must be alive, at least 100 below the top, and above
-							// this enemy.
+							// this shot.
 							if (parent.getY() < Assets.screenHeight - 100
 									&& parent.y > y)
 							{// 目标必须存活，不在屏幕顶端附近，并且位于自身上方
@@ -524,7 +524,7 @@ public final class Enemy extends Entity
 			{
 				if (this.tier < 300)
 				{
-					// The spawn vy is the speed. If the aim points downward, the enemy flies
+					// The spawn vy is the speed. If the aim points downward, the shot flies
 					// straight with vx 0 and vy = dy.
 					speed = this.vy;
 					aimAtTarget();
@@ -583,7 +583,7 @@ public final class Enemy extends Entity
 			}
 		}
 		computeAngle(this.vy, vx);
-		// Reset so that a reused enemy searches afresh. The immediate update applies movement and
+		// Reset so that a reused shot searches afresh. The immediate update applies movement and
 		// collision on the spawn frame.
 		targetIndex = -1;
 		update();
