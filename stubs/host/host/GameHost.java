@@ -135,7 +135,7 @@ public final class GameHost {
 		String message = message(screen);
 		return (screen == null ? "none" : screen.getClass().getSimpleName())
 				+ (screen instanceof MenuScreen ? " state " + ((MenuScreen) screen).state : "")
-				+ (screen instanceof GameScreen ? " score " + ((GameScreen) screen).gameWorld.spawnRoll + " health "
+				+ (screen instanceof GameScreen ? " score " + ((GameScreen) screen).gameWorld.score + " health "
 						+ ((GameScreen) screen).gameWorld.player.getKind() : "")
 				+ " | money " + SaveData.money + " energy " + SaveData.energy + "/" + SaveData.energyMax
 				+ " bombs " + SaveData.hintCount + " shields " + SaveData.shieldCount

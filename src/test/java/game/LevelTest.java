@@ -181,7 +181,7 @@ public class LevelTest {
 					if (boss == null) {
 						boss = e;
 						kills = Assets.timer;
-						score = world.spawnRoll;
+						score = world.score;
 					}
 					// the first bar emptied: the second one is full
 					if (!secondBar && number(e, "phase") == 2) {

@@ -142,7 +142,7 @@ public final class GameScreen implements InputProcessor, Screen {
 						/ gameWorld.player.maxHealth));
 		batch.draw(GameAssets.instance.mapTiles[4], 67, Assets.screenHeight - 40);
 
-		Assets.fontNumm.draw(batch,"" + gameWorld.spawnRoll, 275, Assets.screenHeight + 10);
+		Assets.fontNumm.draw(batch,"" + gameWorld.score, 275, Assets.screenHeight + 10);
 		Assets.fontNum.draw(batch, SaveData.hintCount + "", 80, 30,0,Align.center, false);
 		Assets.fontNum.draw(batch, SaveData.shieldCount + "", Assets.screenWidth - 80, 30,0,Align.center, false);
 
@@ -211,8 +211,8 @@ public final class GameScreen implements InputProcessor, Screen {
 
 	public void goToScreen(int type) {
 
-		// Chained assignments: kills ends up holding stageIndex, not spawnRoll.
-		Assets.score = Assets.kills = gameWorld.spawnRoll;
+		// Chained assignments: kills ends up holding stageIndex, not gameWorld.score.
+		Assets.score = Assets.kills = gameWorld.score;
 
 		Assets.wave = Assets.kills = gameWorld.stageIndex;
 		Assets.coins = GameAssets.calcPower(Assets.difficulty);

@@ -859,7 +859,7 @@ public final class EnemyShip extends Entity {
          GameWorld world = this.world;
          // The cast truncates, so fractional stat 4 values are dropped on each kill. The same
          // applies to stageIndex at spawn.
-         world.spawnRoll = (int)((float)world.spawnRoll + GameAssets.instance.planeData.getRawStat(this.tier, 4));
+         world.score = (int)((float)world.score + GameAssets.instance.planeData.getRawStat(this.tier, 4));
          Assets.playSound(1);
          if(this.effect4 != null) {
             Assets.djkhPool.free(this.effect4);

@@ -41,7 +41,7 @@ public final class GameWorld extends Actor {
     public int stageIndex;
     int gridSize = 160;
     int cooldown;
-    public int spawnRoll;
+    public int score;
     public int levelNumber = Assets.difficulty;
     public EntityGroup enemyPool;
     public EntityGroup bulletPool;

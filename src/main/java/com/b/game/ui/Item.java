@@ -100,7 +100,7 @@ public final class Item extends Entity {
 				} else {
 					dieWithEffect(3);
 				}
-				world.spawnRoll += pointValues[tier];						
+				world.score += pointValues[tier];						
 				if (!world.quietMode) {
 					if (tier < 4) {
 						Assets.playSound(2);
