@@ -707,7 +707,7 @@ public final class GameScreen implements InputProcessor, Screen {
 			}
 			// showPurchase sets shopOpen, so the next frame takes the shop branch and this does
 			// not fire again until the shop closes.
-			if (gameWorld.isLevelCleared() && !revived) {	
+			if (gameWorld.isPlayerDown() && !revived) {	
 				hitCount++;
 				showPurchase(8);
 			}

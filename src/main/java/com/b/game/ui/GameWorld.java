@@ -18,7 +18,7 @@ import java.lang.reflect.Array;
  * it up once per frame.
  */
 public final class GameWorld extends Actor {
-    boolean levelCleared;
+    boolean playerDown;
     public PlayerPlane player;
     private Texture[] backgroundTextures;
     private float backgroundOffsetY;
@@ -467,12 +467,12 @@ public final class GameWorld extends Actor {
         }
     }
 
-    public boolean isLevelCleared() {
-        return this.levelCleared;
+    public boolean isPlayerDown() {
+        return this.playerDown;
     }
 
-    public void markLevelCleared() {
-        this.levelCleared = true;
+    public void markPlayerDown() {
+        this.playerDown = true;
     }
 
     /**
@@ -488,7 +488,7 @@ public final class GameWorld extends Actor {
     }
 
     public void resetLevel() {
-        this.levelCleared = false;
+        this.playerDown = false;
         this.player.shooter.clearAll();
         this.bulletPool.clearAll();
         // In level 0, enemies are kept when (difficulty-1)%4 == 0. For example, difficulty 5 keeps

@@ -209,7 +209,7 @@ public final class PlayerPlane extends Entity
                                 if (this.kind <= 0)
                                 {
                                     this.dieWithEffect(1);
-                                    this.world.markLevelCleared();
+                                    this.world.markPlayerDown();
                                 }
                             }
                         }
@@ -248,7 +248,7 @@ public final class PlayerPlane extends Entity
                         if (this.kind <= 0)
                         {
                             this.dieWithEffect(1);
-                            this.world.markLevelCleared();
+                            this.world.markPlayerDown();
                         }
                     }
 
