@@ -21,7 +21,7 @@ final class BombBuyListener extends InputListener { final GameScreen screen;
       // offer 6, which sells five.
       if(SaveData.hintCount > 0) {
          --SaveData.hintCount;
-         this.screen.gameWorld.onPlayerHit();
+         this.screen.gameWorld.dropBomb();
          SaveData.addAchieve(1, 1);
       } else {
          this.screen.showPurchase(6);

@@ -35,7 +35,7 @@ public final class GameWorld extends Actor {
     float shakeTime = 0;
     ParticleEffect particles;
     int stripOffset;
-    int burstCount = 0;
+    int autoBombCount = 0;
     int levelState;
     int hiddenY = -Assets.screenHeight;
     public int stageIndex;
@@ -89,26 +89,26 @@ public final class GameWorld extends Actor {
     }
 
     /**
-     * Acts only while burstCount > 0. A hit that would take kind to zero or below always spends a
-     * burst. One leaving at least half of maxHealth spends a burst with chance 50 in 101, since
-     * random(100) spans 0..100 inclusive. Anything in between spends one with chance 80 in 101.
-     * Returns true when a burst was spent.
+     * Acts only while autoBombCount > 0. A hit that would take kind to zero or below always drops
+     * a bomb. One leaving at least half of maxHealth drops one with chance 50 in 101, since
+     * random(100) spans 0..100 inclusive. Anything in between drops one with chance 80 in 101.
+     * Returns true when a bomb was dropped.
      */
-    public boolean tryFire(float amount) {
-        if (this.burstCount > 0) {
+    public boolean tryAutoBomb(float amount) {
+        if (this.autoBombCount > 0) {
             if (this.player.kind - amount <= 0) {
-                onPlayerHit();
-                this.burstCount--;
+                dropBomb();
+                this.autoBombCount--;
                 return true;
             } else if (this.player.kind - amount >= this.player.maxHealth / 2) {
                 if (MathUtils.random(100) < 50) {
-                    onPlayerHit();
-                    this.burstCount--;
+                    dropBomb();
+                    this.autoBombCount--;
                     return true;
                 }
             } else if (MathUtils.random(100) < 80) {
-                onPlayerHit();
-                this.burstCount--;
+                dropBomb();
+                this.autoBombCount--;
                 return true;
             }
         }
@@ -169,7 +169,7 @@ public final class GameWorld extends Actor {
     /**
      * Starts a 50-tick cooldown. updateScene spawns an effect on every 5th tick of it, ten in all.
      */
-    public void onPlayerHit() {
+    public void dropBomb() {
         this.enemyPool.tickAll();
         this.bulletPool.clearAll();
         this.cooldown = 50;

@@ -185,9 +185,9 @@ public final class PlayerPlane extends Entity
                 {
                     if (!this.chargingActive)
                     {
-                        // With quietMode on, tryFire gets the bullet's kind. If it returns true,
+                        // With quietMode on, tryAutoBomb gets the bullet's kind. If it returns true,
                         // the hit costs neither stage nor health.
-                        if (!this.world.quietMode || !this.world.tryFire((float) this.parent.kind))
+                        if (!this.world.quietMode || !this.world.tryAutoBomb(this.parent.kind))
                         {
                             // While enraged, the stage drop is stored and applied only when the
                             // burst ends in setBurst(false).
@@ -241,7 +241,7 @@ public final class PlayerPlane extends Entity
                     }
 
                     // Contact damage ignores damageCooldown but still restarts it at 60.
-                    if (!this.chargingActive && (!this.world.quietMode || !this.world.tryFire(100.0F)))
+                    if (!this.chargingActive && (!this.world.quietMode || !this.world.tryAutoBomb(100.0F)))
                     {
                         this.kind -= this.parent.kind;
                         this.damageCooldown = 60.0F;
