@@ -41,7 +41,7 @@ final class ItemUseListener extends InputListener { final GameScreen screen;
                   if (buttonId == 8) {
                      screen.hitCount = 0;
                      screen.revived = true;
-                     screen.gameWorld.pauseGame();
+                     screen.gameWorld.loseLevel();
                   } else {
                      screen.loadStartAnimation();
                   }

@@ -476,9 +476,9 @@ public final class GameWorld extends Actor {
     }
 
     /**
-     * Pausing also runs finishLevel(false), which starts the defeat sequence.
+     * Besides pausing the music, this runs finishLevel(false), which starts the defeat sequence.
      */
-    public void pauseGame() {
+    public void loseLevel() {
         if (!this.quietMode) {
             Assets.playSound(6);
             Assets.bgms[1].pause();
