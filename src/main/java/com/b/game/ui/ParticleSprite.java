@@ -22,8 +22,8 @@ public final class ParticleSprite extends Entity {
 	}
 
 	@Override
-	public final void spawn(float x, float y, float f, float speed, int t, int speedType, int s, int direction) {
-		super.spawn(x, y, f, speed, t, speedType, s, direction);
+	public final void spawn(float x, float y, float vx, float vy, int radius, int age, int tier, int kind) {
+		super.spawn(x, y, vx, vy, radius, age, tier, kind);
 		// Tiers without a case obtain no effect, so draw2 draws nothing and never kills the
 		// sprite.
 		switch (tier) {

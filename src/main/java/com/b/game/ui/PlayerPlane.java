@@ -640,7 +640,7 @@ public final class PlayerPlane extends Entity
      * scaled by Assets.scale.
      */
     @Override
-    public final void spawn(float xPos, float yPos, float xSpeed, float ySpeed, int kind, int mode, int size, int power)
+    public final void spawn(float xPos, float yPos, float xSpeed, float ySpeed, int radius, int age, int tier, int health)
     {
         this.frameWidth = (float) Assets
                                      .planeAnims[this.attackType][0].getKeyFrame(0.0F)
@@ -650,8 +650,8 @@ public final class PlayerPlane extends Entity
                                       .planeAnims[this.attackType][0].getKeyFrame(0.0F)
                                       .getRegionHeight() *
                            Assets.scale;
-        this.maxHealth = (float) power;
-        super.spawn(xPos, yPos, xSpeed, ySpeed, kind, mode, size, power);
+        this.maxHealth = health;
+        super.spawn(xPos, yPos, xSpeed, ySpeed, radius, age, tier, health);
         // This must follow super.spawn, which sets the radius that is kept here.
         this.lastSpeed = this.radius;
     }

@@ -483,10 +483,10 @@ public final class Shot extends Entity
 	}
 
 	@Override
-	public final void spawn(float sx, float sy, float dx, float dy, int infra,
-			int purpose, int storey, int acceleration)
+	public final void spawn(float sx, float sy, float dx, float dy, int radius,
+			int age, int tier, int damage)
 	{
-		super.spawn(sx, sy, dx, dy, infra, purpose, storey, acceleration);
+		super.spawn(sx, sy, dx, dy, radius, age, tier, damage);
 		// 柱状类型以半径作为碰撞尺寸，并记录水平偏移
 		if (this.tier >= 700 && this.tier < 800)
 		{

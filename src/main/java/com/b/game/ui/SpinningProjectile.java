@@ -43,8 +43,8 @@ public final class SpinningProjectile extends Entity {
 	}
 
 	@Override
-	public final void spawn(float x, float y, float f, float speed, int t, int speedType, int s, int direction) {
-		super.spawn(x, y, f, speed, t, speedType, s, direction);
+	public final void spawn(float x, float y, float heading, float speed, int radius, int age, int tier, int damage) {
+		super.spawn(x, y, heading, speed, radius, age, tier, damage);
 
 		// The animation is looked up by tier as a string key, and its current frame sets width and
 		// height.
@@ -52,7 +52,7 @@ public final class SpinningProjectile extends Entity {
 
 		width = animation.getKeyFrame(animTime).getRegionWidth();
 		height = animation.getKeyFrame(animTime).getRegionHeight();
-		angle2 = f;
+		angle2 = heading;
 
 		this.speed = speed;
 		timer = 0.5f;
