@@ -62,7 +62,7 @@ public final class PlayerPlane extends Entity
     int[] anchorOffset;
     public float maxHealth;
     public float healPending;
-    int lastSpeed;
+    int baseRadius;
     public float frameWidth = 132.0F;
     public float frameHeight = 145.0F;
     float sinceLastHit = 0.0F;
@@ -145,9 +145,9 @@ public final class PlayerPlane extends Entity
             // 充能或终局模式下以图像宽度作为碰撞半径
             if (!this.chargingActive && !this.finaleMode)
             {
-                // lastSpeed is the radius captured in spawn. It restores the normal collision
+                // baseRadius is the radius captured in spawn. It restores the normal collision
                 // radius once charging or finale mode ends.
-                this.radius = this.lastSpeed;
+                this.radius = this.baseRadius;
             }
             else
             {
@@ -653,7 +653,7 @@ public final class PlayerPlane extends Entity
         this.maxHealth = health;
         super.spawn(xPos, yPos, xSpeed, ySpeed, radius, age, tier, health);
         // This must follow super.spawn, which sets the radius that is kept here.
-        this.lastSpeed = this.radius;
+        this.baseRadius = this.radius;
     }
 
     /**
