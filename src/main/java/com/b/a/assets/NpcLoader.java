@@ -111,7 +111,7 @@ public final class NpcLoader {
 			for (int j = 0; j < list[i].length; j++) {
 				list[i][j] = Integer.parseInt(col[j].trim());
 			}
-			cell[i].direction = prop[1];
+			cell[i].damage = prop[1];
 			cell[i].configure(list[i][1], list[i][2], list[i][3], list[i][4], list[i][5], list[i][6], list[i][7], list[i][8], list[i][9], list[i][10], list[i][11], list[i][12], list[i][13], list[i][14]);
 		}
 		cells.add(cell);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.MathUtils;
  * update. pattern picks how angles are laid out. Angles are in degrees.
  */
 public final class EmitterPattern {
-	public int direction;
+	public int damage;
 	public int delay;
 	private boolean reversing = false;
 	private int repeatDelay;
@@ -48,7 +48,7 @@ public final class EmitterPattern {
 		spawned = world.bulletPool.obtain();
 		if (spawned != null) {
 
-			spawned.spawn(x, y, angle, lifetime, 10, 0, spriteId, direction);
+			spawned.spawn(x, y, angle, lifetime, 10, 0, spriteId, damage);
 		}
 	}
 
@@ -96,7 +96,7 @@ public final class EmitterPattern {
 		s.baseX = this.baseX;
 		s.baseY = this.baseY;
 
-		s.direction = this.direction;
+		s.damage = this.damage;
 		return s;
 	}
 
@@ -113,13 +113,13 @@ public final class EmitterPattern {
 	 * then every 4th call. finished is set on the firing slot after the last volley, and that slot
 	 * fires nothing.
 	 */
-	public final void update(float x, float y, int direction) {
+	public final void update(float x, float y, int damage) {
 		if (finished) {
 			return;
 		}
 		this.baseX = x;
 		this.baseY = y;
-		this.direction = direction;
+		this.damage = damage;
 		if (delay-- <= 0) {
 			if (delayCounter > 0) {
 				delayCounter--;

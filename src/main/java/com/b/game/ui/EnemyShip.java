@@ -21,7 +21,7 @@ public final class EnemyShip extends Entity {
    PooledEffect effect4;
 
    private int shotCount;
-   int scoreValue;
+   int bulletDamage;
    float deathTimer;
    float respawnTimer;
    int health;
@@ -552,7 +552,7 @@ public final class EnemyShip extends Entity {
 
       // The path only advances while the ship is on screen in the upper half and kind is positive.
       if(this.x > 0.0F && this.x < Assets.screenWidth && this.y > Assets.screenHeight / 2 && this.y < Assets.screenHeight && this.kind > 0)
-         this.path.update(this.x, this.y, this.scoreValue);
+         this.path.update(this.x, this.y, this.bulletDamage);
       if(this.deathTimer > 0.0F) {
          this.deathTimer -= Gdx.graphics.getDeltaTime();
          ++this.frameCounter;
@@ -674,7 +674,7 @@ public final class EnemyShip extends Entity {
       // and is what the health bar and boss phases read.
       this.maxHealth = this.health = (int)(GameAssets.calcExp(Assets.difficulty) * GameAssets.instance.planeData.getRawStat(this.tier, 1));
       this.kind = this.health;
-      this.scoreValue = GameAssets.instance.calcReward(this.tier);
+      this.bulletDamage = GameAssets.instance.calcReward(this.tier);
       GameWorld world = this.world;
       world.stageIndex = (int)((float)world.stageIndex + GameAssets.instance.planeData.getRawStat(this.tier, 4));
    }

@@ -50,7 +50,7 @@ public final class Wave {
 		return unitHealth == null ? -1 : unitHealth[i0];
 	}
 	
-	public final void update(float playerX, float playerY, int level) {		
+	public final void update(float x, float y, int damage) {		
 		if (!active) {
 			unitMaxHealth = null;
 			unitHealth = null;
@@ -80,7 +80,7 @@ public final class Wave {
 							unitMaxHealth[i0] = unit.getSpawnY()+10;					
 						}
 						
-						unit.update(playerX, playerY, level);
+						unit.update(x, y, damage);
 						finished = false;
 					} 
 				}
