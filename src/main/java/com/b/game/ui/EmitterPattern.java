@@ -22,7 +22,7 @@ public final class EmitterPattern {
 	private float range;
 
 	private int spriteId;
-	private float lifetime;
+	private float speed;
 	private float baseX;
 	private float baseY;
 	private int originX;
@@ -48,7 +48,7 @@ public final class EmitterPattern {
 		spawned = world.bulletPool.obtain();
 		if (spawned != null) {
 
-			spawned.spawn(x, y, angle, lifetime, 10, 0, spriteId, damage);
+			spawned.spawn(x, y, angle, speed, 10, 0, spriteId, damage);
 		}
 	}
 
@@ -91,7 +91,7 @@ public final class EmitterPattern {
 		s.step = this.step;
 		s.spriteId = this.spriteId;
 		s.finished = this.finished;
-		s.lifetime = this.lifetime;
+		s.speed = this.speed;
 
 		s.baseX = this.baseX;
 		s.baseY = this.baseY;
@@ -457,7 +457,7 @@ public final class EmitterPattern {
 	 * step so sweeps run the other way. offset, reversing and locked are left as they were, and
 	 * reset clears them.
 	 */
-	public final void configure(int originX, int originY, int spriteType, int pattern, int mirrored, int lifetime,
+	public final void configure(int originX, int originY, int spriteType, int pattern, int mirrored, int speed,
 			int centerAngle, int spread, int range, int step, int count, int repeatDelay, int repeatCount,
 			int fireDelay) {
 		finished = false;
@@ -465,7 +465,7 @@ public final class EmitterPattern {
 		this.originX = originX;
 		this.originY = originY;
 		this.spriteId = spriteType;
-		this.lifetime = lifetime;
+		this.speed = speed;
 		this.mirrored = mirrored == 1 ? true : false;
 		this.centerAngle = centerAngle;
 		this.spread = spread;
