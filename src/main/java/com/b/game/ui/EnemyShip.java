@@ -728,7 +728,7 @@ public final class EnemyShip extends Entity {
             }
 
             for(int i = 0; i < this.path.getCount(); ++i) {
-               this.effect4.setPosition(this.path.getHealth(i), this.path.getMaxHealth(i));
+               this.effect4.setPosition(this.path.getMarkerX(i), this.path.getMarkerY(i));
                this.effect4.draw(batch, i == 0 ? Gdx.graphics.getDeltaTime() : 0.0F);
             }
          }
@@ -753,7 +753,7 @@ public final class EnemyShip extends Entity {
                }
 
                for(int i = 0; i < this.path.getCount(); ++i) {
-                  this.effect4.setPosition(this.path.getHealth(i), this.path.getMaxHealth(i));
+                  this.effect4.setPosition(this.path.getMarkerX(i), this.path.getMarkerY(i));
                   this.effect4.draw(batch, i == 0 ? Gdx.graphics.getDeltaTime() : 0.0F);
                }
             }

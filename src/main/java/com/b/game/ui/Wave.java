@@ -5,13 +5,13 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Runs spawn groups in steps: a per-group countdown, then each step's units updated until all
- * finish. unitHealth holds each unit's spawn X and unitMaxHealth its spawn Y plus 10.
+ * finish. markerX holds each unit's spawn X and markerY its spawn Y plus 10.
  */
 public final class Wave {
 	int[] unlockLevel, initialCount, remainingCount, spawnInterval;
 	EmitterPattern[] units;
 	int[][][] groups;
-	float[] unitHealth, unitMaxHealth;
+	float[] markerX, markerY;
 	private boolean active;
 	int delay, startDelay, stage, level, groupIndex, stepIndex;
 	private GameWorld world;
@@ -43,17 +43,17 @@ public final class Wave {
 	
 	public final float getCount() {			
 		// 0 while no indicator arrays exist; otherwise one entry per unit of the current step.
-		return unitMaxHealth == null ? 0 : unitHealth.length;		
+		return markerY == null ? 0 : markerX.length;		
 	}
-	public final float getHealth(int i0) {
+	public final float getMarkerX(int i0) {
 		// Returns the spawn X recorded for unit i0, or -1 with no indicator.
-		return unitHealth == null ? -1 : unitHealth[i0];
+		return markerX == null ? -1 : markerX[i0];
 	}
 	
 	public final void update(float x, float y, int damage) {		
 		if (!active) {
-			unitMaxHealth = null;
-			unitHealth = null;
+			markerY = null;
+			markerX = null;
 			return;
 		}
 		if (delay <= 0) { // start delay has run out
@@ -69,15 +69,15 @@ public final class Wave {
 						
 						// before update lock the position
 						// (for the view to copy)
-						if (unitHealth == null) {
+						if (markerX == null) {
 							// Allocated lazily and sized to the step, so index i0 matches the
 							// unit's position in it.
-							unitHealth = new float[groups[groupIndex][stepIndex].length];
-							unitMaxHealth = new float[groups[groupIndex][stepIndex].length];
+							markerX = new float[groups[groupIndex][stepIndex].length];
+							markerY = new float[groups[groupIndex][stepIndex].length];
 						}
 						if (unit.delay <= 0) {
-							unitHealth[i0] = unit.getSpawnX();
-							unitMaxHealth[i0] = unit.getSpawnY()+10;					
+							markerX[i0] = unit.getSpawnX();
+							markerY[i0] = unit.getSpawnY()+10;					
 						}
 						
 						unit.update(x, y, damage);
@@ -87,8 +87,8 @@ public final class Wave {
 				if (finished) {  
 					// when all the units have finished,
 					// hide the indicator and get the next spawn group					
-					unitMaxHealth = null;
-					unitHealth = null;	
+					markerY = null;
+					markerX = null;	
 
 					// next step, or a new group when the steps run out
 					stepIndex++;
@@ -99,8 +99,8 @@ public final class Wave {
 					spawnGroup();
 				}
 			} else { // group countdown still running
-				unitMaxHealth = null;
-				unitHealth = null;	
+				markerY = null;
+				markerX = null;	
 
 				remainingCount[groupIndex]--;
 			}
@@ -192,15 +192,15 @@ public final class Wave {
 	public final void setActive(boolean active) {
 		this.active = active;
 	}
-	public final float getMaxHealth(int i0) {
-		return unitMaxHealth == null ? -1 : unitMaxHealth[i0];
+	public final float getMarkerY(int i0) {
+		return markerY == null ? -1 : markerY[i0];
 	}
 	public final boolean isFinished() {
 		// while the start delay is still running, the indicator is cleared
 		if (delay > 0) {
-			if (unitHealth != null) {
-				unitMaxHealth = null;
-				unitHealth = null;
+			if (markerX != null) {
+				markerY = null;
+				markerX = null;
 			}
 		}
 		return  delay <= 0;
