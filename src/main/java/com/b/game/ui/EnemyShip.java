@@ -546,8 +546,8 @@ public final class EnemyShip extends Entity {
          }
 
          // Velocity follows the heading angle (degrees) at the current speed.
-         this.vx = (float)Math.cos(this.angle3 * 3.141592653589793D / 180.0D) * this.speed;
-         this.vy = (float)Math.sin(this.angle3 * 3.141592653589793D / 180.0D) * this.speed;
+         this.vx = (float)Math.cos(this.angle3 * Math.PI / 180.0D) * this.speed;
+         this.vy = (float)Math.sin(this.angle3 * Math.PI / 180.0D) * this.speed;
       }
 
       // The path only advances while the ship is on screen in the upper half and kind is positive.

@@ -36,8 +36,8 @@ public final class SpinningProjectile extends Entity {
 
 			// This converts degrees to radians. For example, angle2 90 gives vx 0 and vy equal to
 			// speed.
-			vx = (float) Math.cos(angle2 * 3.141592653589793 / 180) * speed;
-			vy = (float) Math.sin(angle2 * 3.141592653589793 / 180) * speed;
+			vx = (float) Math.cos(angle2 * Math.PI / 180) * speed;
+			vy = (float) Math.sin(angle2 * Math.PI / 180) * speed;
 		}
 
 	}
@@ -56,12 +56,12 @@ public final class SpinningProjectile extends Entity {
 
 		this.speed = speed;
 		timer = 0.5f;
-		vx = (float) Math.cos(angle2 * 3.141592653589793 / 180) * this.speed;
-		vy = (float) Math.sin(angle2 * 3.141592653589793 / 180) * this.speed;
+		vx = (float) Math.cos(angle2 * Math.PI / 180) * this.speed;
+		vy = (float) Math.sin(angle2 * Math.PI / 180) * this.speed;
 
 		// move the spawn point forward by half the sprite height along the heading
-		this.x += (float) Math.cos(angle2 * 3.141592653589793 / 180) * height / 2;
-		this.y += (float) Math.sin(angle2 * 3.141592653589793 / 180) * height / 2;
+		this.x += (float) Math.cos(angle2 * Math.PI / 180) * height / 2;
+		this.y += (float) Math.sin(angle2 * Math.PI / 180) * height / 2;
 		if (angle == 0) {
 			angle = Math.toRadians(180);
 		}
