@@ -9,6 +9,7 @@ import com.b.a.assets.RewardInfo;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -800,9 +801,9 @@ public final class PlayerPlane extends Entity
                 // 阶段6时绘制发光的镜像特效
                 if (this.stage == 6)
                 {
-                    // Additive blending (GL_ONE, GL_ONE) is used for glow layers. 770 and 771
-                    // restore the standard alpha blend.
-                    batch.setBlendFunction(1, 1);
+                    // Additive blending (GL_ONE, GL_ONE) is used for glow layers. GL_SRC_ALPHA and
+                    // GL_ONE_MINUS_SRC_ALPHA restore the standard alpha blend.
+                    batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE);
                     batch.setColor(this.glowAlpha, this.glowAlpha,
                        this.glowAlpha, 1.0F);
 
@@ -857,7 +858,7 @@ public final class PlayerPlane extends Entity
                                 2), (float) this.mirrorFrame.getRegionWidth(),
                        (float) this.mirrorFrame.getRegionHeight(),
                        this.glowScale, this.glowScale, 0.0F);
-                    batch.setBlendFunction(770, 771);
+                    batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                     batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
                 }
 
@@ -889,7 +890,7 @@ public final class PlayerPlane extends Entity
                             }
                         }
 
-                        batch.setBlendFunction(1, 1);
+                        batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE);
 
                         for (j = 0; j < this.headFrames.length / 3; ++j)
                         {
@@ -906,7 +907,7 @@ public final class PlayerPlane extends Entity
                                this.headFrames[j * 3 + 2]);
                         }
 
-                        batch.setBlendFunction(770, 771);
+                        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                         TextureRegion petFrame = Assets.petAnims[this.pairIndex][this.animSubState == 3 ? 1 : 0]
                            .getKeyFrame(this.animTime);
                         batch.draw(petFrame,
@@ -926,7 +927,7 @@ public final class PlayerPlane extends Entity
                     }
                 }
 
-                batch.setBlendFunction(1, 1);
+                batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE);
 
                 for (i = 0; i < this.bodyFrames.length / 3; ++i)
                 {
@@ -948,7 +949,7 @@ public final class PlayerPlane extends Entity
                        this.y - 90.0F);
                 }
 
-                batch.setBlendFunction(770, 771);
+                batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 batch.draw(Assets.planeAnims[this.attackType][this.animState]
                               .getKeyFrame(this.animTime),
                    this.x - this.frameWidth / 2.0F,
