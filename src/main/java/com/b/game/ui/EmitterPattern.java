@@ -483,8 +483,6 @@ public final class EmitterPattern {
 			this.step = -this.step;
 		}
 
-		int max = pattern;
-
 	}
 
 	public final void setWorld(GameWorld gameWorld) {

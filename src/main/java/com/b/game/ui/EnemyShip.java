@@ -669,14 +669,12 @@ public final class EnemyShip extends Entity {
             this.path.setActive(false);
       }
 
-      GameAssets assets = GameAssets.instance;
       // Health is truncated to int after scaling stat 1 by the difficulty factor. kind mirrors it
       // and is what the health bar and boss phases read.
       this.maxHealth = this.health = (int)(GameAssets.calcExp(Assets.difficulty) * GameAssets.instance.planeData.getRawStat(this.tier, 1));
       this.kind = this.health;
       this.bulletDamage = GameAssets.instance.calcReward(this.tier);
-      GameWorld world = this.world;
-      world.stageIndex = (int)((float)world.stageIndex + GameAssets.instance.planeData.getRawStat(this.tier, 4));
+      this.world.stageIndex = (int)(this.world.stageIndex + GameAssets.instance.planeData.getRawStat(this.tier, 4));
    }
 
    @Override
@@ -856,10 +854,9 @@ public final class EnemyShip extends Entity {
             }
          }
 
-         GameWorld world = this.world;
          // The cast truncates, so fractional stat 4 values are dropped on each kill. The same
          // applies to stageIndex at spawn.
-         world.score = (int)((float)world.score + GameAssets.instance.planeData.getRawStat(this.tier, 4));
+         this.world.score = (int)(this.world.score + GameAssets.instance.planeData.getRawStat(this.tier, 4));
          Assets.playSound(1);
          if(this.effect4 != null) {
             Assets.djkhPool.free(this.effect4);

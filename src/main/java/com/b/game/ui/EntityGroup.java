@@ -73,7 +73,7 @@ public final class EntityGroup {
 	public final Entity obtain() {		
 		Entity entity = (Entity) pool.obtain();	
 		items.add(entity);
-		return (Entity)entity;
+		return entity;
 	}
 	public final int size() {
 		return items.size();

@@ -368,8 +368,7 @@ public final class GameWorld extends Actor {
             // move at 2.
             if (this.decorTypes.length == 3) {
                 this.decorOffsetY[0] = this.decorOffsetY[0] - (this.scrollStep * 2.0f);
-                float[] offsets = this.decorOffsetY;
-                offsets[1] = (float) (offsets[1] - (this.scrollStep * 1.5d));
+                this.decorOffsetY[1] = (float) (this.decorOffsetY[1] - (this.scrollStep * 1.5d));
                 this.decorOffsetY[2] = this.decorOffsetY[2] - (this.scrollStep * 2.0f);
                 return;
             }

@@ -1260,9 +1260,8 @@ public final class PlayerPlane extends Entity
         this.segmentOffsets = values;
         // 僚机从中心出发，剩余距离在绘制时逐步消化
         this.segmentRest = new int[]{this.segmentOffsets[0], this.segmentOffsets[2]};
-        int[] offsets = this.segmentOffsets;
-        offsets[2] = 0;
-        offsets[0] = 0;
+        this.segmentOffsets[2] = 0;
+        this.segmentOffsets[0] = 0;
     }
 
     /**

@@ -568,8 +568,7 @@ public final class Shot extends Entity
 				{
 					// The arc starts away from the player: left when spawned left of the player,
 					// otherwise right. Without a world, the screen half decides.
-					float xvect = sx - world.player.x;
-					if (xvect < 0)
+					if (sx - world.player.x < 0)
 					{
 						this.vx = (-5);
 					}
