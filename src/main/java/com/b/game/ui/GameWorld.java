@@ -10,8 +10,6 @@ import com.b.a.assets.GameAssets;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 
-import java.lang.reflect.Array;
-
 /**
  * Playfield actor that owns four entity pools, the player, the scrolling background and the
  * end-of-level sequence. levelState is 0 while playing; finishLevel sets it to 1 and draw counts
@@ -347,7 +345,7 @@ public final class GameWorld extends Actor {
                 if (this.obstacles == null) {
                     // The new 5x3 array is all zeros, so y drops to -50, below -0, and every row
                     // respawns above the screen on the first tick.
-                    this.obstacles = (int[][]) Array.newInstance(Integer.TYPE, new int[]{5, 3});
+                    this.obstacles = new int[5][3];
                 }
                 for (int row = 0; row < this.obstacles.length; row++) {
                     this.obstacles[row][1] = this.obstacles[row][1] - 50;

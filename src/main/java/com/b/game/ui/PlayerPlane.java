@@ -551,7 +551,7 @@ public final class PlayerPlane extends Entity
                     if (this.finaleTimer > 2.0F && this.finalePhaseIndex == 0)
                     {
                         this.finalePhaseIndex = 1;
-                        this.finalePhase = (float) Assets.screenWidth;
+                        this.finalePhase = Assets.screenWidth;
                     }
 
                     if (this.finaleTimer >= 4.0F && this.finalePhaseIndex == 2)
@@ -825,7 +825,7 @@ public final class PlayerPlane extends Entity
                     {
                         this.glowScale -= 0.002F;
                         this.glowAlpha -= 0.01F;
-                        if ((double) this.glowAlpha <= 0.5D)
+                        if (this.glowAlpha <= 0.5D)
                         {
                             this.glowPhaseUp = true;
                             this.glowAlpha = 0.5F;
@@ -1027,7 +1027,7 @@ public final class PlayerPlane extends Entity
                                 if (this.parent != null)
                                 {
                                     reward.isBoss = true;
-                                    this.parent.spawn(reward.posX, (float) reward.posY, reward.rate, reward.delay, reward.level, 0, reward.type, 2);
+                                    this.parent.spawn(reward.posX, reward.posY, reward.rate, reward.delay, reward.level, 0, reward.type, 2);
                                 }
                             }
 
@@ -1157,7 +1157,7 @@ public final class PlayerPlane extends Entity
                             this.parent = this.world.enemyPool.obtain();
                             if (this.parent != null)
                             {
-                                this.parent.spawn(reward.posX, (float) reward.posY, 0.0F, -3.0F, 0, 0, this.flashColor, 0);
+                                this.parent.spawn(reward.posX, reward.posY, 0.0F, -3.0F, 0, 0, this.flashColor, 0);
                             }
                         }
                     }
@@ -1186,7 +1186,7 @@ public final class PlayerPlane extends Entity
                                     if (this.parent != null)
                                     {
                                         reward.isBoss = true;
-                                        this.parent.spawn(reward.posX, (float) reward.posY, reward.rate, reward.delay, reward.level, 0, this.laserColor, 1);
+                                        this.parent.spawn(reward.posX, reward.posY, reward.rate, reward.delay, reward.level, 0, this.laserColor, 1);
                                     }
                                 }
 
@@ -1466,7 +1466,7 @@ public final class PlayerPlane extends Entity
     public final void heal()
     {
         // Heals a fifth of maxHealth, capped: max 500 gives 100.
-        this.kind = (int) ((float) this.kind + this.maxHealth / 5.0F);
+        this.kind = (int) (this.kind + this.maxHealth / 5.0F);
         if (this.kind > this.maxHealth)
         {
             this.kind = (int) this.maxHealth;
