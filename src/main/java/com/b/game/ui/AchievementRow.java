@@ -27,12 +27,12 @@ public final class AchievementRow extends Actor {
 	MenuScreen hud;
 	String title, subtitle, hint;
 
-	public AchievementRow(MenuScreen gameScreen2, int i, String string, String string2, String string3) {
-		this.hud = gameScreen2;
-		this.index = i;
-		this.title = string;
-		this.hint = string2;
-		this.subtitle = string3;
+	public AchievementRow(MenuScreen screen, int index, String title, String hint, String subtitle) {
+		this.hud = screen;
+		this.index = index;
+		this.title = title;
+		this.hint = hint;
+		this.subtitle = subtitle;
 		setSize(480, 110);
 		addListener(new AchievementTouchListener(this));
 

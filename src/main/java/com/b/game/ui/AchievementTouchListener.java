@@ -9,8 +9,8 @@ import com.b.a.store.SaveData;
 final class AchievementTouchListener extends InputListener {
 	final AchievementRow item;
 
-	AchievementTouchListener(AchievementRow item2) {
-		this.item = item2;
+	AchievementTouchListener(AchievementRow item) {
+		this.item = item;
 	}
 
 	@Override

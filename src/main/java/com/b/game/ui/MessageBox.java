@@ -22,10 +22,10 @@ public final class MessageBox extends Actor
 
 	int slideX;
 
-	public MessageBox(String text2)
+	public MessageBox(String text)
 	{
 		super();
-		this.text = text2;
+		this.text = text;
 	}
 
 	/**

@@ -15,11 +15,11 @@ public final class Tile extends Actor {
 	
 	MenuScreen game;
 	
-	public Tile(MenuScreen game, int i0) {
+	public Tile(MenuScreen game, int index) {
 		maxX = Assets.screenWidth;
 		value = 0;
 		this.game = game;
-		index = i0;
+		this.index = index;
 				
 		// Matches the 140 px drawing size, so touches map onto the drawn tile.
 		setSize(140, 140);
