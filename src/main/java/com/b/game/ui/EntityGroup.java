@@ -56,7 +56,7 @@ public final class EntityGroup {
 		// Entities are killed but not returned to the pool.
 		items.removeAllElements();
 	}
-	public final void despawnOffscreen() {
+	public final void killFromTier700() {
 		for (index = 0; index < items.size(); index++) {
 			// Kills every entity whose tier is 700 or more.
 			if (((Entity) items.get(index)).tier >= 700) {
@@ -65,7 +65,7 @@ public final class EntityGroup {
 		}
 	}
 	
-	public final void tickAll() {
+	public final void explodeAll() {
 		for (index = 0; index < items.size(); index++) {
 			((Entity) items.get(index)).dieWithEffect(1);
 		}

@@ -133,7 +133,7 @@ public final class GameWorld extends Actor {
         this.player.age = 0;
         this.player.healPending = this.player.maxHealth / 10;
         this.bulletPool.clearAll();
-        this.enemyPool.tickAll();
+        this.enemyPool.explodeAll();
         this.itemPool.clearAll();
         this.player.setIdle(false);
         if (!quietMode) {
@@ -168,7 +168,7 @@ public final class GameWorld extends Actor {
      * Starts a 50-tick cooldown. updateScene spawns an effect on every 5th tick of it, ten in all.
      */
     public void dropBomb() {
-        this.enemyPool.tickAll();
+        this.enemyPool.explodeAll();
         this.bulletPool.clearAll();
         this.cooldown = 50;
     }
@@ -332,7 +332,7 @@ public final class GameWorld extends Actor {
                     if (!this.quietMode) {
                         Assets.playSound(1);
                     }
-                    this.enemyPool.tickAll();
+                    this.enemyPool.explodeAll();
                     this.bulletPool.clearAll();
                     this.pendingSpawn.spawn(MathUtils.random(100, Assets.screenWidth - 100), MathUtils.random(100, Assets.screenHeight - 100), 0, 0, 100, 0, 8, 5);
                 }

@@ -658,15 +658,15 @@ public final class PlayerPlane extends Entity
     }
 
     /**
-     * Reloads all firing data for an attack type and stage, and clears leftover shots that are off
-     * screen.
+     * Reloads all firing data for an attack type and stage, and kills leftover shots of tier 700
+     * and up.
      */
     public final void setAttack(int attackType, int stage, int pairIndex, int variant)
     {
         this.restartPending = true;
         this.hasHit = false;
         this.finished = false;
-        this.shooter.despawnOffscreen();
+        this.shooter.killFromTier700();
         this.attackType = attackType;
         this.comboCount = 0.0F;
         this.pauseTimer = 0.0F;
