@@ -95,7 +95,7 @@ public final class PlayerPlane extends Entity
     float glowAlpha = 0.5F;
     public Array particleEffects = new Array();
     public EntityGroup shooter;
-    Vector bulletQueue;
+    Vector waveQueue;
     Vector flashList;
     Vector laserList;
 
@@ -1009,13 +1009,13 @@ public final class PlayerPlane extends Entity
         {
             if (phase == 0)
             {
-                if (this.bulletQueue != null)
+                if (this.waveQueue != null)
                 {
                     boolean pending = false;
 
-                    for (int i = 0; i < this.bulletQueue.size(); ++i)
+                    for (int i = 0; i < this.waveQueue.size(); ++i)
                     {
-                        RewardInfo reward = (RewardInfo) this.bulletQueue.get(i);
+                        RewardInfo reward = (RewardInfo) this.waveQueue.get(i);
                         // isBoss marks an entry already spawned. An entry whose spawn failed
                         // because the pool was full stays pending and is retried next frame.
                         if (!reward.isBoss)
@@ -1038,7 +1038,7 @@ public final class PlayerPlane extends Entity
                     // 本波全部出场后进入下一波
                     if (!pending)
                     {
-                        this.bulletQueue = null;
+                        this.waveQueue = null;
                         // These skips shape the wave order. On level 0 with difficulty below 5,
                         // index 0 jumps to 2, 2 goes to 3, and 3 jumps to 5, so indices 1, 4, 7
                         // and so on never play. On level 2, only even indices play.
@@ -1132,7 +1132,7 @@ public final class PlayerPlane extends Entity
                             }
                         }
 
-                        this.bulletQueue = queue;
+                        this.waveQueue = queue;
                         this.flashInterval = GameAssets.instance.npcData.itemRows[this.phaseIndex][3];
                         this.attackInterval = GameAssets.instance.npcData.itemRows[this.phaseIndex][4];
                     }
