@@ -22,8 +22,8 @@ final class QuitListener extends InputListener {
             Assets.sounds[3].play();
         }
 
-        // The screen is disposed before settings.init() runs, so init must not rely on it.
+        // The screen is disposed before settings.exit() runs, so exit must not rely on it.
         owner.dispose();
-        owner.mainGame.settings.init();
+        owner.mainGame.settings.exit();
     }
 }

@@ -4,7 +4,7 @@ package com.b.a.store;
  * Mixes event, message and paid-state callbacks with update, render, pause and resume hooks.
  */
 public interface GameCallback {
-	void init();
+	void exit();
 	void onEvent(int type);
 	void onMessage(String msg, int status, double data);
 	void onChange(boolean paid, int remaining, int playCounts);

@@ -29,7 +29,7 @@ public final class GameBridge implements GameCallback {
 	final GameInterface.IPayCallback payCallback = new PayResultCallback(this);
 
 	@Override
-	public final void init() {
+	public final void exit() {
 		launcher.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
