@@ -131,7 +131,7 @@ public final class StartScreen implements InputProcessor, Screen
 		if(state==0){
 			state=1;
 			if(MainGame.settings!=null)
-				MainGame.settings.resume();
+				MainGame.settings.initSdks();
 			Assets.queueAssets();
 			state=2;
 		}else if(state==2){

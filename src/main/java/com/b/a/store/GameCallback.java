@@ -1,15 +1,15 @@
 package com.b.a.store;
 
 /**
- * Mixes event, message and paid-state callbacks with update, render, pause and resume hooks.
+ * Mixes event, item and mission callbacks with exit, SDK start, update, render and pause hooks.
  */
 public interface GameCallback {
 	void exit();
 	void onEvent(int type);
-	void onMessage(String msg, int status, double data);
-	void onChange(boolean paid, int remaining, int playCounts);
+	void onMessage(String item, int count, double price);
+	void onChange(boolean bossMission, int missionEvent, int missionId);
 	public void update();
 	public void render();
 	public void pause();
-	public void resume();
+	public void initSdks();
 }

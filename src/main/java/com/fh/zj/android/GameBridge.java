@@ -38,9 +38,9 @@ public final class GameBridge implements GameCallback {
 		launcher.messageHandler.sendEmptyMessageDelayed(event > 3? event - 1 : event, 0);
 	}
 	@Override
-	public final void onMessage(String message, int count, double cost) {
+	public final void onMessage(String item, int count, double price) {
 		if(launcher.analyticsEnabled) {
-			TDGAItem.onPurchase(message, count, cost);
+			TDGAItem.onPurchase(item, count, price);
 		}
 	}
 	@Override
@@ -65,7 +65,7 @@ public final class GameBridge implements GameCallback {
 		launcher.messageHandler.sendEmptyMessageDelayed(300, 0);
 	}
 	@Override
-	public final void resume() {
+	public final void initSdks() {
 		launcher.messageHandler.sendEmptyMessageDelayed(400, 0);
 	}
 }
