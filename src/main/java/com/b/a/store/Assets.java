@@ -36,7 +36,7 @@ public final class Assets {
 	public static String text = "";
 	public static int lastIndex = -1;
 	public static float scale = 1;
-	public static boolean soundOn = true;
+	public static boolean internalFiles = true;
 	public static boolean debug = false;
 	public static int difficulty = 1;
 	public static int speed = 1;

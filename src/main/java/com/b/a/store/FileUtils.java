@@ -31,7 +31,7 @@ public final class FileUtils {
         String text = "";
         try {
             FileHandle handle;
-            if (Assets.soundOn) {
+            if (Assets.internalFiles) {
                 handle = Gdx.files.internal(fileName);
             } else {
                 String[] ss = fileName.split("/");
