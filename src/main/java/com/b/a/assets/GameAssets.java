@@ -20,7 +20,7 @@ public final class GameAssets {
     public Animation<TextureRegion>[] boomAnims;
     public CjTable cjTable;
     public PlaneData planeData;
-    public NpcLoader attrData;
+    public NpcLoader npcLoader;
     public HashMap<String, Animation<TextureRegion>> shootAnims;
     public HashMap<String, Animation<TextureRegion>> wyAnims;
     public TextureRegion[] effectRegions;
@@ -38,7 +38,7 @@ public final class GameAssets {
         cjTable = new CjTable();
         cjTable.load();
         npcData = new EnemyData();
-        attrData = new NpcLoader();
+        npcLoader = new NpcLoader();
         NpcLoader.initLists();
         NpcLoader.loadAll();
     }
