@@ -2,7 +2,7 @@ package com.b.a.assets;
 
 /**
  * One firing row of a plane or pet table: delays in ms, offset, direction, shot type, group and
- * size. Plain holder like RewardInfo.
+ * size. Plain holder like SpawnInfo.
  */
 public final class AnimSegment {
     public int timer;

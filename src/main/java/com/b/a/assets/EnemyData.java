@@ -107,7 +107,7 @@ public final class EnemyData extends BaseData {
 
         for (int i = 0; i < waveRows.length; i++) {
             if (waveRows[i][0] == typeIdx) {
-                RewardInfo ri = new RewardInfo();
+                SpawnInfo ri = new SpawnInfo();
                 ri.posX = (int) waveRows[i][1];
                 ri.posY = (int) waveRows[i][2];
                 ri.rate = waveRows[i][3];
@@ -126,7 +126,7 @@ public final class EnemyData extends BaseData {
 
         for (int i = 0; i < patternRows.length; i++) {
             if (patternRows[i][0] == levelId) {
-                RewardInfo ri = new RewardInfo();
+                SpawnInfo ri = new SpawnInfo();
                 ri.posX = (int) patternRows[i][1];
                 ri.posY = (int) patternRows[i][2];
                 result.add(ri);

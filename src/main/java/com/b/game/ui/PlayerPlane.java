@@ -5,7 +5,7 @@ import com.b.a.assets.EnemyData;
 import com.b.a.assets.GameAssets;
 import com.b.a.assets.PetData;
 import com.b.a.assets.PlaneData;
-import com.b.a.assets.RewardInfo;
+import com.b.a.assets.SpawnInfo;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.badlogic.gdx.Gdx;
@@ -1015,10 +1015,10 @@ public final class PlayerPlane extends Entity
 
                     for (int i = 0; i < this.waveQueue.size(); ++i)
                     {
-                        RewardInfo reward = (RewardInfo) this.waveQueue.get(i);
-                        // isBoss marks an entry already spawned. An entry whose spawn failed
+                        SpawnInfo reward = (SpawnInfo) this.waveQueue.get(i);
+                        // spawned marks an entry whose ship is out. An entry whose spawn failed
                         // because the pool was full stays pending and is retried next frame.
-                        if (!reward.isBoss)
+                        if (!reward.spawned)
                         {
                             reward.delay -= Gdx.graphics.getDeltaTime();
                             if (reward.delay < 0.0F)
@@ -1026,7 +1026,7 @@ public final class PlayerPlane extends Entity
                                 this.parent = this.world.enemyPool.obtain();
                                 if (this.parent != null)
                                 {
-                                    reward.isBoss = true;
+                                    reward.spawned = true;
                                     this.parent.spawn(reward.posX, reward.posY, reward.rate, reward.delay, reward.level, 0, reward.type, 2);
                                 }
                             }
@@ -1109,7 +1109,7 @@ public final class PlayerPlane extends Entity
                         {
                             if (data.npcRows[i][0] == wave)
                             {
-                                RewardInfo reward = new RewardInfo();
+                                SpawnInfo reward = new SpawnInfo();
                                 if (Assets.level == 2)
                                 {
                                     reward.type = PlaneData.randomQuality(Assets.planeCount, (int) data.npcRows[i][1]);
@@ -1153,7 +1153,7 @@ public final class PlayerPlane extends Entity
 
                         for (int i = 0; i < this.flashList.size(); ++i)
                         {
-                            RewardInfo reward = (RewardInfo) this.flashList.get(i);
+                            SpawnInfo reward = (SpawnInfo) this.flashList.get(i);
                             this.parent = this.world.enemyPool.obtain();
                             if (this.parent != null)
                             {
@@ -1174,8 +1174,8 @@ public final class PlayerPlane extends Entity
 
                         for (int i = 0; i < this.laserList.size(); ++i)
                         {
-                            RewardInfo reward = (RewardInfo) this.laserList.get(i);
-                            if (!reward.isBoss)
+                            SpawnInfo reward = (SpawnInfo) this.laserList.get(i);
+                            if (!reward.spawned)
                             {
                                 // Grouped spawns count their delay down in calls, one unit per
                                 // frame. Waves in phase 0 count down in seconds.
@@ -1185,7 +1185,7 @@ public final class PlayerPlane extends Entity
                                     this.parent = this.world.enemyPool.obtain();
                                     if (this.parent != null)
                                     {
-                                        reward.isBoss = true;
+                                        reward.spawned = true;
                                         this.parent.spawn(reward.posX, reward.posY, reward.rate, reward.delay, reward.level, 0, this.laserColor, 1);
                                     }
                                 }
