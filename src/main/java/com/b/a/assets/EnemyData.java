@@ -121,11 +121,11 @@ public final class EnemyData extends BaseData {
     /**
      * Only the position is filled in; the other fields keep their defaults.
      */
-    public final Vector getBosses(int levelId) {
+    public final Vector getPatternGroup(int groupId) {
         Vector result = new Vector();
 
         for (int i = 0; i < patternRows.length; i++) {
-            if (patternRows[i][0] == levelId) {
+            if (patternRows[i][0] == groupId) {
                 SpawnInfo ri = new SpawnInfo();
                 ri.posX = (int) patternRows[i][1];
                 ri.posY = (int) patternRows[i][2];

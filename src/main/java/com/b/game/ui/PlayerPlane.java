@@ -1210,7 +1210,7 @@ public final class PlayerPlane extends Entity
                             // MathUtils.random with ints includes both ends, so 13 groups can be
                             // chosen.
                             int random = MathUtils.random(0, 12);
-                            this.laserList = GameAssets.instance.npcData.getBosses(random);
+                            this.laserList = GameAssets.instance.npcData.getPatternGroup(random);
                             this.laserColor = PlaneData.randomTier(this.world.stageIndex / 8, this.world.stageIndex % 8);
                         }
                     }
