@@ -10,10 +10,10 @@ import java.util.Vector;
 
 public final class EnemyData extends BaseData {
     public float[][] patternRows;
-    public float[][] bossRows;
+    public float[][] startRows;
     public float[][] waveRows;
     public float[][] itemRows;
-    public float[][] eventRows;
+    public float[][] targetRows;
     public float[][] npcRows;
     public HashMap<String, Animation<TextureRegion>> animCache;
     public HashMap atlasCache;

@@ -86,30 +86,30 @@ final class LoadingActor extends Actor {
 	                }
 	            }
 	        }
-	        if (enemyData.bossRows == null) {
+	        if (enemyData.startRows == null) {
 	            dims = new int[2];
 	            lines = FileUtils.readTextFile("res/data/screen1.txt").trim().split("\r\n");
 	            dims[0] = lines.length - 1;
 	            dims[1] = 3;
-	            enemyData.bossRows = (float[][]) Array.newInstance(Float.TYPE, dims);
+	            enemyData.startRows = (float[][]) Array.newInstance(Float.TYPE, dims);
 	            for (int row = 1; row < lines.length; row++) {
 	                String[] cols = lines[row].trim().split("\t");
 	                for (int col = 0; col < cols.length; col++) {
-	                    enemyData.bossRows[row - 1][col] = Float.parseFloat(cols[col]);
+	                    enemyData.startRows[row - 1][col] = Float.parseFloat(cols[col]);
 	                }
 	            }
 	        }
 
-	        if (enemyData.eventRows == null) {
+	        if (enemyData.targetRows == null) {
 	            dims = new int[2];
 	            lines = FileUtils.readTextFile("res/data/screen2.txt").trim().split("\r\n");
 	            dims[0] = lines.length - 1;
 	            dims[1] = 3;
-	            enemyData.eventRows = (float[][]) Array.newInstance(Float.TYPE, dims);
+	            enemyData.targetRows = (float[][]) Array.newInstance(Float.TYPE, dims);
 	            for (int row = 1; row < lines.length; row++) {
 	                String[] cols = lines[row].trim().split("\t");
 	                for (int col = 0; col < cols.length; col++) {
-	                    enemyData.eventRows[row - 1][col] = Float.parseFloat(cols[col]);
+	                    enemyData.targetRows[row - 1][col] = Float.parseFloat(cols[col]);
 	                }
 	            }
 	        }

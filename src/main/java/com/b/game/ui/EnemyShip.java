@@ -655,10 +655,10 @@ public final class EnemyShip extends Entity {
             this.angle3 = -90.0F;
             // In this mode posX and posY are row indices into the routes and stats tables, not
             // coordinates. The start point comes from routes and the target from stats.
-            this.x = GameAssets.instance.npcData.bossRows[(int)posX][1];
-            this.y = GameAssets.instance.npcData.bossRows[(int)posX][2];
-            this.targetX = GameAssets.instance.npcData.eventRows[(int)posY][1];
-            this.targetY = GameAssets.instance.npcData.eventRows[(int)posY][2];
+            this.x = GameAssets.instance.npcData.startRows[(int)posX][1];
+            this.y = GameAssets.instance.npcData.startRows[(int)posX][2];
+            this.targetX = GameAssets.instance.npcData.targetRows[(int)posY][1];
+            this.targetY = GameAssets.instance.npcData.targetRows[(int)posY][2];
             // vx still holds what super.spawn set from velX, and it is read here as a duration of
             // 60 frames per unit. For example, vx 2 gives 120 frames, and dividing the distance by
             // 120 makes the ship reach the target just as moveTimer reaches 0. This timing holds
