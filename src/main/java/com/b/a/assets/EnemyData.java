@@ -12,7 +12,7 @@ public final class EnemyData extends BaseData {
     public float[][] patternRows;
     public float[][] startRows;
     public float[][] waveRows;
-    public float[][] itemRows;
+    public float[][] phaseRows;
     public float[][] targetRows;
     public float[][] npcRows;
     public HashMap<String, Animation<TextureRegion>> animCache;

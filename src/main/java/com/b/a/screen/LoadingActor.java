@@ -73,16 +73,16 @@ final class LoadingActor extends Actor {
 	                }
 	            }
 	        }
-	        if (enemyData.itemRows == null) {
+	        if (enemyData.phaseRows == null) {
 	            dims = new int[2];
 	            lines = FileUtils.readTextFile("res/data/level1.txt").trim().split("\r\n");
 	            dims[0] = lines.length - 1;
 	            dims[1] = 5;
-	            enemyData.itemRows = (float[][]) Array.newInstance(Float.TYPE, dims);
+	            enemyData.phaseRows = (float[][]) Array.newInstance(Float.TYPE, dims);
 	            for (int row = 1; row < lines.length; row++) {
 	                String[] cols = lines[row].trim().split("\t");
 	                for (int col = 0; col < cols.length; col++) {
-	                    enemyData.itemRows[row - 1][col] = Float.parseFloat(cols[col]);
+	                    enemyData.phaseRows[row - 1][col] = Float.parseFloat(cols[col]);
 	                }
 	            }
 	        }

@@ -1061,7 +1061,7 @@ public final class PlayerPlane extends Entity
                     // After the last wave, a difficulty of 1, 5 or 9 starts the finale intro with
                     // slot 0, 1 or 2. Level 2 uses (difficulty - 1) % 5 instead. Other
                     // difficulties finish the level.
-                    if (this.phaseIndex > GameAssets.instance.npcData.itemRows.length - 1)
+                    if (this.phaseIndex > GameAssets.instance.npcData.phaseRows.length - 1)
                     {
                         this.phaseIndex = 0;
 
@@ -1098,11 +1098,11 @@ public final class PlayerPlane extends Entity
                         this.world.enemyPool.clearAll();
                         this.world.bulletPool.clearAll();
                     }
-                    else if (this.phaseTimer >= GameAssets.instance.npcData.itemRows[this.phaseIndex][1])
+                    else if (this.phaseTimer >= GameAssets.instance.npcData.phaseRows[this.phaseIndex][1])
                     {
                         this.phaseTimer = 0.0F;
                         EnemyData data = GameAssets.instance.npcData;
-                        int wave = (int) GameAssets.instance.npcData.itemRows[this.phaseIndex][2];
+                        int wave = (int) GameAssets.instance.npcData.phaseRows[this.phaseIndex][2];
                         Vector queue = new Vector();
 
                         for (int i = 0; i < data.npcRows.length; ++i)
@@ -1133,8 +1133,8 @@ public final class PlayerPlane extends Entity
                         }
 
                         this.waveQueue = queue;
-                        this.flashInterval = GameAssets.instance.npcData.itemRows[this.phaseIndex][3];
-                        this.attackInterval = GameAssets.instance.npcData.itemRows[this.phaseIndex][4];
+                        this.flashInterval = GameAssets.instance.npcData.phaseRows[this.phaseIndex][3];
+                        this.attackInterval = GameAssets.instance.npcData.phaseRows[this.phaseIndex][4];
                     }
                 }
             }
