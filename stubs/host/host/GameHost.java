@@ -138,7 +138,7 @@ public final class GameHost {
 				+ (screen instanceof GameScreen ? " score " + ((GameScreen) screen).gameWorld.score + " health "
 						+ ((GameScreen) screen).gameWorld.player.getKind() : "")
 				+ " | money " + SaveData.money + " energy " + SaveData.energy + "/" + SaveData.energyMax
-				+ " bombs " + SaveData.hintCount + " shields " + SaveData.shieldCount
+				+ " bombs " + SaveData.bombCount + " shields " + SaveData.shieldCount
 				+ " scores " + Arrays.toString(Arrays.copyOf(SaveData.scores, 8))
 				+ (message == null ? "" : " | message \"" + message.replace('\n', ' ') + "\"")
 				+ (launcher.isFinishing() ? " | finished" : "");

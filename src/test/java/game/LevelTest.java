@@ -163,7 +163,7 @@ public class LevelTest {
 				host.tap(40, 40);
 				host.frames(3);
 				bombed = true;
-				assertEquals(0, SaveData.hintCount);
+				assertEquals(0, SaveData.bombCount);
 				assertEquals(0, aliveEnemies());
 			}
 			// the warning banner slides in, holds at x 0 with its alarm looping, then slides away
@@ -236,7 +236,7 @@ public class LevelTest {
 		assertEquals(x, world.player.getX(), 0);
 		host.tap(240, 440);
 		assertEquals(-1, offer());
-		assertEquals(5, SaveData.hintCount);
+		assertEquals(5, SaveData.bombCount);
 		assertEquals(500, SaveData.money);
 		assertTrue(TalkingDataGA.events.contains("item 购买炸弹 5 2000.0"));
 		countdown();
@@ -244,7 +244,7 @@ public class LevelTest {
 		assertTrue(aliveEnemies() > 0);
 		host.tap(40, 40);
 		host.frames(3);
-		assertEquals(4, SaveData.hintCount);
+		assertEquals(4, SaveData.bombCount);
 		assertEquals(0, aliveEnemies());
 		// the shield holds for 6 s
 		host.tap(440, 40);
@@ -323,7 +323,7 @@ public class LevelTest {
 		assertTrue(TalkingDataGA.events.stream().anyMatch(e -> e.startsWith("charge ") && e.contains("至尊礼包")));
 		assertEquals(-1, offer());
 		assertEquals(0, SaveData.ranks[2][0]);
-		assertEquals(3, SaveData.hintCount);
+		assertEquals(3, SaveData.bombCount);
 		// leave the level: back to the map, nothing earned
 		back();
 		host.tap(240, 430);

@@ -97,7 +97,7 @@ public class ShopTest {
 	private static void assertBundleGranted() {
 		assertEquals(1, SaveData.ranks[2][0]);
 		assertEquals(2, SaveData.bonusLevel);
-		assertEquals(8, SaveData.hintCount);
+		assertEquals(8, SaveData.bombCount);
 		assertEquals(8, SaveData.shieldCount);
 		assertEquals(150, SaveData.energyMax);
 	}
@@ -116,7 +116,7 @@ public class ShopTest {
 		assertEquals(-2, Assets.lastIndex);
 		assertFalse(dialog());
 		assertEquals(0, SaveData.ranks[2][0]);
-		assertEquals(3, SaveData.hintCount);
+		assertEquals(3, SaveData.bombCount);
 		assertEquals(100, SaveData.energyMax);
 		assertTrue(TalkingDataGA.events.get(TalkingDataGA.events.size() - 1).contains("至尊礼包"));
 		// the diamond "+" opens the shop; the first pack unpaid, the third paid
@@ -254,12 +254,12 @@ public class ShopTest {
 		until(() -> field(menu, "cards") != null);
 		Tile[] cards = (Tile[]) field(menu, "cards");
 		until(() -> cards[0].getX() == 80);
-		int money = SaveData.money, bombs = SaveData.hintCount, shields = SaveData.shieldCount;
+		int money = SaveData.money, bombs = SaveData.bombCount, shields = SaveData.shieldCount;
 		tap(150, 370);
 		until(() -> cards[0].getValue() != 0);
 		int prize = cards[0].getValue();
 		assertEquals(prize > 10 ? money + prize : money, SaveData.money);
-		assertEquals(prize == 3 ? bombs + 3 : bombs, SaveData.hintCount);
+		assertEquals(prize == 3 ? bombs + 3 : bombs, SaveData.bombCount);
 		assertEquals(prize == 4 ? shields + 3 : shields, SaveData.shieldCount);
 		assertEquals(prize > 10 ? "成功获取" + prize + "钻石！" : prize == 3 ? "成功获取3个电磁炸弹！" : "成功获取3个神圣护盾！", message());
 		// the others revealed, then "buy all": unpaid, nothing more granted
@@ -273,7 +273,7 @@ public class ShopTest {
 		// paid: every other card's prize, the plane among them
 		Utils.resultFlag = 1;
 		int gems = 0, plane = 0;
-		bombs = SaveData.hintCount;
+		bombs = SaveData.bombCount;
 		shields = SaveData.shieldCount;
 		for (int i = 1; i < 4; i++) {
 			int v = cards[i].getValue();
@@ -290,7 +290,7 @@ public class ShopTest {
 		tap(240, 230);
 		assertFalse(dialog());
 		assertEquals(money + gems, SaveData.money);
-		assertEquals(bombs, SaveData.hintCount);
+		assertEquals(bombs, SaveData.bombCount);
 		assertEquals(shields, SaveData.shieldCount);
 		assertEquals(1, SaveData.ranks[plane][0]);
 		assertTrue(message().endsWith(gems + "钻石！"));

@@ -70,14 +70,14 @@ public class StartTest {
 		SaveData.soundEnabled = false;
 		SaveData.bonusLevel = 2;
 		SaveData.shieldCount = 7;
-		SaveData.hintCount = 5;
+		SaveData.bombCount = 5;
 		SaveData.scores[3] = 2;
 		SaveData.spendEnergy(10);
 		// a new process starts from the defaults
 		SaveData.money = 0;
 		SaveData.soundEnabled = true;
 		SaveData.bonusLevel = 0;
-		SaveData.shieldCount = SaveData.hintCount = 3;
+		SaveData.shieldCount = SaveData.bombCount = 3;
 		SaveData.scores[3] = 0;
 		SaveData.energy = 100;
 		host = GameHost.start(null);
@@ -85,7 +85,7 @@ public class StartTest {
 		assertFalse(SaveData.soundEnabled);
 		assertEquals(2, SaveData.bonusLevel);
 		assertEquals(7, SaveData.shieldCount);
-		assertEquals(5, SaveData.hintCount);
+		assertEquals(5, SaveData.bombCount);
 		assertEquals(2, SaveData.scores[3]);
 		assertEquals(90, SaveData.energy);
 	}

@@ -19,8 +19,8 @@ final class BombBuyListener extends InputListener { final GameScreen screen;
    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       // Uses a held bomb when any remain and counts it toward achievement 1; with none left, opens
       // offer 6, which sells five.
-      if(SaveData.hintCount > 0) {
-         --SaveData.hintCount;
+      if(SaveData.bombCount > 0) {
+         --SaveData.bombCount;
          this.screen.gameWorld.dropBomb();
          SaveData.addAchieve(1, 1);
       } else {

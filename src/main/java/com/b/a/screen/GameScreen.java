@@ -143,7 +143,7 @@ public final class GameScreen implements InputProcessor, Screen {
 		batch.draw(GameAssets.instance.mapTiles[4], 67, Assets.screenHeight - 40);
 
 		Assets.fontNumm.draw(batch,"" + gameWorld.score, 275, Assets.screenHeight + 10);
-		Assets.fontNum.draw(batch, SaveData.hintCount + "", 80, 30,0,Align.center, false);
+		Assets.fontNum.draw(batch, SaveData.bombCount + "", 80, 30,0,Align.center, false);
 		Assets.fontNum.draw(batch, SaveData.shieldCount + "", Assets.screenWidth - 80, 30,0,Align.center, false);
 
 		if (Assets.debug) {
@@ -527,7 +527,7 @@ public final class GameScreen implements InputProcessor, Screen {
 			case 6:
 				SaveData.ranks[2][0] = 1;
 				
-				SaveData.hintCount += 5;
+				SaveData.bombCount += 5;
 				SaveData.shieldCount += 5;
 
 				SaveData.energyMax+=50;
@@ -557,7 +557,7 @@ public final class GameScreen implements InputProcessor, Screen {
 				}
 				break;
 			case 9:
-				SaveData.hintCount+=5;
+				SaveData.bombCount+=5;
 				loadStartAnimation();
 				MainGame.settings.onMessage("购买炸弹", 5, 2000);
 				buying = false;

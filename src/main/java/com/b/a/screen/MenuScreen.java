@@ -364,7 +364,7 @@ public final class MenuScreen implements InputProcessor, Screen {
                 this.gemBonus += rewardId;
             }
         } else if (rewardId == 3) {
-            SaveData.hintCount += 3;
+            SaveData.bombCount += 3;
             SaveData.save();
             if (this.chosenIndex == -1) {
                 this.showMessage("成功获取3个电磁炸弹！");
@@ -405,7 +405,7 @@ public final class MenuScreen implements InputProcessor, Screen {
             this.rewardKind = 2;
         } else if (rewardId == 7) {
             SaveData.ranks[2][0] = 1;
-            SaveData.hintCount += 5;
+            SaveData.bombCount += 5;
             SaveData.shieldCount += 5;
             SaveData.energyMax += 50;
             // The energy cap rises by 50 and energy is refilled to the new cap.
@@ -1550,7 +1550,7 @@ public final class MenuScreen implements InputProcessor, Screen {
                 break;
             case 6:
                 SaveData.ranks[2][0] = 1;
-                SaveData.hintCount += 5;
+                SaveData.bombCount += 5;
                 SaveData.shieldCount += 5;
                 SaveData.energyMax += 50;
                 if (SaveData.energy < SaveData.energyMax) {

@@ -43,7 +43,7 @@ final class ShopItemListener extends InputListener { final GameScreen screen;
          } else {
             // The price is checked before spending, so spendMoney is only reached with at least
             // that amount held.
-            SaveData.hintCount += 5;
+            SaveData.bombCount += 5;
             SaveData.spendMoney(2000);
             this.screen.loadStartAnimation();
             this.screen.shopOpen = false;

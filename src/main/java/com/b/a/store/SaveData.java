@@ -32,7 +32,7 @@ public final class SaveData {
             {0, 1, 1, 1, 1},
             {0, 1, 1, 1, 1}
     };
-    public static int hintCount = 3;
+    public static int bombCount = 3;
     public static int shieldCount = 3;
     public static boolean showCg = true;
 
@@ -124,7 +124,7 @@ public final class SaveData {
         money = prefs.getInteger("money", money);
         bonusLevel = prefs.getInteger("bonusLevel", bonusLevel);
         pendingReward = prefs.getInteger("pendingReward", pendingReward);
-        hintCount = prefs.getInteger("hintCount", hintCount);
+        bombCount = prefs.getInteger("hintCount", bombCount);
         shieldCount = prefs.getInteger("shieldCount", shieldCount);
         if (rewardDate.length() > 0) {
             String nowTime = currentTimeText();
@@ -219,7 +219,7 @@ public final class SaveData {
         System.out.println("save Money=" + money);
         prefs.putInteger("bonusLevel", bonusLevel);
         prefs.putInteger("pendingReward", pendingReward);
-        prefs.putInteger("hintCount", hintCount);
+        prefs.putInteger("hintCount", bombCount);
         prefs.putInteger("shieldCount", shieldCount);
         prefs.flush();
     }
