@@ -24,26 +24,26 @@ public final class EnemyData extends BaseData {
     }
 
     /**
-     * Group 0 only changes the interval on the level right after achieveCounts[0]: 8 if that level
+     * Group 0 only changes the cost on the level right after achieveCounts[0]: 8 if that level
      * is a multiple of 4, otherwise 5. Group 1 gives 8, and every other case gives 10.
      */
-    public static int getFireInterval(int group, int level) {
-        int interval = 10;
+    public static int getEnergyCost(int group, int level) {
+        int cost = 10;
 
         switch (group) {
             case 0:
                 if (level == com.b.a.store.SaveData.achieveCounts[0] + 1) {
-                    interval = level % 4 == 0 ? 8 : 5;
+                    cost = level % 4 == 0 ? 8 : 5;
                 }
                 break;
             case 1:
-                interval = 8;
+                cost = 8;
                 break;
             case 2:
-                interval = 10;
+                cost = 10;
                 break;
         }
-        return interval;
+        return cost;
     }
 
     /**

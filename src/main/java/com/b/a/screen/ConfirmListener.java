@@ -36,7 +36,7 @@ final class ConfirmListener extends InputListener {
 					} else if (SaveData.ranks[SaveData.bonusLevel][0] <= 0) {
 						owner.showBuy(SaveData.bonusLevel);
 					} else if (SaveData.energy < GameAssets.instance.npcData
-							.getFireInterval(Assets.level, Assets.difficulty)) {
+							.getEnergyCost(Assets.level, Assets.difficulty)) {
 						if (SaveData.ranks[2][0] <= 0) {
 							owner.pendingBuy = true;
 							owner.showBuy(5);
@@ -61,10 +61,10 @@ final class ConfirmListener extends InputListener {
 							owner.showDialog(0);
 						}
 					} else {
-						// Spends the same getFireInterval amount that was checked above.
+						// Spends the same getEnergyCost amount that was checked above.
 						SaveData
 								.spendEnergy(GameAssets.instance.npcData
-										.getFireInterval(Assets.level,
+										.getEnergyCost(Assets.level,
 												Assets.difficulty));
 						if (owner.mainGame.settings != null) {
 							// Level 1 reports difficulty/4, e.g. 12 becomes 3, while level 0

@@ -24,9 +24,9 @@ final class ForceStartListener extends InputListener {
         }
 
         MenuScreen.closeDialog(owner);
-        // The energy cost is whatever getFireInterval returns for the current level and
+        // The energy cost is whatever getEnergyCost returns for the current level and
         // difficulty.
-        SaveData.spendEnergy(GameAssets.instance.npcData.getFireInterval(Assets.level, Assets.difficulty));
+        SaveData.spendEnergy(GameAssets.instance.npcData.getEnergyCost(Assets.level, Assets.difficulty));
         if (owner.mainGame.settings != null) {
             // Level 0 passes difficulty unchanged; any other level passes it divided by 4.
             owner.mainGame.settings.onChange(Assets.level != 0, 0, Assets.level == 0 ? Assets.difficulty : Assets.difficulty / 4);

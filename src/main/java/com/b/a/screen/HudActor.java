@@ -84,7 +84,7 @@ final class HudActor extends Actor {
 							g,
 							""
 									+ GameAssets.instance.npcData
-											.getFireInterval(
+											.getEnergyCost(
 													Assets.level,
 													Assets.difficulty),
 							getX() + 195 + 165,
@@ -138,7 +138,7 @@ final class HudActor extends Actor {
 							g,
 							""
 									+ GameAssets.instance.npcData.
-											getFireInterval(
+											getEnergyCost(
 													Assets.level,
 													Assets.difficulty),
 							getX() + 195 + 165,
