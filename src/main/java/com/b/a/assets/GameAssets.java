@@ -18,7 +18,7 @@ public final class GameAssets {
     public PetData petData;
     public TextureRegion[] mapTiles;
     public Animation<TextureRegion>[] boomAnims;
-    public CjTable cjTable;
+    public AchievementTable achievementTable;
     public PlaneData planeData;
     public NpcLoader npcLoader;
     public HashMap<String, Animation<TextureRegion>> shootAnims;
@@ -35,8 +35,8 @@ public final class GameAssets {
         planeData.load();
         petData = new PetData();
         petData.load();
-        cjTable = new CjTable();
-        cjTable.load();
+        achievementTable = new AchievementTable();
+        achievementTable.load();
         npcData = new EnemyData();
         npcLoader = new NpcLoader();
         NpcLoader.initLists();

@@ -456,8 +456,8 @@ public final class MenuScreen implements InputProcessor, Screen {
             this.rewardTable.clear();
         }
 
-        for(int i = 0; i < GameAssets.instance.cjTable.rows.length; ++i) {
-            this.rewardTable.add(new AchievementRow(this, i, GameAssets.instance.cjTable.rows[i][0], GameAssets.instance.cjTable.rows[i][1], "奖励" + GameAssets.instance.cjTable.rows[i][2] + "钻石"));
+        for(int i = 0; i < GameAssets.instance.achievementTable.rows.length; ++i) {
+            this.rewardTable.add(new AchievementRow(this, i, GameAssets.instance.achievementTable.rows[i][0], GameAssets.instance.achievementTable.rows[i][1], "奖励" + GameAssets.instance.achievementTable.rows[i][2] + "钻石"));
             this.rewardTable.row();
         }
 

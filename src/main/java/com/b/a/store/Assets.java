@@ -461,13 +461,13 @@ public final class Assets {
 	//根据键获取对应的值
 	public static int getStatus(int key) {
 		// Returns -2 for an out-of-range key or a flag of -1. Returns -1 once the tracked count
-		// reaches the target, and otherwise the current count. Column 4 of the cjTable row is the
+		// reaches the target, and otherwise the current count. Column 4 of the achievementTable row is the
 		// counter index and column 3 the target. With "2" and "10", achieveCounts[2] of 7 returns
 		// 7 and of 10 returns -1. Both columns must parse as ints.
 		if (key >= 0 && key <= SaveData.achieveFlags.length - 1) {
 			if (SaveData.achieveFlags[key] != -1) {
-				int tmp = Integer.parseInt(GameAssets.instance.cjTable.rows[key][4]);
-				int tmp1 = Integer.parseInt(GameAssets.instance.cjTable.rows[key][3]);
+				int tmp = Integer.parseInt(GameAssets.instance.achievementTable.rows[key][4]);
+				int tmp1 = Integer.parseInt(GameAssets.instance.achievementTable.rows[key][3]);
 				if (SaveData.achieveCounts[tmp] >= tmp1) {
 					return -1;
 				} else {

@@ -71,12 +71,12 @@ public final class AchievementRow extends Actor {
 			} else {
 				batch.draw(Assets.cardRegions[6], this.getX() + offsetX + 320, this.getY() + 35);
 				Assets.cardRegions[7].setRegionWidth(
-						progress * 101 / Integer.parseInt(GameAssets.instance.cjTable.rows[this.index][3]));
+						progress * 101 / Integer.parseInt(GameAssets.instance.achievementTable.rows[this.index][3]));
 				batch.draw(Assets.cardRegions[7], this.getX() + offsetX + 320, this.getY() + 35);
 
 				Assets.fontDefault.setColor(1, 1, 1, 1);
 				Assets.fontDefault.draw(batch,
-						"" + progress + "/" + GameAssets.instance.cjTable.rows[this.index][3],
+						"" + progress + "/" + GameAssets.instance.achievementTable.rows[this.index][3],
 						371 + (this.getX() + offsetX), 60 + this.getY(), 0, Align.center, false);
 			}
 		}

@@ -37,7 +37,7 @@ final class AchievementTouchListener extends InputListener {
 					// Negating the reward from table[index][2] makes spendMoney add money.
 					// progress is re-read so the row redraws from the saved state.
 					SaveData.achieveFlags[item.index] = -1;
-					SaveData.spendMoney(-Integer.parseInt(GameAssets.instance.cjTable.rows[item.index][2]));
+					SaveData.spendMoney(-Integer.parseInt(GameAssets.instance.achievementTable.rows[item.index][2]));
 					item.progress = Assets.getStatus(item.index);
 				}
 			} else {

@@ -1,6 +1,6 @@
 package com.b.a.assets;
 
-public final class CjTable extends BaseData {
+public final class AchievementTable extends BaseData {
     public String[][] rows;
 
     public final void load() {
