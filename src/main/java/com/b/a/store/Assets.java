@@ -466,12 +466,12 @@ public final class Assets {
 		// 7 and of 10 returns -1. Both columns must parse as ints.
 		if (key >= 0 && key <= SaveData.achieveFlags.length - 1) {
 			if (SaveData.achieveFlags[key] != -1) {
-				int tmp = Integer.parseInt(GameAssets.instance.achievementTable.rows[key][4]);
-				int tmp1 = Integer.parseInt(GameAssets.instance.achievementTable.rows[key][3]);
-				if (SaveData.achieveCounts[tmp] >= tmp1) {
+				int counter = Integer.parseInt(GameAssets.instance.achievementTable.rows[key][4]);
+				int target = Integer.parseInt(GameAssets.instance.achievementTable.rows[key][3]);
+				if (SaveData.achieveCounts[counter] >= target) {
 					return -1;
 				} else {
-					return SaveData.achieveCounts[tmp];
+					return SaveData.achieveCounts[counter];
 				}
 			}
 		}
