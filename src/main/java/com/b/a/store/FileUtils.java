@@ -12,8 +12,8 @@ public final class FileUtils {
         float length = (float) Math.sqrt(Math.pow(x, 2.0D) + Math.pow(y, 2.0D));
         if (length == 0.0F)
             length = 1.0F;
-        float rads = (float) Math.acos(Float.valueOf(x).floatValue() / length);
-        angle = (float) (180.0D / (3.141592653589793D / rads));
+        float rads = (float) Math.acos(x / length);
+        angle = (float) (180.0D / (Math.PI / rads));
 
         if (y < 0.0F)
             angle = -angle;
