@@ -60,8 +60,7 @@ public final class SaveData {
             spendEnergy(-1);
         }
         int seconds = (int) sec;
-        String str = seconds / 60 + ":" + (seconds % 60 < 10 ? "0" + seconds % 60 : Integer.valueOf(seconds % 60));
-        return str;
+        return seconds / 60 + ":" + (seconds % 60 < 10 ? "0" + seconds % 60 : Integer.valueOf(seconds % 60));
     }
 
     public static void spendEnergy(int energy) {
@@ -227,7 +226,6 @@ public final class SaveData {
     public static String currentTimeText() {
         Date dt = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
-        String nowTime = sdf.format(dt);
-        return nowTime;
+        return sdf.format(dt);
     }
 }
