@@ -48,7 +48,7 @@ public class MenuTest {
 		SaveData.bonusLevel = 0;
 		SaveData.energy = SaveData.energyMax = 100;
 		SaveData.recoverTime = 0;
-		SaveData.soundEnabled = SaveData.vibrateEnabled = true;
+		SaveData.soundEnabled = SaveData.effectsEnabled = true;
 		Arrays.fill(SaveData.achieveFlags, 0);
 		Arrays.fill(SaveData.achieveCounts, 0);
 		for (int[] plane : SaveData.ranks) Arrays.fill(plane, 1);
@@ -206,7 +206,7 @@ public class MenuTest {
 		assertFalse(prefs().getBoolean("soundEnabled", true));
 		assertFalse(Assets.bgms[0].isPlaying());
 		tap(335, 390); // sound off
-		assertFalse(SaveData.vibrateEnabled);
+		assertFalse(SaveData.effectsEnabled);
 		assertFalse(prefs().getBoolean("vibrateEnabled", true));
 		tap(240, 215); // about: the game
 		assertEquals(1, menu.getMode());

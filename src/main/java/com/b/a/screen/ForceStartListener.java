@@ -19,7 +19,7 @@ final class ForceStartListener extends InputListener {
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        if (SaveData.vibrateEnabled) {
+        if (SaveData.effectsEnabled) {
             Assets.sounds[3].play();
         }
 

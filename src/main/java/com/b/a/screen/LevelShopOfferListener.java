@@ -19,7 +19,7 @@ final class LevelShopOfferListener extends InputListener {
 
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-		if (SaveData.vibrateEnabled) {
+		if (SaveData.effectsEnabled) {
 			Assets.sounds[3].play();
 		}
 

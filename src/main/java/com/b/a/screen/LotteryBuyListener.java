@@ -23,7 +23,7 @@ final class LotteryBuyListener extends InputListener { final MenuScreen screen;
 
    @Override
    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-      if(SaveData.vibrateEnabled) {
+      if(SaveData.effectsEnabled) {
          Assets.sounds[3].play();
       }
 

@@ -1236,7 +1236,7 @@ public final class MenuScreen implements InputProcessor, Screen {
                 this.soundCheck.addListener(new SoundCheckListener(this));
             }
 
-            this.soundCheck.setChecked(SaveData.vibrateEnabled);
+            this.soundCheck.setChecked(SaveData.effectsEnabled);
             this.mainStage.addActor(this.soundCheck);
         }
 

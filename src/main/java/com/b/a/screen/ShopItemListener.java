@@ -25,7 +25,7 @@ final class ShopItemListener extends InputListener { final GameScreen screen;
 
    @Override
    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-      if(SaveData.vibrateEnabled) {
+      if(SaveData.effectsEnabled) {
          Assets.sounds[3].play();
       }
 

@@ -21,7 +21,7 @@ final class ShopOfferListener extends InputListener {
      */
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        if (SaveData.vibrateEnabled) {
+        if (SaveData.effectsEnabled) {
             Assets.sounds[3].play();
         }
 

@@ -24,8 +24,8 @@ final class SoundCheckListener extends InputListener {
 
     public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         if (x > 0 && x < screen.musicCheck.getWidth() && y > 0 && y < screen.musicCheck.getHeight()) {
-            // Copies soundCheck's state into vibrateEnabled, plays sound 3, then saves.
-            SaveData.vibrateEnabled = screen.soundCheck.isChecked();
+            // Copies soundCheck's state into effectsEnabled, plays sound 3, then saves.
+            SaveData.effectsEnabled = screen.soundCheck.isChecked();
             Assets.playSound(3);
             SaveData.save();
         }

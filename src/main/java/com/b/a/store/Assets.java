@@ -445,8 +445,8 @@ public final class Assets {
 	 * @param id 音效序号
 	 */
 	public static void playSound(int id) {
-		// Effects are gated on SaveData.vibrateEnabled, while music checks soundEnabled.
-		if (SaveData.vibrateEnabled) {
+		// Effects are gated on SaveData.effectsEnabled, while music checks soundEnabled.
+		if (SaveData.effectsEnabled) {
 			if (id == 4) {//循环播放
 				// Sound 4 repeats until stopLoopSound. Each call starts another looping instance.
 				sounds[id].loop(1f);

@@ -10,7 +10,7 @@ public final class SaveData {
     public static int achieveMax = 37;
     public static int[] scores = new int[40];
     public static boolean soundEnabled = true;
-    public static boolean vibrateEnabled = true;
+    public static boolean effectsEnabled = true;
     public static int rewardIndex = 6;
     public static String rewardDate = "";
     public static boolean rewardAvailable = true;
@@ -85,7 +85,7 @@ public final class SaveData {
         userName = prefs.getString("user", "");
         password = prefs.getString("pass", "");
         soundEnabled = prefs.getBoolean("soundEnabled", true);
-        vibrateEnabled = prefs.getBoolean("vibrateEnabled", true);
+        effectsEnabled = prefs.getBoolean("vibrateEnabled", true);
         showCg = prefs.getBoolean("showCg", true);
         showCg = false;
         rewardIndex = prefs.getInteger("rewardId", rewardIndex);
@@ -180,7 +180,7 @@ public final class SaveData {
         prefs.putString("user", userName);
         prefs.putString("pass", password);
         prefs.putBoolean("soundEnabled", soundEnabled);
-        prefs.putBoolean("vibrateEnabled", vibrateEnabled);
+        prefs.putBoolean("vibrateEnabled", effectsEnabled);
         prefs.putBoolean("showCg", showCg);
         prefs.putInteger("rewardId", rewardIndex);
         prefs.putString("rewardTime", rewardDate);

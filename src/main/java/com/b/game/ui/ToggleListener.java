@@ -27,15 +27,15 @@ final class ToggleListener extends InputListener
 	{
 		// Both settings turn on only when both are off. Any other mix, including one on, turns
 		// both off. The change is saved at once.
-		if (!SaveData.soundEnabled && !SaveData.vibrateEnabled)
+		if (!SaveData.soundEnabled && !SaveData.effectsEnabled)
 		{
 			SaveData.soundEnabled = true;
-			SaveData.vibrateEnabled = true;
+			SaveData.effectsEnabled = true;
 		}
 		else
 		{
 			SaveData.soundEnabled = false;
-			SaveData.vibrateEnabled = false;
+			SaveData.effectsEnabled = false;
 		}
 		SaveData.save();
 	}
