@@ -35,7 +35,7 @@ public class CarrierTest {
 		GameInterface.musicEnabled = true;
 		GameInterface.initializedWith = null;
 		EgamePay.initializedWith = null;
-		SaveData.soundEnabled = SaveData.effectsEnabled = true;
+		SaveData.musicEnabled = SaveData.effectsEnabled = true;
 		Assets.lastIndex = -1;
 	}
 
@@ -56,7 +56,7 @@ public class CarrierTest {
 		assertEquals(0, host.launcher.carrierType);
 		assertSame(host.launcher, GameInterface.initializedWith);
 		assertNull(EgamePay.initializedWith);
-		assertFalse(SaveData.soundEnabled || SaveData.effectsEnabled);
+		assertFalse(SaveData.musicEnabled || SaveData.effectsEnabled);
 		// analytics on the channel of the manifest's "cname", the device as the account
 		assertEquals("init YOUR_TALKINGDATA_APP_ID local", TalkingDataGA.events.get(0));
 		assertEquals("account " + TalkingDataGA.getDeviceId(host.launcher), TalkingDataGA.events.get(1));
@@ -68,7 +68,7 @@ public class CarrierTest {
 		assertEquals(2, host.launcher.carrierType);
 		assertSame(host.launcher, EgamePay.initializedWith);
 		assertNull(GameInterface.initializedWith);
-		assertTrue(SaveData.soundEnabled && SaveData.effectsEnabled);
+		assertTrue(SaveData.musicEnabled && SaveData.effectsEnabled);
 	}
 
 	@Test

@@ -285,10 +285,10 @@ public class LevelTest {
 		assertEquals(y, enemy.getY(), 0);
 		// sound and vibration switch off together, and are saved
 		host.tap(240, 360);
-		assertFalse(SaveData.soundEnabled || SaveData.effectsEnabled);
+		assertFalse(SaveData.musicEnabled || SaveData.effectsEnabled);
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getBoolean("vibrateEnabled", true));
 		host.tap(240, 360);
-		assertTrue(SaveData.soundEnabled && SaveData.effectsEnabled);
+		assertTrue(SaveData.musicEnabled && SaveData.effectsEnabled);
 		// resume: a countdown, then the level moves again
 		host.tap(240, 500);
 		assertFalse(flag(level, "buying") || flag(level, "menuVisible"));

@@ -48,7 +48,7 @@ public class MenuTest {
 		SaveData.bonusLevel = 0;
 		SaveData.energy = SaveData.energyMax = 100;
 		SaveData.recoverTime = 0;
-		SaveData.soundEnabled = SaveData.effectsEnabled = true;
+		SaveData.musicEnabled = SaveData.effectsEnabled = true;
 		Arrays.fill(SaveData.achieveFlags, 0);
 		Arrays.fill(SaveData.achieveCounts, 0);
 		for (int[] plane : SaveData.ranks) Arrays.fill(plane, 1);
@@ -202,7 +202,7 @@ public class MenuTest {
 		assertTrue(music.isChecked() && sound.isChecked());
 		assertTrue(Assets.bgms[0].isPlaying());
 		tap(335, 496); // music off
-		assertFalse(SaveData.soundEnabled);
+		assertFalse(SaveData.musicEnabled);
 		assertFalse(prefs().getBoolean("soundEnabled", true));
 		assertFalse(Assets.bgms[0].isPlaying());
 		tap(335, 390); // sound off

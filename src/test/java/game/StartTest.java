@@ -67,7 +67,7 @@ public class StartTest {
 	public void figuresSurviveARestart() throws Exception {
 		GameHost host = startAtMenu(null, save().edit());
 		SaveData.money = 1234;
-		SaveData.soundEnabled = false;
+		SaveData.musicEnabled = false;
 		SaveData.bonusLevel = 2;
 		SaveData.shieldCount = 7;
 		SaveData.bombCount = 5;
@@ -75,14 +75,14 @@ public class StartTest {
 		SaveData.spendEnergy(10);
 		// a new process starts from the defaults
 		SaveData.money = 0;
-		SaveData.soundEnabled = true;
+		SaveData.musicEnabled = true;
 		SaveData.bonusLevel = 0;
 		SaveData.shieldCount = SaveData.bombCount = 3;
 		SaveData.scores[3] = 0;
 		SaveData.energy = 100;
 		host = GameHost.start(null);
 		assertEquals(1234, SaveData.money);
-		assertFalse(SaveData.soundEnabled);
+		assertFalse(SaveData.musicEnabled);
 		assertEquals(2, SaveData.bonusLevel);
 		assertEquals(7, SaveData.shieldCount);
 		assertEquals(5, SaveData.bombCount);

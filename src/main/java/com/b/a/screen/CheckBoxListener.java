@@ -17,12 +17,12 @@ final class CheckBoxListener extends InputListener{
 	}
 	@Override
 	public void touchUp(InputEvent event,float x,float y,int pointer,int button){
-		// Acts only when released inside the checkbox. soundEnabled also decides whether music
+		// Acts only when released inside the checkbox. musicEnabled also decides whether music
 		// plays, and the change is saved at once.
 		if(x>0&&x<screen.musicCheck.getWidth()&&y>0&&y<screen.musicCheck.getHeight()){
-			SaveData.soundEnabled=screen.musicCheck.isChecked();
+			SaveData.musicEnabled=screen.musicCheck.isChecked();
 			Assets.playSound(3);
-			if(SaveData.soundEnabled)
+			if(SaveData.musicEnabled)
 				Assets.playMusic(0);
 			else
 				Assets.stopMusic(0);

@@ -1222,7 +1222,7 @@ public final class MenuScreen implements InputProcessor, Screen {
                 this.musicCheck.addListener(new CheckBoxListener(this));
             }
 
-            this.musicCheck.setChecked(SaveData.soundEnabled);
+            this.musicCheck.setChecked(SaveData.musicEnabled);
             this.mainStage.addActor(this.musicCheck);
             if (this.soundIcon == null) {
                 this.soundIcon = new Image(Assets.settingRegions[11]);

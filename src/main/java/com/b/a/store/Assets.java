@@ -171,7 +171,7 @@ public final class Assets {
 	 */
 	public static void playMusic(int id) {
 		// Valid ids are 0 to 2. bgms exists only after finishLoading.
-		if (SaveData.soundEnabled) {
+		if (SaveData.musicEnabled) {
 			bgms[id].setVolume(0.6f);
 			bgms[id].play();
 		}
@@ -445,7 +445,7 @@ public final class Assets {
 	 * @param id 音效序号
 	 */
 	public static void playSound(int id) {
-		// Effects are gated on SaveData.effectsEnabled, while music checks soundEnabled.
+		// Effects are gated on SaveData.effectsEnabled, while music checks musicEnabled.
 		if (SaveData.effectsEnabled) {
 			if (id == 4) {//循环播放
 				// Sound 4 repeats until stopLoopSound. Each call starts another looping instance.

@@ -9,7 +9,7 @@ import java.util.Date;
 public final class SaveData {
     public static int achieveMax = 37;
     public static int[] scores = new int[40];
-    public static boolean soundEnabled = true;
+    public static boolean musicEnabled = true;
     public static boolean effectsEnabled = true;
     public static int rewardIndex = 6;
     public static String rewardDate = "";
@@ -84,7 +84,7 @@ public final class SaveData {
         Preferences prefs = Gdx.app.getPreferences("");
         userName = prefs.getString("user", "");
         password = prefs.getString("pass", "");
-        soundEnabled = prefs.getBoolean("soundEnabled", true);
+        musicEnabled = prefs.getBoolean("soundEnabled", true);
         effectsEnabled = prefs.getBoolean("vibrateEnabled", true);
         showCg = prefs.getBoolean("showCg", true);
         showCg = false;
@@ -179,7 +179,7 @@ public final class SaveData {
         prefs.clear();
         prefs.putString("user", userName);
         prefs.putString("pass", password);
-        prefs.putBoolean("soundEnabled", soundEnabled);
+        prefs.putBoolean("soundEnabled", musicEnabled);
         prefs.putBoolean("vibrateEnabled", effectsEnabled);
         prefs.putBoolean("showCg", showCg);
         prefs.putInteger("rewardId", rewardIndex);

@@ -31,9 +31,9 @@ public final class ToggleButton extends ImageButton
 	@Override
 	public final void draw(Batch batch, float parentAlpha)
 	{
-		// The image follows SaveData.soundEnabled, not the button's pressed or checked state, and
+		// The image follows SaveData.musicEnabled, not the button's pressed or checked state, and
 		// parentAlpha is ignored.
-		if (!SaveData.soundEnabled)
+		if (!SaveData.musicEnabled)
 		{
 			// 绘制关闭音效按键
 			batch.draw(offImage, this.getX(), this.getY());

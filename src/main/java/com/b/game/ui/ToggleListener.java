@@ -27,14 +27,14 @@ final class ToggleListener extends InputListener
 	{
 		// Both settings turn on only when both are off. Any other mix, including one on, turns
 		// both off. The change is saved at once.
-		if (!SaveData.soundEnabled && !SaveData.effectsEnabled)
+		if (!SaveData.musicEnabled && !SaveData.effectsEnabled)
 		{
-			SaveData.soundEnabled = true;
+			SaveData.musicEnabled = true;
 			SaveData.effectsEnabled = true;
 		}
 		else
 		{
-			SaveData.soundEnabled = false;
+			SaveData.musicEnabled = false;
 			SaveData.effectsEnabled = false;
 		}
 		SaveData.save();

@@ -109,7 +109,7 @@ final class LauncherHandler extends Handler {
 			}
 			if(launcher.carrierType == 0) {
 				GameInterface.initializeApp(launcher);
-				SaveData.soundEnabled = SaveData.effectsEnabled = GameInterface.isMusicEnabled();
+				SaveData.musicEnabled = SaveData.effectsEnabled = GameInterface.isMusicEnabled();
 			} else if(launcher.carrierType == 2) {
 				EgamePay.init(launcher.launcherContext);
 			}
