@@ -157,7 +157,7 @@ public final class GameAssets {
      * chosen att triple lowers the damage by its reduction value. Otherwise the damage is the full
      * stat.
      */
-    public final int getHitDamage(int playerIndex) {
+    public final int getHitDamage(int attrIdx) {
         float hp = planeData.getStat(com.b.a.store.SaveData.bonusLevel, 4, 0);
         float expNext = calcExp(com.b.a.store.Assets.difficulty);
 
@@ -186,7 +186,7 @@ public final class GameAssets {
                 }
             }
         }
-        return (int) (val * planeData.getStat(com.b.a.store.SaveData.bonusLevel, playerIndex, 0));
+        return (int) (val * planeData.getStat(com.b.a.store.SaveData.bonusLevel, attrIdx, 0));
     }
 
     public final void loadMapTiles() {
