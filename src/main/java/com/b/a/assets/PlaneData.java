@@ -152,12 +152,12 @@ public final class PlaneData extends BaseData {
      */
     public final Vector getSkillList(boolean active, int cls, float pg) {
         Vector v = new Vector();
-        AnimSegment as;
+        ShotSegment as;
 
         if (active) {
             for (int i = 0; i < heroRows[cls].length; i++) {
                 if (heroRows[cls][i][0] == pg) {
-                    as = new AnimSegment();
+                    as = new ShotSegment();
                     as.startDelay = (int) heroRows[cls][i][1];
                     as.x = heroRows[cls][i][2];
                     as.y = heroRows[cls][i][3];
@@ -177,7 +177,7 @@ public final class PlaneData extends BaseData {
         } else {
             for (int i = 0; i < heroPRows[cls].length; i++) {
                 if (heroPRows[cls][i][0] == pg) {
-                    as = new AnimSegment();
+                    as = new ShotSegment();
                     as.startDelay = (int) heroPRows[cls][i][1];
                     as.x = heroPRows[cls][i][2];
                     as.y = heroPRows[cls][i][3];

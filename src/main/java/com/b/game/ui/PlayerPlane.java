@@ -1,6 +1,6 @@
 package com.b.game.ui;
 
-import com.b.a.assets.AnimSegment;
+import com.b.a.assets.ShotSegment;
 import com.b.a.assets.EnemyData;
 import com.b.a.assets.GameAssets;
 import com.b.a.assets.PetData;
@@ -271,7 +271,7 @@ public final class PlayerPlane extends Entity
                     break;
                 }
 
-                AnimSegment segment = (AnimSegment) this.headSegments.get(i);
+                ShotSegment segment = (ShotSegment) this.headSegments.get(i);
                 if (i == 0)
                 {
                     // 起始延迟没有结束，继续减少计时器
@@ -284,12 +284,12 @@ public final class PlayerPlane extends Entity
                     // 重置其余段的计时器
                     for (int j = 1; j < this.headSegments.size(); ++j)
                     {
-                        AnimSegment other = (AnimSegment) this.headSegments.get(j);
+                        ShotSegment other = (ShotSegment) this.headSegments.get(j);
                         other.timer = other.restartDelay;
                         other.startDelay = 0;
                     }
 
-                    segment = (AnimSegment) this.headSegments.get(i);
+                    segment = (ShotSegment) this.headSegments.get(i);
                 }
                 else if (segment.timer > 0)
                 {
@@ -362,7 +362,7 @@ public final class PlayerPlane extends Entity
             // 身体弹幕
             for (i = 0; i < this.bodySegments.size(); ++i)
             {
-                AnimSegment segment = (AnimSegment) this.bodySegments.get(i);
+                ShotSegment segment = (ShotSegment) this.bodySegments.get(i);
                 if (i == 0)
                 {
                     if (segment.timer + segment.startDelay > 0)
@@ -380,12 +380,12 @@ public final class PlayerPlane extends Entity
 
                     for (int j = 1; j < this.bodySegments.size(); ++j)
                     {
-                        AnimSegment other = (AnimSegment) this.bodySegments.get(j);
+                        ShotSegment other = (ShotSegment) this.bodySegments.get(j);
                         other.timer = other.restartDelay;
                         other.startDelay = 0;
                     }
 
-                    segment = (AnimSegment) this.bodySegments.get(i);
+                    segment = (ShotSegment) this.bodySegments.get(i);
                 }
                 else if (segment.timer > 0)
                 {
@@ -423,7 +423,7 @@ public final class PlayerPlane extends Entity
         {
             for (i = 0; i < this.tailSegments.size(); ++i)
             {
-                AnimSegment segment = (AnimSegment) this.tailSegments.get(i);
+                ShotSegment segment = (ShotSegment) this.tailSegments.get(i);
                 if (i == 0)
                 {
                     if (segment.timer + segment.startDelay > 0)
@@ -434,12 +434,12 @@ public final class PlayerPlane extends Entity
 
                     for (int j = 1; j < this.tailSegments.size(); ++j)
                     {
-                        AnimSegment other = (AnimSegment) this.tailSegments.get(j);
+                        ShotSegment other = (ShotSegment) this.tailSegments.get(j);
                         other.timer = other.restartDelay;
                         other.startDelay = 0;
                     }
 
-                    segment = (AnimSegment) this.tailSegments.get(i);
+                    segment = (ShotSegment) this.tailSegments.get(i);
                 }
                 else if (segment.timer > 0)
                 {
@@ -748,7 +748,7 @@ public final class PlayerPlane extends Entity
             {
                 if (petData.petRows[pet][i][0] == wantedStage)
                 {
-                    AnimSegment segment = new AnimSegment();
+                    ShotSegment segment = new ShotSegment();
                     segment.startDelay = (int) petData.petRows[pet][i][1];
                     segment.x = petData.petRows[pet][i][2];
                     segment.y = petData.petRows[pet][i][3];

@@ -4,7 +4,7 @@ package com.b.a.assets;
  * One firing row of a plane or pet table: delays in ms, offset, direction, shot type, group and
  * size. Plain holder like SpawnInfo.
  */
-public final class AnimSegment {
+public final class ShotSegment {
     public int timer;
     public int startDelay;
     public int restartDelay;
