@@ -161,8 +161,8 @@ public final class Assets {
 		TextureRegion[][] arr = TextureRegion.split(new Texture(Gdx.files.internal("res/loading.png")), 100, 100);
 		// These are 12 frames of 100×100: row 0 columns 0-4, row 1 columns 0-4, row 2 columns 0-1.
 		// loading.png must be at least 500×300. At 0.1 s per frame one cycle lasts 1.2 s.
-		TextureRegion[] tmp = { arr[0][0], arr[0][1], arr[0][2], arr[0][3], arr[0][4], arr[1][0], arr[1][1], arr[1][2], arr[1][3], arr[1][4], arr[2][0], arr[2][1] };
-		loadingAnim = new Animation<TextureRegion>(0.1f, tmp);
+		TextureRegion[] frames = { arr[0][0], arr[0][1], arr[0][2], arr[0][3], arr[0][4], arr[1][0], arr[1][1], arr[1][2], arr[1][3], arr[1][4], arr[2][0], arr[2][1] };
+		loadingAnim = new Animation<TextureRegion>(0.1f, frames);
 	}
 	
 	/**
@@ -399,8 +399,8 @@ public final class Assets {
 			LabelStyle pinkLabelStyle = new LabelStyle(fontDefault, Color.PINK);
 			skin.add("pink", pinkLabelStyle);
 			
-			ScrollPaneStyle style2 = new ScrollPaneStyle(null, null, null, null, null);
-			skin.add("default", style2);
+			ScrollPaneStyle scrollPaneStyle = new ScrollPaneStyle(null, null, null, null, null);
+			skin.add("default", scrollPaneStyle);
 			// settingRegions[8] is the unchecked image and settingRegions[9] the checked one.
 			CheckBoxStyle checkBoxStyle = new CheckBoxStyle(
 					new TextureRegionDrawable(settingRegions[8]),
