@@ -100,13 +100,13 @@ public final class EnemyData extends BaseData {
     }
 
     /**
-     * Rows match when column 0 exactly equals typeIdx, and file order is kept.
+     * Rows match when column 0 exactly equals groupId, and file order is kept.
      */
-    public final Vector getWaves(int typeIdx) {
+    public final Vector getWaves(int groupId) {
         Vector result = new Vector();
 
         for (int i = 0; i < waveRows.length; i++) {
-            if (waveRows[i][0] == typeIdx) {
+            if (waveRows[i][0] == groupId) {
                 SpawnInfo ri = new SpawnInfo();
                 ri.posX = (int) waveRows[i][1];
                 ri.posY = (int) waveRows[i][2];
