@@ -158,7 +158,7 @@ public final class GameAssets {
      * stat.
      */
     public final int getHitDamage(int attrIdx) {
-        float hp = planeData.getStat(com.b.a.store.SaveData.bonusLevel, 4, 0);
+        float power = planeData.getStat(com.b.a.store.SaveData.bonusLevel, 4, 0);
         float expNext = calcExp(com.b.a.store.Assets.difficulty);
 
         if (com.b.a.store.Assets.level == 2) {
@@ -173,8 +173,8 @@ public final class GameAssets {
             idx = 1;
         }
         // the att table holds triples: gap threshold, damage reduction, reward factor
-        if (hp < expNext) {
-            float p = expNext - hp;
+        if (power < expNext) {
+            float p = expNext - power;
 
             // Every att row has 15 columns, giving five triples read from the last one down.
             // Columns missing from the file stay 0, and a zero threshold matches any positive gap.
@@ -208,7 +208,7 @@ public final class GameAssets {
      * A zero denominator yields Integer.MAX_VALUE after the cast.
      */
     public final int calcReward(int cIndex) {
-        float hp = planeData.getStat(com.b.a.store.SaveData.bonusLevel, 4, 0);
+        float power = planeData.getStat(com.b.a.store.SaveData.bonusLevel, 4, 0);
         float expNext = calcExp(com.b.a.store.Assets.difficulty);
 
         if (com.b.a.store.Assets.level == 2) {
@@ -220,9 +220,9 @@ public final class GameAssets {
         if (com.b.a.store.Assets.difficulty >= 20) {
             idx = 1;
         }
-        if (hp < expNext) {
+        if (power < expNext) {
             // From here on, expNext holds the gap instead of the target.
-            expNext -= hp;
+            expNext -= power;
 
             for (int i = planeData.attRows[idx].length / 3 - 1; i >= 0; i--) {
                 if (expNext > planeData.attRows[idx][i * 3 + 0]) {
@@ -234,7 +234,7 @@ public final class GameAssets {
         }
         // without a reduction factor the full target value is used again
         if (val >= 1.0F) {
-            expNext = hp + expNext;
+            expNext = power + expNext;
         }
         return (int) (5.0F * (expNext * val) /
                 (planeData.getRawStat(cIndex, 2) - com.b.a.store.Assets.difficulty / 8 - 1.0F));
