@@ -18,7 +18,7 @@ final class BossBackListener extends InputListener {
 	}
 
 	/**
-	 * Unlike CloseListener, the result of consumeItem() is ignored, and state 0 is set whether or
+	 * Unlike CloseListener, the result of hideBar() is ignored, and state 0 is set whether or
 	 * not it succeeds.
 	 */
 	public final void touchUp(InputEvent event, float x, float y,

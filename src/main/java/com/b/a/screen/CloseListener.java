@@ -18,7 +18,7 @@ final class CloseListener extends InputListener {
 	}
 
 	/**
-	 * On a release inside region 12, returns to state 0 only when consumeItem() returns false; a
+	 * On a release inside region 12, returns to state 0 only when hideBar() returns false; a
 	 * true result keeps the current state.
 	 */
 	public final void touchUp(InputEvent event, float x, float y,

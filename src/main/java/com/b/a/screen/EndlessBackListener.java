@@ -18,7 +18,7 @@ final class EndlessBackListener extends InputListener {
 	}
 
 	/**
-	 * Same as BossBackListener: the result of consumeItem() is ignored, and every uncancelled
+	 * Same as BossBackListener: the result of hideBar() is ignored, and every uncancelled
 	 * release inside region 12 returns to state 0.
 	 */
 	public final void touchUp(InputEvent event, float x, float y,

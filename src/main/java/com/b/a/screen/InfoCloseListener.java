@@ -23,7 +23,7 @@ final class InfoCloseListener extends InputListener {
 		if (!event.isTouchFocusCancel()) {
 
 			// Uses a fixed 160 by 65 hit box instead of a region size, and ignores the result of
-			// consumeItem().
+			// hideBar().
 			if ((x > 0) && (x < 160)) {
 				if ((y > 0) && (y < 65)) {
 
