@@ -5,7 +5,7 @@ import com.b.a.assets.GameAssets;
 import com.b.a.store.Assets;
 import com.b.a.store.SaveData;
 import com.b.game.ui.AchievementRow;
-import com.b.game.ui.LevelWheel;
+import com.b.game.ui.PlaneWheel;
 import com.b.game.ui.ListItem;
 import com.b.game.ui.Tile;
 import com.b.game.ui.TabButton;
@@ -47,7 +47,7 @@ import java.util.Vector;
  * mainStage. dialogStage and messageStage overlay it and take input while active.
  */
 public final class MenuScreen implements InputProcessor, Screen {
-    LevelWheel hud;
+    PlaneWheel planeWheel;
     public int selected;
     boolean busy;
     boolean ready;
@@ -388,8 +388,8 @@ public final class MenuScreen implements InputProcessor, Screen {
             this.selected = 1;
             SaveData.bonusLevel = 1;
             SaveData.save();
-            if (this.hud != null) {
-                this.hud.selectLevel(this.selected, 5);
+            if (this.planeWheel != null) {
+                this.planeWheel.selectLevel(this.selected, 5);
             }
 
             this.rewardKind = 1;
@@ -398,8 +398,8 @@ public final class MenuScreen implements InputProcessor, Screen {
             this.selected = 3;
             SaveData.bonusLevel = 3;
             SaveData.save();
-            if (this.hud != null) {
-                this.hud.selectLevel(this.selected, 5);
+            if (this.planeWheel != null) {
+                this.planeWheel.selectLevel(this.selected, 5);
             }
 
             this.rewardKind = 2;
@@ -415,8 +415,8 @@ public final class MenuScreen implements InputProcessor, Screen {
 
             this.selected = 2;
             SaveData.bonusLevel = 2;
-            if (this.hud != null) {
-                this.hud.selectLevel(this.selected, 5);
+            if (this.planeWheel != null) {
+                this.planeWheel.selectLevel(this.selected, 5);
             }
 
             SaveData.save();
@@ -558,14 +558,14 @@ public final class MenuScreen implements InputProcessor, Screen {
         }
 
         Actor skinSelector = new ShopPanelActor(this);
-        if (this.hud == null) {
-            this.hud = new LevelWheel(this);
+        if (this.planeWheel == null) {
+            this.planeWheel = new PlaneWheel(this);
         }
 
         // Falls back to slot 0 when the saved selection is not owned.
         if (SaveData.ranks[this.selected][0] <= 0) {
             this.selected = 0;
-            this.hud.selectLevel(this.selected, 5);
+            this.planeWheel.selectLevel(this.selected, 5);
         }
 
         skinSelector.setSize((float)Assets.screenWidth, (float)Assets.screenHeight);
@@ -757,13 +757,13 @@ public final class MenuScreen implements InputProcessor, Screen {
                     Actor introBar = new ScrollBackgroundActor(this);
                     introBar.setSize((float)Assets.screenWidth, (float)Assets.screenHeight);
                     this.mainStage.addActor(introBar);
-                    if (this.hud == null) {
-                        this.hud = new LevelWheel(this);
+                    if (this.planeWheel == null) {
+                        this.planeWheel = new PlaneWheel(this);
                     }
 
-                    this.hud.resetPanel(true);
-                    this.hud.selectLevel(this.selected, 5);
-                    this.mainStage.addActor(this.hud);
+                    this.planeWheel.resetPanel(true);
+                    this.planeWheel.selectLevel(this.selected, 5);
+                    this.mainStage.addActor(this.planeWheel);
                     this.addSideButtons();
                     ImageButton easyButton = new ImageButton(new TextureRegionDrawable(Assets.buttonRegions[0]), new TextureRegionDrawable(Assets.buttonRegions[1]));
                     easyButton.setPosition((float)(Assets.screenWidth / 2 - Assets.buttonRegions[0].getRegionWidth() / 2), 255.0F);
@@ -999,12 +999,12 @@ public final class MenuScreen implements InputProcessor, Screen {
                     retryButton.setY((float)(-Assets.buttonRegions[12].getRegionHeight()));
                     retryButton.addAction(Actions.moveTo(retryButton.getX(), 0.0F, this.animDuration, Interpolation.bounceOut));
                     this.mainStage.addActor(retryButton);
-                    if (this.hud == null) {
-                        this.hud = new LevelWheel(this);
+                    if (this.planeWheel == null) {
+                        this.planeWheel = new PlaneWheel(this);
                     }
 
-                    this.hud.resetPanel(true);
-                    this.mainStage.addActor(this.hud);
+                    this.planeWheel.resetPanel(true);
+                    this.mainStage.addActor(this.planeWheel);
                     this.addSideButtons();
                     Actor detailPanel = new UpgradeDetailActor(this);
                     detailPanel.setPosition(0.0F, 68.0F);

@@ -35,7 +35,7 @@ final class ShopItemTouchListener extends InputListener {
 					owner.showBuy(i);
 				} else {
 					owner.selected = i;
-					owner.hud.selectLevel(owner.selected, 5);
+					owner.planeWheel.selectLevel(owner.selected, 5);
 				}
 				break;
 			}

@@ -40,14 +40,14 @@ final class UpgradeBackListener extends InputListener {
             SaveData.bonusLevel = 0;
             screen.selected = SaveData.bonusLevel;
         }
-        screen.hud.selectLevel(screen.selected, 5);
+        screen.planeWheel.selectLevel(screen.selected, 5);
 
         switch (screen.lastIndex) {
             case 3:
                 screen.setState(1);
                 break;
             case 0:
-                screen.hud.selectLevel(SaveData.bonusLevel, 5);
+                screen.planeWheel.selectLevel(SaveData.bonusLevel, 5);
                 screen.setState(0);
                 break;
             case 1:

@@ -24,11 +24,11 @@ public final class AchievementRow extends Actor {
 	float animTime;
 	int index;
 	int progress;
-	MenuScreen hud;
+	MenuScreen screen;
 	String title, subtitle, hint;
 
 	public AchievementRow(MenuScreen screen, int index, String title, String hint, String subtitle) {
-		this.hud = screen;
+		this.screen = screen;
 		this.index = index;
 		this.title = title;
 		this.hint = hint;

@@ -31,7 +31,7 @@ final class AchievementTouchListener extends InputListener {
 		if (item.pressed && x > 0 && x < item.getWidth() && y > 0 && y < item.getHeight()) {
 
 			if (item.progress == -2) {// 已领取
-				item.hud.showMessage("成就已经领取过了！");
+				item.screen.showMessage("成就已经领取过了！");
 			} else if (item.progress == -1) {
 				if (x > 320 && x < 412 && y > 30 && y < 80) {
 					// Negating the reward from table[index][2] makes spendMoney add money.
@@ -41,7 +41,7 @@ final class AchievementTouchListener extends InputListener {
 					item.progress = Assets.getStatus(item.index);
 				}
 			} else {
-				item.hud.showMessage("成就未达成，继续努力！");
+				item.screen.showMessage("成就未达成，继续努力！");
 			}
 		}
 		item.pressed = false;

@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 final class WheelTouchListener extends InputListener {
-    final LevelWheel wheel;
+    final PlaneWheel wheel;
 
-    WheelTouchListener(LevelWheel wheel) {
+    WheelTouchListener(PlaneWheel wheel) {
         this.wheel = wheel;
     }
 
@@ -14,7 +14,7 @@ final class WheelTouchListener extends InputListener {
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // While a snap is pending the start point is not recorded, so drags are ignored until draw
         // applies the snap.
-        if (LevelWheel.snapOffset == 0) {
+        if (PlaneWheel.snapOffset == 0) {
             this.wheel.touchStartX = x;
         }
         return true;
@@ -25,7 +25,7 @@ final class WheelTouchListener extends InputListener {
         // Dragging starts only after 20 px of horizontal travel. After that, each pixel turns the
         // wheel by one degree.
         if (this.wheel.touchStartX >= 0 && ((Math.abs(this.wheel.touchStartX - x) > 20 && !this.wheel.dragging) || this.wheel.dragging)) {
-            LevelWheel.rotationAngle -= this.wheel.touchStartX - x;
+            PlaneWheel.rotationAngle -= this.wheel.touchStartX - x;
             this.wheel.touchStartX = x;
             this.wheel.dragging = true;
         }
@@ -33,23 +33,23 @@ final class WheelTouchListener extends InputListener {
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        if (LevelWheel.snapOffset == 0) {
+        if (PlaneWheel.snapOffset == 0) {
             // From here on, drags are ignored until the next touchDown.
             this.wheel.touchStartX = -1;
             // Snap the rotation to the nearest multiple of 90 degrees
-            if (LevelWheel.rotationAngle > 0) {
+            if (PlaneWheel.rotationAngle > 0) {
                 // Java % keeps the dividend's sign. For 140 the remainder is 50, so it snaps +40
                 // to 180. For -100 it snaps +10 to -90. An already aligned angle gives 0 and
                 // leaves the selection unchanged.
-                if (LevelWheel.rotationAngle % 90 > 45) {
-                    LevelWheel.snapOffset = 90 - LevelWheel.rotationAngle % 90;
+                if (PlaneWheel.rotationAngle % 90 > 45) {
+                    PlaneWheel.snapOffset = 90 - PlaneWheel.rotationAngle % 90;
                 } else {
-                    LevelWheel.snapOffset = -LevelWheel.rotationAngle % 90;
+                    PlaneWheel.snapOffset = -PlaneWheel.rotationAngle % 90;
                 }
-            } else if (LevelWheel.rotationAngle % 90 > -45) {
-                LevelWheel.snapOffset = -LevelWheel.rotationAngle % 90;
+            } else if (PlaneWheel.rotationAngle % 90 > -45) {
+                PlaneWheel.snapOffset = -PlaneWheel.rotationAngle % 90;
             } else {
-                LevelWheel.snapOffset = -(90 + LevelWheel.rotationAngle % 90);
+                PlaneWheel.snapOffset = -(90 + PlaneWheel.rotationAngle % 90);
             }
         }
         this.wheel.dragging = false;

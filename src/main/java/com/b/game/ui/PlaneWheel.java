@@ -14,7 +14,7 @@ import com.b.a.store.SaveData;
  * and is the selection. The angle and the pending snap are static, so they are shared with
  * WheelTouchListener and kept across instances.
  */
-public final class LevelWheel extends Actor {
+public final class PlaneWheel extends Actor {
     static float rotationAngle = -90;
     static float snapOffset = 0;
     static float centerY = 480;
@@ -34,7 +34,7 @@ public final class LevelWheel extends Actor {
     int panelOffsetX = 0;
     float elapsedTime;
 
-    public LevelWheel(MenuScreen game) {
+    public PlaneWheel(MenuScreen game) {
         this.game = game;
         playerShip = new PlayerPlane(null);
         playerShip.spawn(Assets.screenWidth / 2, 450, 0, 0, 10, 0, 0, 10);
