@@ -59,8 +59,10 @@ public class StartTest {
 		assertEquals(290, SaveData.money);
 		assertEquals(290, save().getInt("money", 0));
 		assertEquals(SaveData.currentTimeText().substring(0, 10), save().getString("rewardTime", "").substring(0, 10));
-		host.tap(240, 400);
+		host.tap(240, 175); // the same button closes the message
 		assertTrue(host.screen() instanceof MenuScreen);
+		assertEquals(290, SaveData.money);
+		assertEquals(290, save().getInt("money", 0));
 	}
 
 	@Test

@@ -195,9 +195,12 @@ public final class StartScreen implements InputProcessor, Screen
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) 
 	{
 		// Only the stage on top receives touches; returning false claims nothing.
-		if(rewardShown)
-			rewardStage.touchDown(screenX, screenY, pointer, button);
-		else
+		// A tap on a busy message only closes it in touchUp, so no calendar button may hold it:
+		// disposing the stage would cancel that hold by sending the button a touchUp.
+		if(rewardShown){
+			if(!game.isMessageBusy())
+				rewardStage.touchDown(screenX, screenY, pointer, button);
+		}else
 			stage.touchDown(screenX, screenY, pointer, button);
 		return false;
 	}
